@@ -1,0 +1,13 @@
+package obvovia.com.nitilpn.model;
+
+import java.io.Serializable;
+
+public class BillDetail implements Serializable {
+    public String invoiceProcessId;
+    public String barcode;
+    public String taxid;
+    public String ref1;
+    public String ref2;
+    public String payerName;
+    public String billAmount;
+}

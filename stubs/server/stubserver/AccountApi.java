@@ -1,0 +1,132 @@
+/*
+ * Part of the backend stand-in (see StubServer): accounts, OTP SMS, settings, customers, user
+ * profiles, GUID, devices, splash news, version control and the tracking SDK's events.
+ */
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+class AccountApi {
+    static void register(StubServer s) {
+        s.route("account", r -> {
+            JSONObject in = r.obj("accounts");
+            switch (r.action()) {
+                case "logon": {
+                    JSONObject account = s.first("accounts", "accountName", in.optString("accountName"));
+                    if (account == null || !account.optString("accountPinCode").equals(in.optString("accountPassword"))) {
+                        return StubServer.status("เบอร์โทรศัพท์หรือรหัส PIN ไม่ถูกต้อง");
+                    }
+                    return StubServer.success().put("accounts", new JSONArray().put(account));
+                }
+                case "check": {
+                    for (JSONObject c : s.where("customers", "customerIdCard", in.optString("customerIdCard"))) {
+                        if (c.optString("customerFirstName").equals(in.optString("customerFirstName"))
+                                && c.optString("customerLastName").equals(in.optString("customerLastName"))) {
+                            return StubServer.success().put("accounts", new JSONArray().put(new JSONObject()
+                                    .put("userId", c.getString("userId"))
+                                    .put("customerPhoneNumber", c.getString("customerPhoneNumber"))));
+                        }
+                    }
+                    return StubServer.status("ไม่พบข้อมูลลูกค้า");
+                }
+                case "forgot": {
+                    for (JSONObject a : s.where("accounts", "customerIdCard", in.optString("customerIdCard"))) {
+                        if (a.optString("customerPhoneNumber").equals(in.optString("customerPhoneNumber"))) {
+                            return StubServer.success().put("accounts", new JSONArray().put(new JSONObject().put("userId", a.getString("userId"))));
+                        }
+                    }
+                    return StubServer.status("ไม่พบบัญชีผู้ใช้");
+                }
+                case "change_pin": {
+                    JSONObject account = s.first("accounts", "userId", in.optString("userId"));
+                    if (account == null) {
+                        return StubServer.status("ไม่พบบัญชีผู้ใช้");
+                    }
+                    account.put("accountPinCode", in.getString("accountPinCode"));
+                    return StubServer.success();
+                }
+                case "register": {
+                    JSONObject customer = s.first("customers", "userId", in.optString("userId"));
+                    if (customer == null) {
+                        return StubServer.status("ไม่พบข้อมูลลูกค้า");
+                    }
+                    JSONObject account = s.first("accounts", "userId", customer.getString("userId"));
+                    if (account == null) {
+                        account = new JSONObject()
+                                .put("accountId", UUID.randomUUID().toString())
+                                .put("accountName", customer.getString("customerPhoneNumber"))
+                                .put("userId", customer.getString("userId"))
+                                .put("accountEmail", customer.optString("customerEmail"))
+                                .put("accountPhoneNumber", customer.getString("customerPhoneNumber"))
+                                .put("accountLineId", customer.optString("customerLineId"))
+                                .put("accountStatus", "A");
+                        for (String k : new String[]{"customerTitle", "customerFirstName", "customerLastName", "customerPhoneNumber", "customerIdCard"}) {
+                            account.put(k, customer.optString(k));
+                        }
+                        account.put("isNiti", customer.optInt("customerType") == 2 ? 1 : 0).put("isCustomer", 1);
+                        s.table("accounts").put(account);
+                    }
+                    account.put("accountPinCode", in.getString("accountPinCode"));
+                    return StubServer.success();
+                }
+                default:
+                    return StubServer.status("Unknown action");
+            }
+        });
+        s.route("otp", r -> {
+            JSONArray smses = r.json.getJSONArray("smses");
+            for (int i = 0; i < smses.length(); i++) {
+                s.log("sms", smses.getJSONObject(i));
+            }
+            return StubServer.success();
+        });
+        s.route("setting", r -> {
+            String userId = r.obj("user").getString("userId");
+            JSONObject setting = s.first("mobileSettings", "userId", userId);
+            if (setting == null) {
+                setting = new JSONObject().put("userId", userId).put("pushParcel", 1).put("pushInvoice", 1).put("pushService", 1);
+                s.table("mobileSettings").put(setting);
+            }
+            if (r.action().equals("set")) {
+                JSONObject in = r.obj("mobileSetting");
+                for (String k : new String[]{"pushParcel", "pushInvoice", "pushService"}) {
+                    setting.put(k, Integer.parseInt(in.getString(k)));
+                }
+            }
+            return StubServer.success().put("mobileSetting", setting);
+        });
+        s.route("customer", r -> {
+            if (r.action().equals("get_info")) {
+                return StubServer.success().put("customers",
+                        StubServer.array(s.where("customers", "userId", r.obj("customers").optString("userId"))));
+            }
+            return null;
+        });
+        s.route("userprofile", r -> {
+            if (r.action().equals("get")) {
+                JSONObject user = s.first("userProfiles", "userId", r.obj("userProfile").optString("userId"));
+                return user == null ? StubServer.status("ไม่พบผู้ใช้") : StubServer.success().put("userProfile", user);
+            }
+            return null;
+        });
+        s.route("guid", r -> "{" + UUID.randomUUID().toString().toUpperCase() + "}");
+        s.route("push", r -> {
+            s.log("device", r.obj("device").put("action", r.action()));
+            return StubServer.success();
+        });
+        s.route("logout", r -> {
+            s.log("device", r.obj("device").put("action", r.action()));
+            return StubServer.success();
+        });
+        s.route("news/splash", r -> StubServer.success().put("newsSplashes", s.table("newsSplashes")));
+        s.route("versioncontrol", r -> StubServer.success().put("versionControl",
+                s.first("versionControls", "type", r.obj("versionControl").optString("type"))));
+        s.route("pam", r -> {
+            s.log("pam", r.json);
+            return StubServer.success();
+        });
+    }
+}
