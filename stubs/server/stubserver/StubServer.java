@@ -154,7 +154,7 @@ public class StubServer {
 
     // ---- helpers for the routes ----
 
-    public JSONArray table(String name) {
+    public JSONArray table(String name) throws JSONException {
         JSONArray t = store.optJSONArray(name);
         if (t == null) {
             t = new JSONArray();
@@ -164,7 +164,7 @@ public class StubServer {
     }
 
     /** The rows of table whose field equals value (compared as text). */
-    public List<JSONObject> where(String name, String field, Object value) {
+    public List<JSONObject> where(String name, String field, Object value) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         JSONArray t = table(name);
         for (int i = 0; i < t.length(); i++) {
@@ -176,7 +176,7 @@ public class StubServer {
         return rows;
     }
 
-    public JSONObject first(String name, String field, Object value) {
+    public JSONObject first(String name, String field, Object value) throws JSONException {
         List<JSONObject> rows = where(name, field, value);
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -190,17 +190,17 @@ public class StubServer {
     }
 
     /** Keeps an uploaded file and answers its new name. */
-    public String keepFile(byte[] data, String suffix) {
+    public String keepFile(byte[] data, String suffix) throws JSONException {
         String name = "upload-" + (table("uploads").length() + 1) + suffix;
         table("uploads").put(new JSONObject().put("name", name).put("size", data.length));
         return name;
     }
 
-    public static JSONObject status(String description) {
+    public static JSONObject status(String description) throws JSONException {
         return new JSONObject().put("apiResponse", new JSONObject().put("statusDescription", description));
     }
 
-    public static JSONObject success() {
+    public static JSONObject success() throws JSONException {
         return status("Success");
     }
 

@@ -1,0 +1,21 @@
+package obvovia.com.nitilpn.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import obvovia.com.nitilpn.R;
+
+/**
+ * The home tab's page of ActivityMenuMain.
+ */
+public class FragmentMenuHome extends FragmentMenu {
+
+    @Override
+    int layoutId() {
+        return R.layout.fragment_menu_home;
+    }
+
+    @Override
+    void addEntries(View layout) {
+    }
+}
