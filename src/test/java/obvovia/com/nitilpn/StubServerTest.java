@@ -87,11 +87,17 @@ public abstract class StubServerTest {
         fail("condition not met in 10 s");
     }
 
-    /** Waits until an alert shows and answers its message. */
+    /** Waits until an alert shows and answers its message; the next call waits for a new one. */
     protected static String alertMessage() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Types text into the EditText with id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Waits until activity starts another screen and answers its intent. */

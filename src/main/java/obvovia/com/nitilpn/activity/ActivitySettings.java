@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -85,6 +86,16 @@ public class ActivitySettings extends AppCompatActivity {
                     if (pushService == 1) {
                         checkbox3.setChecked(true);
                     }
+                    // Set after the saved state is shown, so that loading it does not post it back.
+                    CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                            post(checkbox.isChecked() ? 1 : 0, checkbox2.isChecked() ? 1 : 0, checkbox3.isChecked() ? 1 : 0);
+                        }
+                    };
+                    checkbox.setOnCheckedChangeListener(listener);
+                    checkbox2.setOnCheckedChangeListener(listener);
+                    checkbox3.setOnCheckedChangeListener(listener);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
