@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import obvovia.com.nitilpn.R;
+import obvovia.com.nitilpn.activity.P_ActivityProductService;
+import obvovia.com.nitilpn.activity.P_OrderHistory;
 
 /**
  * The niti tab's page of ActivityMenuMain.
@@ -17,5 +19,7 @@ public class FragmentMenuNiti extends FragmentMenu {
 
     @Override
     void addEntries(View layout) {
+        entry(layout, R.id.menu_product_service, new Intent(getActivity(), P_ActivityProductService.class));
+        entry(layout, R.id.menu_order_history, new Intent(getActivity(), P_OrderHistory.class));
     }
 }
