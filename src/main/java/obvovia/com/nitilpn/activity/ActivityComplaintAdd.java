@@ -104,7 +104,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
-                    keyOwner = adapterContactCode_list.get(position);
+                    keyOwner = adapterContactCode_list.get(position - 1);
                 } else {
                     keyOwner = adapterContactCode_list.get(position);
                 }

@@ -110,7 +110,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
         spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                keyOwner2 = adapterContactCode_list.get(i);
+                keyOwner2 = adapterContactCode_list.get(i > 0 ? i - 1 : 0);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
         spinnerProject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                keyOwner = adapterContactCode2_list.get(i);
+                keyOwner = adapterContactCode2_list.get(i > 0 ? i - 1 : 0);
             }
 
             @Override

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import obvovia.com.nitilpn.R;
+import obvovia.com.nitilpn.activity.ActivityComplaintRoom;
+import obvovia.com.nitilpn.activity.ActivityComplaintUser;
 
 /**
  * The pre tab's page of ActivityMenuMain.
@@ -17,5 +19,7 @@ public class FragmentMenuPre extends FragmentMenu {
 
     @Override
     void addEntries(View layout) {
+        entry(layout, R.id.menu_inquiry, new Intent(getActivity(), ActivityComplaintUser.class));
+        entry(layout, R.id.menu_complaint, new Intent(getActivity(), ActivityComplaintRoom.class));
     }
 }
