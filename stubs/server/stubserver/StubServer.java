@@ -88,6 +88,7 @@ public class StubServer {
         reset();
         AccountApi.register(this);
         ServiceApi.register(this);
+        ComplaintApi.register(this);
     }
 
     public void route(String path, Route route) {

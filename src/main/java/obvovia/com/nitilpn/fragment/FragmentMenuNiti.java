@@ -6,6 +6,7 @@ import android.view.View;
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.activity.P_ActivityProductService;
 import obvovia.com.nitilpn.activity.P_OrderHistory;
+import obvovia.com.nitilpn.activity.ActivityComplaintRoom;
 
 /**
  * The niti tab's page of ActivityMenuMain.
@@ -21,5 +22,6 @@ public class FragmentMenuNiti extends FragmentMenu {
     void addEntries(View layout) {
         entry(layout, R.id.menu_product_service, new Intent(getActivity(), P_ActivityProductService.class));
         entry(layout, R.id.menu_order_history, new Intent(getActivity(), P_OrderHistory.class));
+        entry(layout, R.id.menu_complaint, new Intent(getActivity(), ActivityComplaintRoom.class).putExtra("type", 1));
     }
 }
