@@ -134,7 +134,7 @@ public class ActivityPaymentRoomCreditCard extends Activity {
                 // so both requests describe one payment.
                 String link = "https://payment.example/welcome" + "?invoiceNo=" + invoid + "&productDesc=" + des + "&amount=" + amount;
 
-                Intent intent = new Intent(context, ActivityWeb.class);
+                Intent intent = new Intent(context, ActivityNewsWeb.class);
                 intent.putExtra("link", link);
                 startActivity(intent);
                 // Finishing here means going back from the web page does not return to this screen

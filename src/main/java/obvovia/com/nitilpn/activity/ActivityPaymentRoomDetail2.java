@@ -112,6 +112,8 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
             }
         });
         listViewHistoryComplete = (ExpandableListView) findViewById(R.id.listComplete);
+        listViewHistory = (ExpandableListView) findViewById(R.id.listHistory);
+        listViewHistory.setAdapter(adapterHistory);
 
         adapter = new ExpandableListAdapter(this);
         adapterHistoryComplete = new ExpandableListAdapterHistoryComplete(this);
@@ -148,6 +150,13 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
                 // Returning true consumes the click, so the group never expands or collapses.
                 return true;
 
+            }
+        });
+        listViewHistory.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                getBarcode(adapterHistory.getGroup(groupPosition));
+                return true;
             }
         });
         // A history event reloads the pending invoice list.

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import obvovia.com.nitilpn.R;
+import obvovia.com.nitilpn.activity.ActivityDownPayment;
+import obvovia.com.nitilpn.activity.ActivityDownPayment2;
 
 /**
  * The pre tab's page of ActivityMenuMain.
@@ -17,5 +19,7 @@ public class FragmentMenuPre extends FragmentMenu {
 
     @Override
     void addEntries(View layout) {
+        entry(layout, R.id.menu_down_payment, new Intent(getActivity(), ActivityDownPayment.class));
+        entry(layout, R.id.menu_down_payment2, new Intent(getActivity(), ActivityDownPayment2.class));
     }
 }
