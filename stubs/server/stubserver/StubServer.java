@@ -89,6 +89,7 @@ public class StubServer {
         AccountApi.register(this);
         ServiceApi.register(this);
         ComplaintApi.register(this);
+        PaymentApi.register(this);
     }
 
     public void route(String path, Route route) {

@@ -7,6 +7,7 @@ import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.activity.P_ActivityProductService;
 import obvovia.com.nitilpn.activity.P_OrderHistory;
 import obvovia.com.nitilpn.activity.ActivityComplaintRoom;
+import obvovia.com.nitilpn.activity.ActivityPaymentRoom;
 
 /**
  * The niti tab's page of ActivityMenuMain.
@@ -23,5 +24,6 @@ public class FragmentMenuNiti extends FragmentMenu {
         entry(layout, R.id.menu_product_service, new Intent(getActivity(), P_ActivityProductService.class));
         entry(layout, R.id.menu_order_history, new Intent(getActivity(), P_OrderHistory.class));
         entry(layout, R.id.menu_complaint, new Intent(getActivity(), ActivityComplaintRoom.class).putExtra("type", 1));
+        entry(layout, R.id.menu_payment_room, new Intent(getActivity(), ActivityPaymentRoom.class));
     }
 }

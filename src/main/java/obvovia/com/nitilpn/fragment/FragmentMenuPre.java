@@ -6,6 +6,8 @@ import android.view.View;
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.activity.ActivityComplaintRoom;
 import obvovia.com.nitilpn.activity.ActivityComplaintUser;
+import obvovia.com.nitilpn.activity.ActivityDownPayment;
+import obvovia.com.nitilpn.activity.ActivityDownPayment2;
 
 /**
  * The pre tab's page of ActivityMenuMain.
@@ -21,5 +23,7 @@ public class FragmentMenuPre extends FragmentMenu {
     void addEntries(View layout) {
         entry(layout, R.id.menu_inquiry, new Intent(getActivity(), ActivityComplaintUser.class));
         entry(layout, R.id.menu_complaint, new Intent(getActivity(), ActivityComplaintRoom.class));
+        entry(layout, R.id.menu_down_payment, new Intent(getActivity(), ActivityDownPayment.class));
+        entry(layout, R.id.menu_down_payment2, new Intent(getActivity(), ActivityDownPayment2.class));
     }
 }
