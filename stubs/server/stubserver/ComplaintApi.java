@@ -20,14 +20,6 @@ class ComplaintApi {
         s.route("complaint/type", r -> get(r) ? StubServer.success().put("complainTopics", s.table("complainTopics")) : unknown());
         s.route("contact/method", r -> get(r) ? StubServer.success().put("contactMethods", s.table("contactMethods")) : unknown());
         s.route("complaint/user/project", r -> get(r) ? StubServer.success().put("projects", s.table("complainProjects")) : unknown());
-        s.route("payment", r -> {
-            JSONObject in = body(r);
-            if (!in.getJSONObject("apiRequest").optString("action").equals("get")) {
-                return unknown();
-            }
-            return StubServer.success().put("expenseRooms",
-                    StubServer.array(s.where("paymentRooms", "userId", in.getJSONArray("expenseRooms").getJSONObject(0).optString("userId"))));
-        });
         s.route("complaint/user", r -> {
             JSONObject in = body(r);
             String action = in.getJSONObject("apiRequest").optString("action");

@@ -89,7 +89,8 @@ public abstract class StubServerTest {
 
     /** Waits until an alert shows and answers its message; the next call waits for a new one. */
     protected static String alertMessage() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ShadowAlertDialog.reset();
         return shadowOf(dialog).getMessage().toString();

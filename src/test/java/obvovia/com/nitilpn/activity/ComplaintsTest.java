@@ -160,13 +160,13 @@ public class ComplaintsTest extends StubServerTest {
     public void roomComplaintFromNitiIsStoredForTheChosenRoom() throws Exception {
         Activity rooms = fromMenu(R.id.btn_niti, R.id.menu_complaint);
         ListView list = (ListView) ((ViewGroup) rooms.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(Arrays.asList("เดอะ ซิตี้ คอนโด A-101"), listTexts(list));
+        assertEquals(Arrays.asList("เดอะ คอนโด ตัวอย่าง A-101"), listTexts(list));
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         Activity form = started(rooms);
         assertTrue(rooms.isFinishing());
         assertTrue(texts(form.getWindow().getDecorView()).containsAll(Arrays.asList(
-                "สมชาย ใจดี", "0812345678", "somchai@example.com", "ริเวอร์ พาร์ค", "C-305")));
+                "สมชาย ใจดี", "0812345678", "somchai@example.com", "เดอะ คอนโด ตัวอย่าง", "A-105")));
 
         form.findViewById(R.id.btn_post).performClick();
         assertEquals("นิติ", alertTitle());
@@ -181,7 +181,7 @@ public class ComplaintsTest extends StubServerTest {
         pickPicture(form);
         form.findViewById(R.id.btn_post).performClick();
         waitFor(form::isFinishing);
-        JSONObject stored = server.first("complains", "roomId", "R-0305");
+        JSONObject stored = server.first("complains", "roomId", "R-0105");
         assertEquals("U-0001", stored.getString("userId"));
         assertEquals("ความปลอดภัย", stored.getString("topicName"));
         assertEquals("ลิฟต์เสียบ่อย", stored.getString("detail"));
