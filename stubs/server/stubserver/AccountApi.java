@@ -112,7 +112,8 @@ class AccountApi {
             }
             return null;
         });
-        s.route("guid", r -> "{" + UUID.randomUUID().toString().toUpperCase() + "}");
+        // quoted: the app puts it into request bodies as it is (userId:GUID) and expects 38 characters
+        s.route("guid", r -> "\"" + UUID.randomUUID().toString().toUpperCase() + "\"");
         s.route("push", r -> {
             s.log("device", r.obj("device").put("action", r.action()));
             return StubServer.success();

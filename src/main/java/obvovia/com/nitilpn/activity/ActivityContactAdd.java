@@ -85,7 +85,7 @@ public class ActivityContactAdd extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if (position > 0)
-                    code = adapterContactCodeList.get(position);
+                    code = adapterContactCodeList.get(position - 1);
                 else
                     code = adapterContactCodeList.get(position);
 
@@ -105,7 +105,7 @@ public class ActivityContactAdd extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if (position > 0)
-                    type = adapterContactTypeList.get(position);
+                    type = adapterContactTypeList.get(position - 1);
                 else
                     type = adapterContactTypeList.get(position);
 
@@ -255,7 +255,7 @@ public class ActivityContactAdd extends AppCompatActivity {
      */
     void postComplaint(String userId, String cusProjectId, String complaintTypeId, String complaintSubTypeId, String complaintTypeName, String complaintSubTypeName, String messageDesc) {
         // the user-typed detail is quoted and escaped so it cannot break the request body
-        String data = "{apiRequest:{action:\"add\"}, user:{userId:\"" + userId + "\"},contact:{type:" + complaintTypeId + ",topic:" + complaintSubTypeId + ",title:\"" + complaintTypeName + "\",subject:\"" + complaintSubTypeName + "\",detail:" + JSONObject.quote(messageDesc) + ",vProjectId:\"" + cusProjectId + "\",contact:0,images:[]}";
+        String data = "{apiRequest:{action:\"add\"}, user:{userId:\"" + userId + "\"},contact:{type:" + complaintTypeId + ",topic:" + complaintSubTypeId + ",title:\"" + complaintTypeName + "\",subject:\"" + complaintSubTypeName + "\",detail:" + JSONObject.quote(messageDesc) + ",vProjectId:\"" + cusProjectId + "\",contact:0,images:[]}}";
         Log.d( "API_debug",data);
         Log.d( "API_debug",Constants.URL_CONTACT);
 

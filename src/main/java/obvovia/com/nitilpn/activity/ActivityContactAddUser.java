@@ -99,10 +99,8 @@ public class ActivityContactAddUser extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Unlike the two spinners below, this one maps position straight to the list
-                // index, with no hint offset.
                 if (position > 0) {
-                    code = adapterContactCode_list.get(position);
+                    code = adapterContactCode_list.get(position - 1);
                 } else {
                     code = adapterContactCode_list.get(position);
                 }
@@ -284,7 +282,7 @@ public class ActivityContactAddUser extends AppCompatActivity {
                 String lastname = edt_lastname.getText().toString();
                 String email = edt_email.getText().toString();
                 String phone = edt_phone.getText().toString();
-                if (spinnerProject.getSelectedItemId() == -1) {
+                if (spinnerProject.getSelectedItemId() == 0) {
                     UtilApps.alerDialogTitle(context, "ติดต่อเรา", "กรุณาเลือกโครงการ");
                 } else if (name.isEmpty()) {
                     edt_name.setBackgroundResource(R.drawable.bg_rec_corner_line_red);
