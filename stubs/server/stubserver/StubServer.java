@@ -90,6 +90,7 @@ public class StubServer {
         ServiceApi.register(this);
         ComplaintApi.register(this);
         PaymentApi.register(this);
+        ContactApi.register(this);
     }
 
     public void route(String path, Route route) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.activity.ActivityOtherService;
+import obvovia.com.nitilpn.activity.ActivityContactAddUser;
 
 /**
  * The home tab's page of ActivityMenuMain.
@@ -19,5 +20,6 @@ public class FragmentMenuHome extends FragmentMenu {
     @Override
     void addEntries(View layout) {
         entry(layout, R.id.menu_other_service, new Intent(getActivity(), ActivityOtherService.class));
+        entry(layout, R.id.menu_contact_us, new Intent(getActivity(), ActivityContactAddUser.class));
     }
 }
