@@ -49,7 +49,6 @@ class ContactApi {
         });
         s.route("contact/code", r -> StubServer.success().put("contactCodes", s.table("contactCodes")));
         s.route("contact/type", r -> StubServer.success().put("contactTypes", s.table("contactTypes")));
-        s.route("complaint/user/project", r -> StubServer.success().put("projects", s.table("vProjects")));
         s.route("customerproject", r -> projects(s, r.obj("user").optString("userId"), false));
         s.route("downpayment/project", r -> projects(s, r.obj("user").optString("userId"), true));
     }
@@ -68,7 +67,7 @@ class ContactApi {
     static JSONObject add(StubServer s, String userId, JSONObject in) throws Exception {
         JSONObject code = s.first("contactCodes", "contactCode", in.opt("topic"));
         JSONObject type = s.first("contactTypes", "contactType", in.opt("type"));
-        if (s.first("vProjects", "vProjectId", in.optString("vProjectId")) == null || code == null || type == null
+        if (s.first("complainProjects", "vProjectId", in.optString("vProjectId")) == null || code == null || type == null
                 || in.optString("detail").trim().isEmpty()) {
             return StubServer.status("ข้อมูลไม่ถูกต้อง");
         }

@@ -119,7 +119,7 @@ public class ContactTest extends StubServerTest {
         choose(form, new int[]{R.id.spn, R.id.spinner, R.id.spinner2}, 2, 3, 1);
         ((EditText) form.findViewById(R.id.edt_des)).setText("ขอเบอร์นิติ");
         form.findViewById(R.id.btn_post).performClick();
-        assertEquals("U-0001 V-002 3 1 ขอเบอร์นิติ 0812345678",
+        assertEquals("U-0001 P-002 3 1 ขอเบอร์นิติ 0812345678",
                 stored("userId", "vProjectId", "topic", "type", "detail", "mobile"));
         dialogView(R.id.txt_button).performClick();
         assertTrue(form.isFinishing());
