@@ -133,10 +133,10 @@ public class ActivityRepairAdd extends AppCompatActivity {
         spnType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Both branches read the list at the spinner position, so list indexes must line
-                // up with adapter positions.
+                // Row 0 is the hint, so a chosen row p is list item p - 1; the hint row reads the
+                // first item.
                 if (position > 0) {
-                    repairType = adapterContactRepair_list.get(position);
+                    repairType = adapterContactRepair_list.get(position - 1);
 
                 } else {
                     repairType = adapterContactRepair_list.get(position);
