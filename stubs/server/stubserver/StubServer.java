@@ -91,6 +91,7 @@ public class StubServer {
         ComplaintApi.register(this);
         PaymentApi.register(this);
         ContactApi.register(this);
+        RepairApi.register(this);
     }
 
     public void route(String path, Route route) {

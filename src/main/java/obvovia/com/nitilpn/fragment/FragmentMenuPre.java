@@ -8,6 +8,7 @@ import obvovia.com.nitilpn.activity.ActivityComplaintRoom;
 import obvovia.com.nitilpn.activity.ActivityComplaintUser;
 import obvovia.com.nitilpn.activity.ActivityDownPayment;
 import obvovia.com.nitilpn.activity.ActivityDownPayment2;
+import obvovia.com.nitilpn.activity.ActivityRepair;
 
 /**
  * The pre tab's page of ActivityMenuMain.
@@ -25,5 +26,6 @@ public class FragmentMenuPre extends FragmentMenu {
         entry(layout, R.id.menu_complaint, new Intent(getActivity(), ActivityComplaintRoom.class));
         entry(layout, R.id.menu_down_payment, new Intent(getActivity(), ActivityDownPayment.class));
         entry(layout, R.id.menu_down_payment2, new Intent(getActivity(), ActivityDownPayment2.class));
+        entry(layout, R.id.menu_repair, new Intent(getActivity(), ActivityRepair.class));
     }
 }
