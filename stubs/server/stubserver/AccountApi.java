@@ -103,12 +103,81 @@ class AccountApi {
                 return StubServer.success().put("customers",
                         StubServer.array(s.where("customers", "userId", r.obj("customers").optString("userId"))));
             }
-            return null;
+            JSONObject in = r.obj("customers");
+            switch (r.action()) {
+                case "get":
+                    return StubServer.success().put("customers", StubServer.array(s.where("customers", "roomId", in.optString("roomId"))));
+                case "add": {
+                    JSONObject room = s.first("accountRooms", "roomId", in.optString("roomId"));
+                    if (room == null) {
+                        return StubServer.status("ไม่พบห้อง");
+                    }
+                    String type = in.optString("customerType");
+                    if (!type.equals("2") && !type.equals("3")) {
+                        return StubServer.status("ประเภทผู้อาศัยไม่ถูกต้อง");
+                    }
+                    for (String k : new String[]{"customerFirstName", "customerLastName", "customerIdCard", "customerPhoneNumber"}) {
+                        if (in.optString(k).trim().isEmpty()) {
+                            return StubServer.status("กรุณากรอกข้อมูลให้ครบ");
+                        }
+                    }
+                    for (JSONObject c : s.where("customers", "roomId", room.getString("roomId"))) {
+                        if (c.optString("customerIdCard").equals(in.optString("customerIdCard"))) {
+                            return StubServer.status("มีผู้อาศัยเลขบัตรนี้ในห้องแล้ว");
+                        }
+                    }
+                    JSONObject customer = new JSONObject()
+                            .put("customerId", "C-" + UUID.randomUUID().toString().substring(0, 8))
+                            .put("roomId", room.getString("roomId"))
+                            .put("projectId", room.getString("projectId"))
+                            .put("roomName", room.getString("roomName"))
+                            .put("customerType", Integer.parseInt(type))
+                            .put("customerRoomStatus", 1);
+                    for (String k : new String[]{"customerTitle", "customerFirstName", "customerLastName", "customerIdCard", "customerPhoneNumber"}) {
+                        customer.put(k, in.optString(k));
+                    }
+                    s.table("customers").put(customer);
+                    return StubServer.success();
+                }
+                case "remove": {
+                    // the app sends the customer's id under "userId"
+                    JSONArray customers = s.table("customers");
+                    for (int i = 0; i < customers.length(); i++) {
+                        JSONObject c = customers.getJSONObject(i);
+                        if (c.optString("roomId").equals(in.optString("roomId")) && c.optString("customerId").equals(in.optString("userId"))
+                                && c.optInt("customerType") != 1) {
+                            customers.remove(i);
+                            return StubServer.success();
+                        }
+                    }
+                    return StubServer.status("ไม่พบผู้อาศัยในห้องนี้");
+                }
+                default:
+                    return null;
+            }
         });
         s.route("userprofile", r -> {
             if (r.action().equals("get")) {
                 JSONObject user = s.first("userProfiles", "userId", r.obj("userProfile").optString("userId"));
                 return user == null ? StubServer.status("ไม่พบผู้ใช้") : StubServer.success().put("userProfile", user);
+            }
+            if (r.action().equals("update")) {
+                JSONObject in = r.obj("userProfile");
+                JSONObject user = s.first("userProfiles", "userId", in.optString("userId"));
+                if (user == null) {
+                    return StubServer.status("ไม่พบผู้ใช้");
+                }
+                for (String k : new String[]{"firstName", "lastName", "mobile", "birthDate"}) {
+                    if (in.optString(k).trim().isEmpty()) {
+                        return StubServer.status("กรุณากรอกข้อมูลให้ครบ");
+                    }
+                }
+                for (String k : new String[]{"title", "firstName", "lastName", "mobile", "gender", "birthDate", "facebookId", "lineId", "email", "imageUrl"}) {
+                    if (in.has(k)) {
+                        user.put(k, in.getString(k));
+                    }
+                }
+                return StubServer.success();
             }
             return null;
         });

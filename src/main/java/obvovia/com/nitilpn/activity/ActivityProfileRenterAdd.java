@@ -147,7 +147,7 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
                 // Every selection, index 0 included, stores the chosen prefix. That value is sent
                 // as customerTitle.
                 if (i > 0) {
-                    pre = contactCodeList.get(i);
+                    pre = contactCodeList.get(i - 1);
                 } else {
                     pre = contactCodeList.get(i);
                 }

@@ -101,7 +101,7 @@ public class ActivityProfileView extends AppCompatActivity
   protected void onResume() {
     super.onResume();
     String s = "{\"apiRequest\":{\"action\":\"get\"},\n" +
-        "\"userProfile\":{\"userId\":\""+profile.userId+"\"}";
+        "\"userProfile\":{\"userId\":\""+profile.userId+"\"}}";
     Log.d("API_debug", s);
     Log.d("API_debug", Constants.URL_USER_PROFILE);
     serviceConnection.postJson(true, Constants.URL_USER_PROFILE, s, new ServiceConnection.CallBackListener() {
