@@ -92,6 +92,7 @@ public class StubServer {
         PaymentApi.register(this);
         ContactApi.register(this);
         RepairApi.register(this);
+        ProfileApi.register(this);
     }
 
     public void route(String path, Route route) {

@@ -6,6 +6,7 @@ import android.view.View;
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.activity.ActivityOtherService;
 import obvovia.com.nitilpn.activity.ActivityContactAddUser;
+import obvovia.com.nitilpn.activity.ActivityProfileView;
 
 /**
  * The home tab's page of ActivityMenuMain.
@@ -21,5 +22,6 @@ public class FragmentMenuHome extends FragmentMenu {
     void addEntries(View layout) {
         entry(layout, R.id.menu_other_service, new Intent(getActivity(), ActivityOtherService.class));
         entry(layout, R.id.menu_contact_us, new Intent(getActivity(), ActivityContactAddUser.class));
+        entry(layout, R.id.menu_profile, new Intent(getActivity(), ActivityProfileView.class));
     }
 }

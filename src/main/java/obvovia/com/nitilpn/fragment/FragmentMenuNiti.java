@@ -10,6 +10,7 @@ import obvovia.com.nitilpn.activity.ActivityComplaintRoom;
 import obvovia.com.nitilpn.activity.ActivityPaymentRoom;
 import obvovia.com.nitilpn.activity.ActivityContact;
 import obvovia.com.nitilpn.activity.ActivityRepair2;
+import obvovia.com.nitilpn.activity.ActivityProfile;
 
 /**
  * The niti tab's page of ActivityMenuMain.
@@ -29,5 +30,6 @@ public class FragmentMenuNiti extends FragmentMenu {
         entry(layout, R.id.menu_payment_room, new Intent(getActivity(), ActivityPaymentRoom.class));
         entry(layout, R.id.menu_contact_niti, new Intent(getActivity(), ActivityContact.class).putExtra("type", 1));
         entry(layout, R.id.menu_line_connect, new Intent(getActivity(), ActivityRepair2.class));
+        entry(layout, R.id.menu_household, new Intent(getActivity(), ActivityProfile.class));
     }
 }
