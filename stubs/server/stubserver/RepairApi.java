@@ -87,19 +87,5 @@ class RepairApi {
         });
         s.route("repair/type", r -> StubServer.success().put("serviceGroups", s.table("serviceGroups")));
         s.route("repair/key", r -> StubServer.success().put("keyOwners", s.table("keyOwners")));
-        s.route("payment", r -> {
-            if (r.action().equals("get")) {
-                return StubServer.success().put("expenseRooms",
-                        StubServer.array(s.where("paymentRooms", "userId", r.obj("expenseRooms").optString("userId"))));
-            }
-            return StubServer.status("Unknown action");
-        });
-        s.route("service/upload", r -> {
-            byte[] image = r.files.get("image");
-            if (image == null || image.length == 0) {
-                return StubServer.status("ไม่พบรูปภาพ");
-            }
-            return StubServer.success().put("images", new JSONArray().put(new JSONObject().put("name", s.keepFile(image, ".jpg"))));
-        });
     }
 }

@@ -40,6 +40,9 @@ public class ActivityRepairRoom extends AppCompatActivity {
         ListView list= (ListView) findViewById(R.id.list);
         TextView tv_title= (TextView) findViewById(R.id.tv_title);
         profile= UtilApps.getProfile(this);
+        // The tabs' complaint entries start this list with "type": the chosen room then opens the
+        // complaint form, which reads "type" too.
+        final Class<?> form = getIntent().hasExtra("type") ? ActivityComplaintAdd.class : ActivityRepairAdd.class;
 
         final AdapterComplaintRoom adapterPaymentRoom=new AdapterComplaintRoom(this);
         list.setAdapter(adapterPaymentRoom);
@@ -65,7 +68,7 @@ public class ActivityRepairRoom extends AppCompatActivity {
                 // When there is exactly one room, the list is skipped and the repair form opens
                 // for it directly. Zero rooms leave an empty list. A failed request shows nothing.
                 if (payments.size()==1){
-                    Intent i = new Intent(context, ActivityRepairAdd.class);
+                    Intent i = new Intent(context, form).putExtras(getIntent());
                     // ActivityRepairAdd reads this extra back as a Payment.
                     i.putExtra("model", (Serializable) adapterPaymentRoom.getItem(0));
                     startActivity(i);
@@ -81,7 +84,7 @@ public class ActivityRepairRoom extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent in = new Intent(context, ActivityRepairAdd.class);
+                Intent in = new Intent(context, form).putExtras(getIntent());
                 in.putExtra("model", (Serializable) adapterPaymentRoom.getItem(i));
                 startActivity(in);
                 // Finishing here means Back from the repair form does not return to this list.

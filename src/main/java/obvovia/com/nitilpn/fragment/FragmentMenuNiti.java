@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import obvovia.com.nitilpn.R;
+import obvovia.com.nitilpn.activity.ActivityRepairRoom;
 import obvovia.com.nitilpn.activity.P_ActivityProductService;
 import obvovia.com.nitilpn.activity.P_OrderHistory;
-import obvovia.com.nitilpn.activity.ActivityComplaintRoom;
 import obvovia.com.nitilpn.activity.ActivityPaymentRoom;
 import obvovia.com.nitilpn.activity.ActivityContact;
 import obvovia.com.nitilpn.activity.ActivityRepair2;
@@ -26,7 +26,7 @@ public class FragmentMenuNiti extends FragmentMenu {
     void addEntries(View layout) {
         entry(layout, R.id.menu_product_service, new Intent(getActivity(), P_ActivityProductService.class));
         entry(layout, R.id.menu_order_history, new Intent(getActivity(), P_OrderHistory.class));
-        entry(layout, R.id.menu_complaint, new Intent(getActivity(), ActivityComplaintRoom.class).putExtra("type", 1));
+        entry(layout, R.id.menu_complaint, new Intent(getActivity(), ActivityRepairRoom.class).putExtra("type", 1));
         entry(layout, R.id.menu_payment_room, new Intent(getActivity(), ActivityPaymentRoom.class));
         entry(layout, R.id.menu_contact_niti, new Intent(getActivity(), ActivityContact.class).putExtra("type", 1));
         entry(layout, R.id.menu_line_connect, new Intent(getActivity(), ActivityRepair2.class));

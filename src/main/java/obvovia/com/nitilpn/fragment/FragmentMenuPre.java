@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import obvovia.com.nitilpn.R;
-import obvovia.com.nitilpn.activity.ActivityComplaintRoom;
+import obvovia.com.nitilpn.activity.ActivityRepairRoom;
 import obvovia.com.nitilpn.activity.ActivityComplaintUser;
 import obvovia.com.nitilpn.activity.ActivityDownPayment;
 import obvovia.com.nitilpn.activity.ActivityDownPayment2;
@@ -23,7 +23,7 @@ public class FragmentMenuPre extends FragmentMenu {
     @Override
     void addEntries(View layout) {
         entry(layout, R.id.menu_inquiry, new Intent(getActivity(), ActivityComplaintUser.class));
-        entry(layout, R.id.menu_complaint, new Intent(getActivity(), ActivityComplaintRoom.class));
+        entry(layout, R.id.menu_complaint, new Intent(getActivity(), ActivityRepairRoom.class).putExtra("type", 0));
         entry(layout, R.id.menu_down_payment, new Intent(getActivity(), ActivityDownPayment.class));
         entry(layout, R.id.menu_down_payment2, new Intent(getActivity(), ActivityDownPayment2.class));
         entry(layout, R.id.menu_repair, new Intent(getActivity(), ActivityRepair.class));

@@ -66,7 +66,7 @@ public class ActivityRepairTest extends StubServerTest {
         waitRows(list, 1, "เครื่องปรับอากาศ");
         activity.findViewById(R.id.btn_history).performClick();
         waitRows(list, 1, "ไฟฟ้า");
-        assertTrue(row(list, 0).contains("C-305"));
+        assertTrue(row(list, 0).contains("A-105"));
 
         shadowOf(list).performItemClick(0);
         Intent intent = nextStarted(activity);
@@ -88,10 +88,10 @@ public class ActivityRepairTest extends StubServerTest {
         ActivityRepairRoom rooms = Robolectric.buildActivity(ActivityRepairRoom.class, nextStarted(repairs.get())).setup().get();
         ListView roomList = rooms.findViewById(R.id.list);
         waitFor(() -> roomList.getAdapter().getCount() == 2);
-        assertTrue(row(roomList, 1).contains("C-305"));
+        assertTrue(row(roomList, 1).contains("A-105"));
         shadowOf(roomList).performItemClick(1);
         ActivityRepairAdd form = Robolectric.buildActivity(ActivityRepairAdd.class, nextStarted(rooms)).setup().get();
-        assertEquals("C-305", ((TextView) form.findViewById(R.id.tv_unit)).getText().toString());
+        assertEquals("A-105", ((TextView) form.findViewById(R.id.tv_unit)).getText().toString());
 
         LinearLayout keys = form.findViewById(R.id.layout_key);
         HintSpinner type = form.findViewById(R.id.spn_type);
@@ -122,7 +122,7 @@ public class ActivityRepairTest extends StubServerTest {
         waitFor(form::isFinishing);
 
         JSONObject stored = server.first("repairs", "detail", "น้ำซึมจากท่อใต้ซิงก์");
-        assertEquals("R-0305", stored.getString("roomId"));
+        assertEquals("R-0105", stored.getString("roomId"));
         assertEquals("2", stored.getString("keyOwner"));
         assertEquals("20", stored.getString("type"));
         assertEquals(String.format("%tY-%<tm-%<tdT10:30:00", day), stored.getString("serviceDate"));
@@ -131,7 +131,7 @@ public class ActivityRepairTest extends StubServerTest {
 
         repairs.pause().resume();
         waitFor(() -> repairList.getAdapter().getCount() == 2);
-        assertTrue(row(repairList, 1).contains("C-305"));
+        assertTrue(row(repairList, 1).contains("A-105"));
     }
 
     @Test

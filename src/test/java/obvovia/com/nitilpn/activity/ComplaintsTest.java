@@ -159,8 +159,8 @@ public class ComplaintsTest extends StubServerTest {
     @Test
     public void roomComplaintFromNitiIsStoredForTheChosenRoom() throws Exception {
         Activity rooms = fromMenu(R.id.btn_niti, R.id.menu_complaint);
-        ListView list = (ListView) ((ViewGroup) rooms.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(Arrays.asList("เดอะ คอนโด ตัวอย่าง A-101"), listTexts(list));
+        ListView list = rooms.findViewById(R.id.list);
+        assertEquals(Arrays.asList("เดอะ คอนโด ตัวอย่าง", "A101"), listTexts(list));
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         Activity form = started(rooms);
@@ -193,7 +193,7 @@ public class ComplaintsTest extends StubServerTest {
     @Test
     public void roomComplaintFromPreIsTitledForPre() throws Exception {
         Activity rooms = fromMenu(R.id.btn_pre, R.id.menu_complaint);
-        ListView list = (ListView) ((ViewGroup) rooms.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = rooms.findViewById(R.id.list);
         listTexts(list);
         list.performItemClick(null, 0, 0);
         Activity form = started(rooms);
