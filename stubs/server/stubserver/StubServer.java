@@ -87,6 +87,7 @@ public class StubServer {
         this.seedDir = seedDir;
         reset();
         AccountApi.register(this);
+        NewsApi.register(this);
     }
 
     public void route(String path, Route route) {

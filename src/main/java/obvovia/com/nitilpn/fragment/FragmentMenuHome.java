@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import obvovia.com.nitilpn.R;
+import obvovia.com.nitilpn.activity.ActivityNews;
 
 /**
  * The home tab's page of ActivityMenuMain.
@@ -17,5 +18,6 @@ public class FragmentMenuHome extends FragmentMenu {
 
     @Override
     void addEntries(View layout) {
+        entry(layout, R.id.menu_news, new Intent(getActivity(), ActivityNews.class).putExtra("page", 0));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import obvovia.com.nitilpn.R;
+import obvovia.com.nitilpn.activity.ActivityNewsNiti;
 
 /**
  * The niti tab's page of ActivityMenuMain.
@@ -17,5 +18,6 @@ public class FragmentMenuNiti extends FragmentMenu {
 
     @Override
     void addEntries(View layout) {
+        entry(layout, R.id.menu_news_niti, new Intent(getActivity(), ActivityNewsNiti.class).putExtra("page", 0));
     }
 }

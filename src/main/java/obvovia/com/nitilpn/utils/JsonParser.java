@@ -1458,8 +1458,8 @@ public class JsonParser {
     }
 
     /**
-     * Uses the same "newsHighlight" key as parseNewsHilight. It fills fewer fields: LogId,
-     * UserIsView and ImageList are left at their defaults.
+     * Uses the same "newsHighlight" key as parseNewsHilight. It fills fewer fields: LogId and
+     * ImageList are left at their defaults, and UserIsView is empty (no read marker).
      */
     public static ArrayList<News> parseNewsHilightsSurvey(String response) {
         ArrayList<News> newss = new ArrayList<>();
@@ -1495,6 +1495,7 @@ public class JsonParser {
                 } catch (Exception e) {
                     news.ProjectName = "";
                 }
+                news.UserIsView = "";
                 newss.add(news);
             }
         } catch (JSONException e) {
