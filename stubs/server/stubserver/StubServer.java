@@ -88,6 +88,7 @@ public class StubServer {
         reset();
         AccountApi.register(this);
         NewsApi.register(this);
+        ParcelApi.register(this);
     }
 
     public void route(String path, Route route) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.activity.ActivityNewsNiti;
+import obvovia.com.nitilpn.activity.ActivityParcel;
 
 /**
  * The niti tab's page of ActivityMenuMain.
@@ -19,5 +20,6 @@ public class FragmentMenuNiti extends FragmentMenu {
     @Override
     void addEntries(View layout) {
         entry(layout, R.id.menu_news_niti, new Intent(getActivity(), ActivityNewsNiti.class).putExtra("page", 0));
+        entry(layout, R.id.menu_parcel, new Intent(getActivity(), ActivityParcel.class));
     }
 }
