@@ -93,6 +93,8 @@ public class StubServer {
         ContactApi.register(this);
         RepairApi.register(this);
         ProfileApi.register(this);
+        NewsApi.register(this);
+        ParcelApi.register(this);
     }
 
     public void route(String path, Route route) {

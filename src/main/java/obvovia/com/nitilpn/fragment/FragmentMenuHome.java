@@ -7,6 +7,7 @@ import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.activity.ActivityOtherService;
 import obvovia.com.nitilpn.activity.ActivityContactAddUser;
 import obvovia.com.nitilpn.activity.ActivityProfileView;
+import obvovia.com.nitilpn.activity.ActivityNews;
 
 /**
  * The home tab's page of ActivityMenuMain.
@@ -23,5 +24,6 @@ public class FragmentMenuHome extends FragmentMenu {
         entry(layout, R.id.menu_other_service, new Intent(getActivity(), ActivityOtherService.class));
         entry(layout, R.id.menu_contact_us, new Intent(getActivity(), ActivityContactAddUser.class));
         entry(layout, R.id.menu_profile, new Intent(getActivity(), ActivityProfileView.class));
+        entry(layout, R.id.menu_news, new Intent(getActivity(), ActivityNews.class).putExtra("page", 0));
     }
 }

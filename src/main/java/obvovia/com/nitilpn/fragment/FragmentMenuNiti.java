@@ -11,6 +11,8 @@ import obvovia.com.nitilpn.activity.ActivityPaymentRoom;
 import obvovia.com.nitilpn.activity.ActivityContact;
 import obvovia.com.nitilpn.activity.ActivityRepair2;
 import obvovia.com.nitilpn.activity.ActivityProfile;
+import obvovia.com.nitilpn.activity.ActivityNewsNiti;
+import obvovia.com.nitilpn.activity.ActivityParcel;
 
 /**
  * The niti tab's page of ActivityMenuMain.
@@ -31,5 +33,7 @@ public class FragmentMenuNiti extends FragmentMenu {
         entry(layout, R.id.menu_contact_niti, new Intent(getActivity(), ActivityContact.class).putExtra("type", 1));
         entry(layout, R.id.menu_line_connect, new Intent(getActivity(), ActivityRepair2.class));
         entry(layout, R.id.menu_household, new Intent(getActivity(), ActivityProfile.class));
+        entry(layout, R.id.menu_news_niti, new Intent(getActivity(), ActivityNewsNiti.class).putExtra("page", 0));
+        entry(layout, R.id.menu_parcel, new Intent(getActivity(), ActivityParcel.class));
     }
 }
