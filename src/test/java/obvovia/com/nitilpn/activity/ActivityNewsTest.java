@@ -78,6 +78,7 @@ public class ActivityNewsTest extends StubServerTest {
     public void signedOutNewsShowsTheProjectSource() {
         ActivityNews news = Robolectric.buildActivity(ActivityNews.class, fromMenu(R.id.btn_home, R.id.menu_news)).setup().get();
         assertTrue(listed(news, 2).contains("เปิดตัวโครงการใหม่ริมแม่น้ำ"));
+        assertEquals(1, ((WrapContentHeightViewPager) news.findViewById(R.id.slider)).getAdapter().getCount());
     }
 
     @Test

@@ -88,10 +88,10 @@ public class ActivityRepairTest extends StubServerTest {
         ActivityRepairRoom rooms = Robolectric.buildActivity(ActivityRepairRoom.class, nextStarted(repairs.get())).setup().get();
         ListView roomList = rooms.findViewById(R.id.list);
         waitFor(() -> roomList.getAdapter().getCount() == 2);
-        assertTrue(row(roomList, 1).contains("A-105"));
+        assertTrue(row(roomList, 1).contains("A105"));
         shadowOf(roomList).performItemClick(1);
         ActivityRepairAdd form = Robolectric.buildActivity(ActivityRepairAdd.class, nextStarted(rooms)).setup().get();
-        assertEquals("A-105", ((TextView) form.findViewById(R.id.tv_unit)).getText().toString());
+        assertEquals("A105", ((TextView) form.findViewById(R.id.tv_unit)).getText().toString());
 
         LinearLayout keys = form.findViewById(R.id.layout_key);
         HintSpinner type = form.findViewById(R.id.spn_type);

@@ -80,8 +80,10 @@ public class ComplaintsTest extends StubServerTest {
         return texts(list.getAdapter().getView(0, null, list));
     }
 
+    /** The title of the alert that shows; alertMessage() then reads its message. */
     private static String alertTitle() {
-        alertMessage();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
@@ -166,7 +168,7 @@ public class ComplaintsTest extends StubServerTest {
         Activity form = started(rooms);
         assertTrue(rooms.isFinishing());
         assertTrue(texts(form.getWindow().getDecorView()).containsAll(Arrays.asList(
-                "สมชาย ใจดี", "0812345678", "somchai@example.com", "เดอะ คอนโด ตัวอย่าง", "A-105")));
+                "สมชาย ใจดี", "0812345678", "somchai@example.com", "เดอะ คอนโด ตัวอย่าง", "A105")));
 
         form.findViewById(R.id.btn_post).performClick();
         assertEquals("นิติ", alertTitle());
