@@ -87,6 +87,7 @@ public class StubServer {
         this.seedDir = seedDir;
         reset();
         AccountApi.register(this);
+        ProjectApi.register(this);
     }
 
     public void route(String path, Route route) {

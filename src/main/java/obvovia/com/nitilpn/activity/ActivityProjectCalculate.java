@@ -91,15 +91,15 @@ public class ActivityProjectCalculate extends AppCompatActivity {
         double IR = Double.parseDouble(Interest.toString());
 
         double A = 0, B = 0;
-        // When salary, years and the rate field are all zero or less, A and B stay 0 and both
+        // When salary, years and the debt are all zero or less, A and B stay 0 and both
         // results show 0.
         if (S > 0 || y > 0 || D > 0) {
-            // D is used as the yearly rate in percent, IR is subtracted from the salary
-            double R = D / 12 / 100;
+            // IR is the yearly rate in percent, D is subtracted from the salary
+            double R = IR / 12 / 100;
             double n = y * 12;
-            // monthly installment: 35% of (S - IR); A is the present value of n such installments
-            double d = (S - IR) * 35 / 100;
-            // Example: S=30000, IR=10000, D=6, y=1 gives d=7000, R=0.005, n=12 and (1+R)^12 ≈
+            // monthly installment: 35% of (S - D); A is the present value of n such installments
+            double d = (S - D) * 35 / 100;
+            // Example: S=30000, D=10000, IR=6, y=1 gives d=7000, R=0.005, n=12 and (1+R)^12 ≈
             // 1.06168. A ≈ 7000 × (1 − 1/1.06168) / 0.005 ≈ 81332.
             A = Math.round(100 * (((1 / Math.pow(1 + R, n)) * (-d + (Math.pow(1 + R, n) * d))) / R)) / 100;
             B = d;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import obvovia.com.nitilpn.R;
+import obvovia.com.nitilpn.activity.ActivityProject;
 
 /**
  * The home tab's page of ActivityMenuMain.
@@ -17,5 +18,6 @@ public class FragmentMenuHome extends FragmentMenu {
 
     @Override
     void addEntries(View layout) {
+        entry(layout, R.id.menu_project, new Intent(getActivity(), ActivityProject.class));
     }
 }

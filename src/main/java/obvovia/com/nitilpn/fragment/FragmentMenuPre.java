@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import obvovia.com.nitilpn.R;
+import obvovia.com.nitilpn.activity.ActivityProjectProcess;
 
 /**
  * The pre tab's page of ActivityMenuMain.
@@ -17,5 +18,6 @@ public class FragmentMenuPre extends FragmentMenu {
 
     @Override
     void addEntries(View layout) {
+        entry(layout, R.id.menu_project_process, new Intent(getActivity(), ActivityProjectProcess.class));
     }
 }
