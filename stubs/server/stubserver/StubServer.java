@@ -95,6 +95,7 @@ public class StubServer {
         ProfileApi.register(this);
         NewsApi.register(this);
         ParcelApi.register(this);
+        ProjectApi.register(this);
     }
 
     public void route(String path, Route route) {

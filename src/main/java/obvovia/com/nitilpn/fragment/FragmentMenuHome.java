@@ -8,6 +8,7 @@ import obvovia.com.nitilpn.activity.ActivityOtherService;
 import obvovia.com.nitilpn.activity.ActivityContactAddUser;
 import obvovia.com.nitilpn.activity.ActivityProfileView;
 import obvovia.com.nitilpn.activity.ActivityNews;
+import obvovia.com.nitilpn.activity.ActivityProject;
 
 /**
  * The home tab's page of ActivityMenuMain.
@@ -25,5 +26,6 @@ public class FragmentMenuHome extends FragmentMenu {
         entry(layout, R.id.menu_contact_us, new Intent(getActivity(), ActivityContactAddUser.class));
         entry(layout, R.id.menu_profile, new Intent(getActivity(), ActivityProfileView.class));
         entry(layout, R.id.menu_news, new Intent(getActivity(), ActivityNews.class).putExtra("page", 0));
+        entry(layout, R.id.menu_project, new Intent(getActivity(), ActivityProject.class));
     }
 }

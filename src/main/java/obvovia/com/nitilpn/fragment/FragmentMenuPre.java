@@ -9,6 +9,7 @@ import obvovia.com.nitilpn.activity.ActivityComplaintUser;
 import obvovia.com.nitilpn.activity.ActivityDownPayment;
 import obvovia.com.nitilpn.activity.ActivityDownPayment2;
 import obvovia.com.nitilpn.activity.ActivityRepair;
+import obvovia.com.nitilpn.activity.ActivityProjectProcess;
 
 /**
  * The pre tab's page of ActivityMenuMain.
@@ -27,5 +28,6 @@ public class FragmentMenuPre extends FragmentMenu {
         entry(layout, R.id.menu_down_payment, new Intent(getActivity(), ActivityDownPayment.class));
         entry(layout, R.id.menu_down_payment2, new Intent(getActivity(), ActivityDownPayment2.class));
         entry(layout, R.id.menu_repair, new Intent(getActivity(), ActivityRepair.class));
+        entry(layout, R.id.menu_project_process, new Intent(getActivity(), ActivityProjectProcess.class));
     }
 }
