@@ -135,6 +135,10 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath();
         String key = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path;
         byte[] raw = readAll(exchange.getRequestBody());
+        if (key.matches(".*\\.(png|jpe?g|gif)$")) {
+            image(exchange, key);
+            return;
+        }
         Route route = routes.get(key);
         int code = 200;
         String reply;
@@ -158,6 +162,22 @@ public class StubServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Stands in for the image host: a picture of one colour, chosen by its name, for any image address. */
+    private static void image(HttpExchange exchange, String name) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(name.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", out);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, out.size());
+        try (OutputStream body = exchange.getResponseBody()) {
+            out.writeTo(body);
         }
     }
 

@@ -67,7 +67,13 @@ public class AppFirebaseMessagingServiceTest extends StubServerTest {
         assertEquals(pam, tap.getStringExtra("pam"));
 
         Activity reader = Robolectric.buildActivity(PushNotificationReaderActivity.class, tap).setup().get();
-        reader.findViewById(R.id.imageView).performClick();
+        android.widget.ImageView featured = reader.findViewById(R.id.imageView);
+        // Picasso delivers in batches after a delay on the clock that Robolectric runs
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return featured.getDrawable() != null;
+        });
+        featured.performClick();
         Intent url = shadowOf(reader).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, url.getAction());
         assertEquals("https://www.examplecondo.example/promo", url.getDataString());

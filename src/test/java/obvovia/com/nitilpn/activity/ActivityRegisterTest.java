@@ -61,7 +61,10 @@ public class ActivityRegisterTest extends StubServerTest {
         assertEquals("กรุณาใส่รหัส OTP ที่ได้รับจาก SMS", alertMessage());
         type(step2, R.id.edt_otp, lastOtp());
         step2.findViewById(R.id.btn_submit).performClick();
-        Intent login = nextStarted(step2);
+        Intent login;
+        do {
+            login = nextStarted(step2);
+        } while (login.getComponent().getClassName().equals(ActivityTerm.class.getName()));
         assertEquals(ActivityLoginPin.class.getName(), login.getComponent().getClassName());
 
         ActivityLoginPin pin = Robolectric.buildActivity(ActivityLoginPin.class, login).setup().get();

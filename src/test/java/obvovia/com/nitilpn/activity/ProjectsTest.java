@@ -44,8 +44,11 @@ public class ProjectsTest extends StubServerTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The project list once its first tab has loaded (a later tab's reply must not mix with it). */
     private ActivityProject openProjects() {
-        return open(Robolectric.buildActivity(ActivityMenuMain.class).setup().get(), R.id.menu_project, ActivityProject.class);
+        ActivityProject screen = open(Robolectric.buildActivity(ActivityMenuMain.class).setup().get(), R.id.menu_project, ActivityProject.class);
+        names(screen, 0);
+        return screen;
     }
 
     /** Clicks a tab (or nothing when tab is 0) and answers the names listed after the reply. */
