@@ -1,14 +1,9 @@
 package obvovia.com.nitilpn.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import obvovia.com.nitilpn.R;
@@ -19,10 +14,8 @@ import obvovia.com.nitilpn.utils.Utils;
 /**
  * The room's submitted payments (History groups: type, date and total), each with its invoices.
  */
-public class ExpandableListAdapterHistory extends BaseExpandableListAdapter {
-    private final Context context;
+public class ExpandableListAdapterHistory extends AmountGroupListAdapter<History, HistoryDetail> {
     private final String roomID;
-    private final List<History> histories = new ArrayList<>();
     private OnEventListener mOnEventListener;
 
     public interface OnEventListener {
@@ -30,7 +23,7 @@ public class ExpandableListAdapterHistory extends BaseExpandableListAdapter {
     }
 
     public ExpandableListAdapterHistory(Context context, String roomID) {
-        this.context = context;
+        super(context);
         this.roomID = roomID;
     }
 
@@ -38,44 +31,9 @@ public class ExpandableListAdapterHistory extends BaseExpandableListAdapter {
         this.mOnEventListener = listener;
     }
 
-    public void addAll(List<History> items) {
-        histories.addAll(items);
-        notifyDataSetChanged();
-    }
-
     @Override
-    public int getGroupCount() {
-        return histories.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return histories.get(groupPosition).lists.size();
-    }
-
-    @Override
-    public History getGroup(int groupPosition) {
-        return histories.get(groupPosition);
-    }
-
-    @Override
-    public HistoryDetail getChild(int groupPosition, int childPosition) {
-        return histories.get(groupPosition).lists.get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
+    protected List<HistoryDetail> children(History group) {
+        return group.lists;
     }
 
     @Override
@@ -89,27 +47,5 @@ public class ExpandableListAdapterHistory extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         HistoryDetail detail = getChild(groupPosition, childPosition);
         return row(convertView, detail.type, detail.totalAmount, 0);
-    }
-
-    /**
-     * A head row with title and amount; arrow 0 hides the arrow.
-     */
-    private View row(View convertView, String title, String amount, int arrow) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_room_payment_detail2_head, null);
-        }
-        ((TextView) convertView.findViewById(R.id.tvTitleDrawer)).setText(title);
-        ((TextView) convertView.findViewById(R.id.tvPrice)).setText(Utils.formatMoney(amount) + " บาท");
-        ImageView image = (ImageView) convertView.findViewById(R.id.arrow);
-        image.setVisibility(arrow == 0 ? View.GONE : View.VISIBLE);
-        if (arrow != 0) {
-            image.setImageResource(arrow);
-        }
-        return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return false;
     }
 }

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import obvovia.com.nitilpn.R;
@@ -17,60 +15,23 @@ import obvovia.com.nitilpn.model.ParcelDetail;
 /**
  * Expandable list of parcels: one group per juristic office (Parcel), its parcels as children.
  */
-public class ExpandableListAdapterParcel extends BaseExpandableListAdapter {
-    private Context context;
-    private List<Parcel> groups = new ArrayList<>();
+public class ExpandableListAdapterParcel extends GroupListAdapter<Parcel, ParcelDetail> {
 
     public ExpandableListAdapterParcel(Context context) {
-        this.context = context;
+        super(context);
     }
 
     /**
-     * Appends to what is there; call clear first to replace. Both refresh the list.
+     * Appends to what is there (addAll); call clear first to replace. Both refresh the list.
      */
-    public void addAll(List<Parcel> items) {
-        groups.addAll(items);
-        notifyDataSetChanged();
-    }
-
     public void clear() {
         groups.clear();
         notifyDataSetChanged();
     }
 
     @Override
-    public int getGroupCount() {
-        return groups.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).list.size();
-    }
-
-    @Override
-    public Parcel getGroup(int groupPosition) {
-        return groups.get(groupPosition);
-    }
-
-    @Override
-    public ParcelDetail getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).list.get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
+    protected List<ParcelDetail> children(Parcel group) {
+        return group.list;
     }
 
     @Override

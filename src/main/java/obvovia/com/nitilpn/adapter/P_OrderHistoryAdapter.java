@@ -1,11 +1,6 @@
 package obvovia.com.nitilpn.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -16,48 +11,17 @@ import obvovia.com.nitilpn.activity.P_CustomItemClickListener;
  * Rows of P_OrderHistory: each order with its state, done (history) or in progress; a tap goes to
  * the listener.
  */
-public class P_OrderHistoryAdapter extends RecyclerView.Adapter<P_OrderHistoryAdapter.ViewHolder> {
-    private final List<String> list;
-    private final Context context;
+public class P_OrderHistoryAdapter extends P_TextRowAdapter<String> {
     private final boolean history;
-    private final P_CustomItemClickListener listener;
 
     public P_OrderHistoryAdapter(List<String> list, Context context, boolean history, P_CustomItemClickListener listener) {
-        this.list = list;
-        this.context = context;
+        super(list, context, R.layout.p_row_text, listener);
         this.history = history;
-        this.listener = listener;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txt_name, txt_detail;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_detail = (TextView) itemView.findViewById(R.id.txt_detail);
-        }
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.p_row_text, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.txt_name.setText(list.get(position));
+    protected void bind(ViewHolder holder, String item) {
+        holder.txt_name.setText(item);
         holder.txt_detail.setText(history ? "เสร็จสิ้น" : "กำลังดำเนินการ");
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
     }
 }

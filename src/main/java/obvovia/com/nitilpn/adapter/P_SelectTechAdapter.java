@@ -1,11 +1,6 @@
 package obvovia.com.nitilpn.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -17,47 +12,15 @@ import obvovia.com.nitilpn.model.P_MaidPackage;
  * Rows of P_SelectRoomTechnician: each maid package's name, price and description; a tap goes to
  * the listener.
  */
-public class P_SelectTechAdapter extends RecyclerView.Adapter<P_SelectTechAdapter.ViewHolder> {
-    private final List<P_MaidPackage> list;
-    private final Context context;
-    private final P_CustomItemClickListener listener;
+public class P_SelectTechAdapter extends P_TextRowAdapter<P_MaidPackage> {
 
     public P_SelectTechAdapter(List<P_MaidPackage> list, Context context, P_CustomItemClickListener listener) {
-        this.list = list;
-        this.context = context;
-        this.listener = listener;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txt_name, txt_detail;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_detail = (TextView) itemView.findViewById(R.id.txt_detail);
-        }
+        super(list, context, R.layout.p_row_text, listener);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.p_row_text, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        P_MaidPackage item = list.get(position);
+    protected void bind(ViewHolder holder, P_MaidPackage item) {
         holder.txt_name.setText(item.packageName + "  " + item.price + " บาท");
         holder.txt_detail.setText(item.packageDescription);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
     }
 }

@@ -1,11 +1,6 @@
 package obvovia.com.nitilpn.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -15,45 +10,14 @@ import obvovia.com.nitilpn.activity.P_CustomItemClickListener;
 /**
  * Item rows of a cart or an order (P_WaterCart, P_HistoryDetails); a tap goes to the listener.
  */
-public class P_WaterCartAdapter extends RecyclerView.Adapter<P_WaterCartAdapter.ViewHolder> {
-    private final List<String> list;
-    private final Context context;
-    private final P_CustomItemClickListener listener;
+public class P_WaterCartAdapter extends P_TextRowAdapter<String> {
 
     public P_WaterCartAdapter(List<String> list, Context context, P_CustomItemClickListener listener) {
-        this.list = list;
-        this.context = context;
-        this.listener = listener;
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView txt_name, txt_detail;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_detail = (TextView) itemView.findViewById(R.id.txt_detail);
-        }
+        super(list, context, R.layout.p_row_text, listener);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.p_row_text, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        holder.txt_name.setText(list.get(position));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
+    protected void bind(ViewHolder holder, String item) {
+        holder.txt_name.setText(item);
     }
 }
