@@ -73,7 +73,7 @@ class AccountApi {
                     return StubServer.success();
                 }
                 default:
-                    return StubServer.status("Unknown action");
+                    return StubServer.unknown();
             }
         });
         s.route("otp", r -> {

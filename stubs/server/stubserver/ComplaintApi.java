@@ -17,9 +17,9 @@ class ComplaintApi {
     private static final String[][] TABS = {{"get_new", "new"}, {"get_progress", "progress"}, {"get_history", "done"}};
 
     static void register(StubServer s) {
-        s.route("complaint/type", r -> get(r) ? StubServer.success().put("complainTopics", s.table("complainTopics")) : unknown());
-        s.route("contact/method", r -> get(r) ? StubServer.success().put("contactMethods", s.table("contactMethods")) : unknown());
-        s.route("complaint/user/project", r -> get(r) ? StubServer.success().put("projects", s.table("complainProjects")) : unknown());
+        s.route("complaint/type", r -> get(r) ? StubServer.success().put("complainTopics", s.table("complainTopics")) : StubServer.unknown());
+        s.route("contact/method", r -> get(r) ? StubServer.success().put("contactMethods", s.table("contactMethods")) : StubServer.unknown());
+        s.route("complaint/user/project", r -> get(r) ? StubServer.success().put("projects", s.table("complainProjects")) : StubServer.unknown());
         s.route("complaint/user", r -> {
             JSONObject in = body(r);
             String action = in.getJSONObject("apiRequest").optString("action");
@@ -37,7 +37,7 @@ class ComplaintApi {
                 }
             }
             if (!action.equals("add")) {
-                return unknown();
+                return StubServer.unknown();
             }
             JSONObject c = in.getJSONObject("complain");
             for (String k : new String[]{"firstName", "lastName", "email", "mobile"}) {
@@ -61,7 +61,7 @@ class ComplaintApi {
         s.route("complaint", r -> {
             JSONObject in = body(r);
             if (!in.getJSONObject("apiRequest").optString("action").equals("add")) {
-                return unknown();
+                return StubServer.unknown();
             }
             JSONObject user = in.getJSONObject("user");
             boolean ownRoom = false;
@@ -78,13 +78,7 @@ class ComplaintApi {
             row.put("roomId", user.getString("roomId"));
             return StubServer.success();
         });
-        s.route("service/upload", r -> {
-            byte[] image = r.files.get("image");
-            if (image == null || image.length == 0) {
-                return StubServer.status("ไม่พบรูปภาพ");
-            }
-            return StubServer.success().put("images", new JSONArray().put(new JSONObject().put("name", s.keepFile(image, ".jpg"))));
-        });
+        s.route("service/upload", s::uploadImage);
         s.route("rating", r -> {
             JSONObject in = body(r);
             JSONObject eval = evaluation(s, in.getJSONObject("user").optString("userId"), in.getJSONObject("eval").optString("evalGuid"));
@@ -158,9 +152,5 @@ class ComplaintApi {
 
     private static boolean get(StubServer.Request r) throws JSONException {
         return body(r).getJSONObject("apiRequest").optString("action").equals("get");
-    }
-
-    private static JSONObject unknown() throws JSONException {
-        return StubServer.status("Unknown action");
     }
 }

@@ -28,7 +28,7 @@ class ContactApi {
                     }
                     return add(s, userId, r.obj("contact"));
                 default:
-                    return StubServer.status("Unknown action");
+                    return StubServer.unknown();
             }
         });
         // A guest's request: it goes to the account whose phone number it gives, else to the

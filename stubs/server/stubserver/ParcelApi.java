@@ -22,7 +22,7 @@ class ParcelApi {
 
     private static JSONObject parcels(StubServer s, StubServer.Request r, String state, String key) throws JSONException {
         if (!r.action().equals("get")) {
-            return StubServer.status("Unknown action");
+            return StubServer.unknown();
         }
         List<String> rooms = new ArrayList<>();
         for (JSONObject c : s.where("customers", "userId", r.obj("user").optString("userId"))) {

@@ -24,7 +24,7 @@ class PaymentApi {
         // ---- room bills ----
         s.route("payment", r -> {
             if (!r.action().equals("get")) {
-                return StubServer.status("Unknown action");
+                return StubServer.unknown();
             }
             JSONArray rooms = new JSONArray();
             for (JSONObject room : s.where("paymentRooms", "userId", r.obj("expenseRooms").optString("userId"))) {
@@ -181,7 +181,7 @@ class PaymentApi {
             if (image == null) {
                 return StubServer.status("ไม่พบไฟล์รูปภาพ");
             }
-            return StubServer.success().put("images", new JSONArray().put(new JSONObject().put("name", s.keepFile(image, ".jpg"))));
+            return s.uploaded(image);
         });
         s.route("payment/transfer", r -> {
             JSONObject in = r.obj("transferNotifications");

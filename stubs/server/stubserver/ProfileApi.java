@@ -10,14 +10,7 @@ import org.json.JSONObject;
 
 class ProfileApi {
     static void register(StubServer s) {
-        s.route("userprofile/image", r -> {
-            byte[] image = r.files.get("image");
-            if (image == null || image.length == 0) {
-                return StubServer.status("ไม่พบรูปภาพ");
-            }
-            return StubServer.success().put("images", new JSONArray()
-                    .put(new JSONObject().put("name", s.keepFile(image, ".jpg"))));
-        });
+        s.route("userprofile/image", s::uploadImage);
         s.route("room", r -> {
             JSONArray rooms = new JSONArray();
             for (JSONObject room : s.where("accountRooms", "userId", r.obj("accountRooms").optString("userId"))) {

@@ -21,7 +21,7 @@ class ProjectApi {
                 case "get_ready": status = "ready"; break;
                 case "get_progress": status = "progress"; break;
                 case "get_new": status = "new"; break;
-                default: return StubServer.status("Unknown action");
+                default: return StubServer.unknown();
             }
             JSONObject filter = r.obj("projectFilter");
             String location = filter.optString("location");

@@ -31,7 +31,7 @@ class RepairApi {
                 }
             }
             if (!r.action().equals("add")) {
-                return StubServer.status("Unknown action");
+                return StubServer.unknown();
             }
             JSONObject service = r.obj("service");
             JSONObject room = null;

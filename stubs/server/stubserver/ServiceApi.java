@@ -11,7 +11,7 @@ class ServiceApi {
     static void register(StubServer s) {
         s.route("otherservice", r -> {
             if (!r.action().equals("get")) {
-                return StubServer.status("Unknown action");
+                return StubServer.unknown();
             }
             if (s.first("accounts", "userId", r.obj("user").optString("userId")) == null) {
                 return StubServer.status("ไม่พบผู้ใช้");
@@ -20,21 +20,21 @@ class ServiceApi {
         });
         s.route("customerunitproject", r -> {
             if (!r.action().equals("get")) {
-                return StubServer.status("Unknown action");
+                return StubServer.unknown();
             }
             return StubServer.success().put("data",
                     StubServer.array(s.where("customerUnits", "customerId", r.obj("data").optString("customerId"))));
         });
         s.route("projectpromotion", r -> {
             if (!r.action().equals("get")) {
-                return StubServer.status("Unknown action");
+                return StubServer.unknown();
             }
             return StubServer.success().put("data",
                     StubServer.array(s.where("projectPromotions", "projectId", r.obj("data").optString("projectId"))));
         });
         s.route("maids/maidpackage", r -> {
             if (!r.action().equals("get")) {
-                return StubServer.status("Unknown action");
+                return StubServer.unknown();
             }
             JSONObject unit = s.first("customerUnits", "id", r.obj("data").optString("customerUnitId"));
             if (unit == null) {

@@ -205,12 +205,31 @@ public class StubServer {
         return name;
     }
 
+    /** Keeps an uploaded image and answers its new name as images[0].name. */
+    public JSONObject uploaded(byte[] image) throws JSONException {
+        return success().put("images", new JSONArray().put(new JSONObject().put("name", keepFile(image, ".jpg"))));
+    }
+
+    /** An image upload route: keeps the "image" part; none or an empty one is refused. */
+    public Object uploadImage(Request r) throws JSONException {
+        byte[] image = r.files.get("image");
+        if (image == null || image.length == 0) {
+            return status("ไม่พบรูปภาพ");
+        }
+        return uploaded(image);
+    }
+
     public static JSONObject status(String description) throws JSONException {
         return new JSONObject().put("apiResponse", new JSONObject().put("statusDescription", description));
     }
 
     public static JSONObject success() throws JSONException {
         return status("Success");
+    }
+
+    /** The answer to an apiRequest.action a route does not know. */
+    public static JSONObject unknown() throws JSONException {
+        return status("Unknown action");
     }
 
     public static JSONArray array(List<JSONObject> rows) {
