@@ -25,10 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import obvovia.com.nitilpn.activity.ActivityMenuMain;
+import obvovia.com.nitilpn.utils.ActivityImageTools;
 import obvovia.com.nitilpn.utils.SPUtils;
 import obvovia.com.nitilpn.utils.UtilApps;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +109,46 @@ public abstract class StubServerTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Opens the main menu, taps tab and then its entry, and answers the intent the entry starts. */
+    protected static Intent fromMenu(int tab, int entry) {
+        ActivityMenuMain menu = Robolectric.buildActivity(ActivityMenuMain.class).setup().get();
+        menu.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.findViewById(entry).performClick();
+        return nextStarted(menu);
+    }
+
+    /** Signs in as userId, then opens the main menu's tab and entry: the intent the entry starts. */
+    protected Intent fromMenu(String userId, int tab, int entry) throws Exception {
+        signIn(userId);
+        return fromMenu(tab, entry);
+    }
+
+    /** Builds the screen that intent starts, checking that it is screen. */
+    protected static <T extends Activity> T build(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Builds the screen that from started, checking that it is screen. */
+    protected static <T extends Activity> T open(Activity from, Class<T> screen) {
+        return build(nextStarted(from), screen);
+    }
+
+    /** Taps the view clicked of from and builds the screen it starts, checking that it is screen. */
+    protected static <T extends Activity> T open(Activity from, int clicked, Class<T> screen) {
+        from.findViewById(clicked).performClick();
+        return open(from, screen);
+    }
+
+    /** Taps the form's btn_image and answers the picker (ActivityImageTools) with picture's path. */
+    protected static void pickPicture(Activity form, File picture) {
+        form.findViewById(R.id.btn_image).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityImageTools.class.getName(), pick.getComponent().getClassName());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imagePath", picture.getPath()));
     }
 
     /** The texts of all TextViews under view, in order. */

@@ -25,15 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityNewsTest extends StubServerTest {
 
-    /** Opens the main menu, taps tab and then entry, and answers the started intent. */
-    static Intent fromMenu(int tab, int entry) {
-        ActivityMenuMain menu = Robolectric.buildActivity(ActivityMenuMain.class).setup().get();
-        menu.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.findViewById(entry).performClick();
-        return shadowOf(menu).getNextStartedActivity();
-    }
-
     static List<String> listed(Activity activity, int count) {
         ListView list = activity.findViewById(R.id.listview);
         WrapContentHeightViewPager slider = activity.findViewById(R.id.slider);

@@ -1,6 +1,5 @@
 package obvovia.com.nitilpn.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -29,7 +28,6 @@ import obvovia.com.nitilpn.StubServerTest;
 import obvovia.com.nitilpn.model.Payment;
 import obvovia.com.nitilpn.model.Repair;
 import obvovia.com.nitilpn.spinnerhint.HintSpinner;
-import obvovia.com.nitilpn.utils.ActivityImageTools;
 import obvovia.com.nitilpn.utils.WrapContentHeightViewPager;
 
 import static org.junit.Assert.assertEquals;
@@ -37,16 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityRepairTest extends StubServerTest {
-
-    /** Signs in, opens the main menu's tab and taps its entry: the intent that the entry starts. */
-    private Intent fromMenu(int tab, int entry) throws Exception {
-        signIn("U-0001");
-        ActivityMenuMain menu = Robolectric.buildActivity(ActivityMenuMain.class).setup().get();
-        menu.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.findViewById(entry).performClick();
-        return nextStarted(menu);
-    }
 
     private static String row(ListView list, int position) {
         return texts(list.getAdapter().getView(position, null, list)).toString();
@@ -59,7 +47,7 @@ public class ActivityRepairTest extends StubServerTest {
     @Test
     public void tabsListTheUsersRepairsByStateAndOpenOne() throws Exception {
         ActivityRepair activity = Robolectric.buildActivity(ActivityRepair.class,
-                fromMenu(R.id.btn_pre, R.id.menu_repair)).setup().get();
+                fromMenu("U-0001", R.id.btn_pre, R.id.menu_repair)).setup().get();
         ListView list = activity.findViewById(R.id.listview);
         waitRows(list, 1, "ประปา");
         activity.findViewById(R.id.btn_process).performClick();
@@ -81,7 +69,7 @@ public class ActivityRepairTest extends StubServerTest {
     @Test
     public void newRepairOnAChosenRoomIsStoredWithItsPictureAndListed() throws Exception {
         ActivityController<ActivityRepair> repairs = Robolectric.buildActivity(ActivityRepair.class,
-                fromMenu(R.id.btn_pre, R.id.menu_repair)).setup();
+                fromMenu("U-0001", R.id.btn_pre, R.id.menu_repair)).setup();
         ListView repairList = repairs.get().findViewById(R.id.listview);
         waitRows(repairList, 1, "ประปา");
         repairs.get().findViewById(R.id.btn_add).performClick();
@@ -112,12 +100,9 @@ public class ActivityRepairTest extends StubServerTest {
         ((EditText) form.findViewById(R.id.edt_title)).setText("ท่อรั่ว");
         ((EditText) form.findViewById(R.id.edt_des)).setText("น้ำซึมจากท่อใต้ซิงก์");
 
-        form.findViewById(R.id.btn_image).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(ActivityImageTools.class.getName(), pick.getComponent().getClassName());
         File image = File.createTempFile("repair", ".png");
         ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", image);
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imagePath", image.getPath()));
+        pickPicture(form, image);
         form.findViewById(R.id.btn_post).performClick();
         waitFor(form::isFinishing);
 
@@ -171,7 +156,7 @@ public class ActivityRepairTest extends StubServerTest {
     public void lineGuidePagesThroughItsStepsAndBothRoutesOpenLineAuthorization() throws Exception {
         String authorize = "https://access.line.me/oauth2/v2.1/authorize?";
         ActivityRepair2 prompt = Robolectric.buildActivity(ActivityRepair2.class,
-                fromMenu(R.id.btn_niti, R.id.menu_line_connect)).setup().get();
+                fromMenu("U-0001", R.id.btn_niti, R.id.menu_line_connect)).setup().get();
         prompt.findViewById(R.id.btnLogin).performClick();
         assertTrue(nextStarted(prompt).getDataString().startsWith(authorize));
 

@@ -38,7 +38,7 @@ public class ComplaintsTest extends StubServerTest {
     static final String EVAL = "6F9619FF-8B86-D011-B42D-00C04FC964FF";
 
     /** Signs in as U-0001 with the seed device GUID, opens tab, taps entry and builds the started screen. */
-    private Activity fromMenu(int tab, int entry) throws Exception {
+    private Activity openFromMenu(int tab, int entry) throws Exception {
         signIn("U-0001");
         SPUtils.set(RuntimeEnvironment.getApplication(), "GUID", GUID);
         ActivityMenuMain menu = Robolectric.buildActivity(ActivityMenuMain.class).setup().get();
@@ -55,12 +55,9 @@ public class ComplaintsTest extends StubServerTest {
 
     /** Picks a real small PNG through the form's btn_image (ActivityImageTools answers its path). */
     private static void pickPicture(Activity form) throws Exception {
-        form.findViewById(R.id.btn_image).performClick();
-        Intent tools = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(ActivityImageTools.class.getName(), tools.getComponent().getClassName());
         File png = File.createTempFile("picture", ".png");
         Files.write(png.toPath(), Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0));
-        shadowOf(form).receiveResult(tools, Activity.RESULT_OK, new Intent().putExtra("imagePath", png.getPath()));
+        pickPicture(form, png);
     }
 
     private static void select(Spinner spinner, int position) {
@@ -89,7 +86,7 @@ public class ComplaintsTest extends StubServerTest {
 
     @Test
     public void inquiriesOfTheDeviceByTabAndTappedOneShowsReplies() throws Exception {
-        Activity inquiries = fromMenu(R.id.btn_pre, R.id.menu_inquiry);
+        Activity inquiries = openFromMenu(R.id.btn_pre, R.id.menu_inquiry);
         ListView list = inquiries.findViewById(R.id.listview);
         assertEquals("ค่าส่วนกลางปีนี้", listTexts(list).get(0));
         assertEquals(1, list.getAdapter().getCount());
@@ -104,7 +101,7 @@ public class ComplaintsTest extends StubServerTest {
 
     @Test
     public void newInquiryWithPictureIsStoredAndListed() throws Exception {
-        Activity inquiries = fromMenu(R.id.btn_pre, R.id.menu_inquiry);
+        Activity inquiries = openFromMenu(R.id.btn_pre, R.id.menu_inquiry);
         inquiries.findViewById(R.id.btn_add).performClick();
         Activity form = started(inquiries);
         select(form.findViewById(R.id.spn), 2);
@@ -135,7 +132,7 @@ public class ComplaintsTest extends StubServerTest {
 
     @Test
     public void inquiryRefusesMissingChoiceOrFieldAndPostsWithoutPicture() throws Exception {
-        Activity inquiries = fromMenu(R.id.btn_pre, R.id.menu_inquiry);
+        Activity inquiries = openFromMenu(R.id.btn_pre, R.id.menu_inquiry);
         inquiries.findViewById(R.id.btn_add).performClick();
         Activity form = started(inquiries);
         select(form.findViewById(R.id.spn), 1);
@@ -160,7 +157,7 @@ public class ComplaintsTest extends StubServerTest {
 
     @Test
     public void roomComplaintFromNitiIsStoredForTheChosenRoom() throws Exception {
-        Activity rooms = fromMenu(R.id.btn_niti, R.id.menu_complaint);
+        Activity rooms = openFromMenu(R.id.btn_niti, R.id.menu_complaint);
         ListView list = rooms.findViewById(R.id.list);
         assertEquals(Arrays.asList("เดอะ คอนโด ตัวอย่าง", "A101"), listTexts(list));
         assertEquals(2, list.getAdapter().getCount());
@@ -194,7 +191,7 @@ public class ComplaintsTest extends StubServerTest {
 
     @Test
     public void roomComplaintFromPreIsTitledForPre() throws Exception {
-        Activity rooms = fromMenu(R.id.btn_pre, R.id.menu_complaint);
+        Activity rooms = openFromMenu(R.id.btn_pre, R.id.menu_complaint);
         ListView list = rooms.findViewById(R.id.list);
         listTexts(list);
         list.performItemClick(null, 0, 0);

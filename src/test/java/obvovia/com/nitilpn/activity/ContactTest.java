@@ -43,12 +43,6 @@ public class ContactTest extends StubServerTest {
         return open(menu, screen);
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent intent = nextStarted(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static List<String> ids(ListView list) {
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

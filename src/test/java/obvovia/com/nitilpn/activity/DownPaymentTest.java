@@ -33,7 +33,7 @@ public class DownPaymentTest extends StubServerTest {
     public void downPaymentShowsEachUnitsTermsTotalsHistoryAndChosenTerms() throws Exception {
         signIn("U-0001");
         ActivityDownPayment down = Robolectric.buildActivity(ActivityDownPayment.class,
-                PaymentRoomTest.fromMenu(R.id.btn_pre, R.id.menu_down_payment)).setup().get();
+                fromMenu(R.id.btn_pre, R.id.menu_down_payment)).setup().get();
         Spinner units = down.findViewById(R.id.spn);
         ListView rows = down.findViewById(R.id.list);
         waitFor(() -> units.getAdapter().getCount() == 2 && rows.getAdapter().getCount() == 5);
@@ -66,7 +66,7 @@ public class DownPaymentTest extends StubServerTest {
     public void paymentListOpensUnitTermsAndHistoryAndPaysChosenOrAllTerms() throws Exception {
         signIn("U-0001");
         ActivityDownPayment2 rooms = Robolectric.buildActivity(ActivityDownPayment2.class,
-                PaymentRoomTest.fromMenu(R.id.btn_pre, R.id.menu_down_payment2)).setup().get();
+                fromMenu(R.id.btn_pre, R.id.menu_down_payment2)).setup().get();
         ListView list = rooms.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("เดอะ คอนโด ริเวอร์", "ยูนิต 1205", "ยอดค้างชำระ 70,000.00 บาท"),

@@ -39,15 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PaymentRoomTest extends StubServerTest {
 
-    /** Signs in, opens the entry of the tab and answers the intent it starts. */
-    static Intent fromMenu(int tab, int entry) throws Exception {
-        ActivityMenuMain menu = Robolectric.buildActivity(ActivityMenuMain.class).setup().get();
-        menu.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.findViewById(entry).performClick();
-        return nextStarted(menu);
-    }
-
     /** Room bills on the Niti tab: the first room's detail screen, its invoices loaded. */
     ActivityPaymentRoomDetail2 openRoom() throws Exception {
         signIn("U-0001");

@@ -1,6 +1,5 @@
 package obvovia.com.nitilpn.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,13 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProjectsTest extends StubServerTest {
-
-    private <T extends Activity> T open(Activity from, int clicked, Class<T> screen) {
-        from.findViewById(clicked).performClick();
-        Intent intent = nextStarted(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     private ActivityProject openProjects() {
         return open(Robolectric.buildActivity(ActivityMenuMain.class).setup().get(), R.id.menu_project, ActivityProject.class);

@@ -3,7 +3,6 @@ package obvovia.com.nitilpn.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -32,24 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServicesTest extends StubServerTest {
 
     private Activity fromMenu(int tab, int entry, Class<? extends Activity> cls) throws Exception {
-        signIn("U-0001");
-        ActivityMenuMain menu = Robolectric.buildActivity(ActivityMenuMain.class).setup().get();
-        menu.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        menu.findViewById(entry).performClick();
-        return next(menu, cls);
-    }
-
-    /** Builds the screen that from started, checking that it is cls. */
-    private static Activity next(Activity from, Class<? extends Activity> cls) {
-        Intent intent = nextStarted(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static Activity click(Activity a, int id, Class<? extends Activity> cls) {
-        a.findViewById(id).performClick();
-        return next(a, cls);
+        return build(fromMenu("U-0001", tab, entry), cls);
     }
 
     private static View row(Activity a, int listId, int position) {
@@ -60,7 +42,7 @@ public class ServicesTest extends StubServerTest {
 
     private static Activity tapRow(Activity a, int listId, int position, Class<? extends Activity> cls) {
         row(a, listId, position).performClick();
-        return next(a, cls);
+        return open(a, cls);
     }
 
     private static int rows(Activity a, int listId) {
@@ -92,7 +74,7 @@ public class ServicesTest extends StubServerTest {
         assertEquals(2, rows(units, R.id.rec_list));
 
         Activity services = tapRow(units, R.id.rec_list, 0, P_Productservice.class);
-        Activity promotions = click(services, R.id.rel_promotion, P_AllPromotions.class);
+        Activity promotions = open(services, R.id.rel_promotion, P_AllPromotions.class);
         RecyclerView list = promotions.findViewById(R.id.ac_recycleview);
         View first = row(promotions, R.id.ac_recycleview, 0);
         assertEquals("ทำความสะอาดลด 50%", texts(first).get(0));
@@ -102,13 +84,13 @@ public class ServicesTest extends StubServerTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 
-        Activity detail = next(promotions, P_DetailsPromotion.class);
-        Activity cart = click(detail, R.id.btn_order, P_YourCart.class);
-        Activity pay = click(cart, R.id.btn_confirm, P_BluePay.class);
-        Activity done = click(pay, R.id.btn_confirm, P_HistoryDetails.class);
+        Activity detail = open(promotions, P_DetailsPromotion.class);
+        Activity cart = open(detail, R.id.btn_order, P_YourCart.class);
+        Activity pay = open(cart, R.id.btn_confirm, P_BluePay.class);
+        Activity done = open(pay, R.id.btn_confirm, P_HistoryDetails.class);
         assertEquals(View.VISIBLE, done.findViewById(R.id.rel_btns).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.txt_desc).getVisibility());
-        click(done, R.id.btn_confirm, P_Productservice.class);
+        open(done, R.id.btn_confirm, P_Productservice.class);
     }
 
     @Test
@@ -117,25 +99,25 @@ public class ServicesTest extends StubServerTest {
         GridView grid = services.findViewById(R.id.gridview);
 
         grid.performItemClick(null, 0, 0);
-        Activity maids = next(services, P_SelectRoomTechnician.class);
+        Activity maids = open(services, P_SelectRoomTechnician.class);
         waitFor(() -> ((TextView) maids.findViewById(R.id.txt_count)).getText().toString().equals("2"));
         assertEquals("แม่บ้าน 2 ชั่วโมง  500 บาท", texts(row(maids, R.id.recycleview, 0)).get(0));
         Activity date = tapRow(maids, R.id.recycleview, 1, P_TodoCalender.class);
-        Activity info = click(date, R.id.btn_confirm, P_SelectInformation.class);
-        click(info, R.id.btn_confirm, P_YourCart.class);
+        Activity info = open(date, R.id.btn_confirm, P_SelectInformation.class);
+        open(info, R.id.btn_confirm, P_YourCart.class);
 
         grid.performItemClick(null, 1, 1);
-        Activity ac = next(services, P_SelectACTechnician.class);
+        Activity ac = open(services, P_SelectACTechnician.class);
         HintSpinner type = ac.findViewById(R.id.type_spinner);
         assertEquals(3, type.getAdapter().getCount());
-        click(ac, R.id.img_cart, P_YourCart.class);
+        open(ac, R.id.img_cart, P_YourCart.class);
 
         grid.performItemClick(null, 2, 2);
-        Activity water = next(services, P_SelectProduct.class);
+        Activity water = open(services, P_SelectProduct.class);
         Activity waterCart = tapRow(water, R.id.idRecyclerViewHorizontalList2, 1, P_WaterCart.class);
         waterCart.findViewById(R.id.btn_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        next(waterCart, P_BluePay.class);
+        open(waterCart, P_BluePay.class);
 
         grid.performItemClick(null, 3, 3);
         assertEquals("No Service", ShadowToast.getTextOfLatestToast());
@@ -144,19 +126,19 @@ public class ServicesTest extends StubServerTest {
     @Test
     public void bookingDateIsChosenAndConfirmed() throws Exception {
         Activity units = fromMenu(R.id.btn_niti, R.id.menu_product_service, P_ActivityProductService.class);
-        Activity calendar = click(units, R.id.header_calender, P_My_Calendar.class);
+        Activity calendar = open(units, R.id.header_calender, P_My_Calendar.class);
         tapRow(calendar, R.id.recycleview, 1, P_My_Details_Calendar.class);
         Activity day = tapRow(calendar, R.id.recycleview, 0, P_Detail_Calendar.class);
         Activity booking = tapRow(day, R.id.recycleview, 1, P_My_Details_Calendar.class);
-        Activity date = click(booking, R.id.btn_confirm, P_TodoCalender.class);
-        Activity confirm = click(date, R.id.btn_confirm, P_Confirm_Date.class);
+        Activity date = open(booking, R.id.btn_confirm, P_TodoCalender.class);
+        Activity confirm = open(date, R.id.btn_confirm, P_Confirm_Date.class);
         confirm.findViewById(R.id.btn_ok).performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("ทางบริษัทฯ รับทราบการเปลี่ยนวันและเวลา\nรับบริการของท่านเรียบร้อยแล้ว",
                 ((TextView) notice.findViewById(R.id.txt_happy)).getText().toString());
         assertEquals(View.GONE, notice.findViewById(R.id.btn_cancel).getVisibility());
         notice.findViewById(R.id.btn_confirm).performClick();
-        next(confirm, P_My_Calendar.class);
+        open(confirm, P_My_Calendar.class);
     }
 
     @Test
