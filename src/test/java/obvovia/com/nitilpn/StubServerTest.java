@@ -111,13 +111,18 @@ public abstract class StubServerTest {
         return next[0];
     }
 
-    /** Opens the main menu, taps tab and then its entry, and answers the intent the entry starts. */
-    protected static Intent fromMenu(int tab, int entry) {
+    /** Opens the main menu, taps tab and then its entry; answers the menu. */
+    protected static ActivityMenuMain tapMenu(int tab, int entry) {
         ActivityMenuMain menu = Robolectric.buildActivity(ActivityMenuMain.class).setup().get();
         menu.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         menu.findViewById(entry).performClick();
-        return nextStarted(menu);
+        return menu;
+    }
+
+    /** Opens the main menu, taps tab and then its entry, and answers the intent the entry starts. */
+    protected static Intent fromMenu(int tab, int entry) {
+        return nextStarted(tapMenu(tab, entry));
     }
 
     /** Signs in as userId, then opens the main menu's tab and entry: the intent the entry starts. */

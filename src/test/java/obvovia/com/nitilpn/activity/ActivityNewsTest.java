@@ -25,6 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityNewsTest extends StubServerTest {
 
+    /** Opens the main menu, taps tab and then entry, and answers the started intent at once. */
+    static Intent fromMenuAtOnce(int tab, int entry) {
+        return shadowOf(tapMenu(tab, entry)).getNextStartedActivity();
+    }
+
     static List<String> listed(Activity activity, int count) {
         ListView list = activity.findViewById(R.id.listview);
         WrapContentHeightViewPager slider = activity.findViewById(R.id.slider);
@@ -46,7 +51,7 @@ public class ActivityNewsTest extends StubServerTest {
     @Test
     public void newsTabsListTheirSourceAndOpenDetailOrLink() throws Exception {
         signIn("U-0001");
-        Intent intent = fromMenu(R.id.btn_home, R.id.menu_news);
+        Intent intent = fromMenuAtOnce(R.id.btn_home, R.id.menu_news);
         ActivityNews news = Robolectric.buildActivity(ActivityNews.class, intent).setup().get();
         assertTrue(listed(news, 2).contains("ประชุมใหญ่เจ้าของร่วมประจำปี"));
         WrapContentHeightViewPager slider = news.findViewById(R.id.slider);
@@ -67,7 +72,7 @@ public class ActivityNewsTest extends StubServerTest {
 
     @Test
     public void signedOutNewsShowsTheProjectSource() {
-        ActivityNews news = Robolectric.buildActivity(ActivityNews.class, fromMenu(R.id.btn_home, R.id.menu_news)).setup().get();
+        ActivityNews news = Robolectric.buildActivity(ActivityNews.class, fromMenuAtOnce(R.id.btn_home, R.id.menu_news)).setup().get();
         assertTrue(listed(news, 2).contains("เปิดตัวโครงการใหม่ริมแม่น้ำ"));
         assertEquals(1, ((WrapContentHeightViewPager) news.findViewById(R.id.slider)).getAdapter().getCount());
     }
@@ -75,7 +80,7 @@ public class ActivityNewsTest extends StubServerTest {
     @Test
     public void detailShowsTextImagesAndShareDialog() throws Exception {
         signIn("U-0001");
-        ActivityNews news = Robolectric.buildActivity(ActivityNews.class, fromMenu(R.id.btn_home, R.id.menu_news)).setup().get();
+        ActivityNews news = Robolectric.buildActivity(ActivityNews.class, fromMenuAtOnce(R.id.btn_home, R.id.menu_news)).setup().get();
         listed(news, 2);
         ActivityNewsDetail detail = Robolectric.buildActivity(ActivityNewsDetail.class, clickRow(news, 0)).setup().get();
         List<String> shown = texts(detail.getWindow().getDecorView());
@@ -92,7 +97,7 @@ public class ActivityNewsTest extends StubServerTest {
     @Test
     public void communityNewsLogsReadsAndSurveysOpenTheirForm() throws Exception {
         signIn("U-0001");
-        Intent intent = fromMenu(R.id.btn_niti, R.id.menu_news_niti);
+        Intent intent = fromMenuAtOnce(R.id.btn_niti, R.id.menu_news_niti);
         ActivityNewsNiti niti = Robolectric.buildActivity(ActivityNewsNiti.class, intent).setup().get();
         assertTrue(listed(niti, 2).contains("ประชุมใหญ่เจ้าของร่วมประจำปี"));
         WrapContentHeightViewPager slider = niti.findViewById(R.id.slider);

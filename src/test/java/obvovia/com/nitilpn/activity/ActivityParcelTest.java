@@ -33,7 +33,7 @@ public class ActivityParcelTest extends StubServerTest {
 
     ActivityParcel openParcels() throws Exception {
         signIn("U-0001");
-        Intent intent = fromMenu(R.id.btn_niti, R.id.menu_parcel);
+        Intent intent = ActivityNewsTest.fromMenuAtOnce(R.id.btn_niti, R.id.menu_parcel);
         return Robolectric.buildActivity(ActivityParcel.class, intent).setup().get();
     }
 
