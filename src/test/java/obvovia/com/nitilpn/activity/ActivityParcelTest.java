@@ -33,8 +33,12 @@ public class ActivityParcelTest extends StubServerTest {
 
     ActivityParcel openParcels() throws Exception {
         signIn("U-0001");
-        Intent intent = ActivityNewsTest.fromMenu(R.id.btn_niti, R.id.menu_parcel);
-        return Robolectric.buildActivity(ActivityParcel.class, intent).setup().get();
+        Intent intent = ActivityNewsTest.fromMenuAtOnce(R.id.btn_niti, R.id.menu_parcel);
+        ActivityParcel parcel = Robolectric.buildActivity(ActivityParcel.class, intent).setup().get();
+        // the waiting tab loads first; a tab tapped before its reply would get both lists
+        ExpandableListView list = parcel.findViewById(R.id.listview);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        return parcel;
     }
 
     /** Waits for one group of parcels, opens it and answers what the list shows. */

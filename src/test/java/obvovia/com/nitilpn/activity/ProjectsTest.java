@@ -1,6 +1,5 @@
 package obvovia.com.nitilpn.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,13 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProjectsTest extends StubServerTest {
-
-    private <T extends Activity> T open(Activity from, int clicked, Class<T> screen) {
-        from.findViewById(clicked).performClick();
-        Intent intent = nextStarted(from);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** The project list once its first tab has loaded (a later tab's reply must not mix with it). */
     private ActivityProject openProjects() {
