@@ -6,6 +6,10 @@
  */
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -139,6 +144,10 @@ public class StubServer {
             image(exchange, key);
             return;
         }
+        if (key.endsWith("barcode.ashx")) {
+            barcode(exchange);
+            return;
+        }
         Route route = routes.get(key);
         int code = 200;
         String reply;
@@ -172,6 +181,36 @@ public class StubServer {
         g.setColor(new java.awt.Color(name.hashCode() & 0xFFFFFF));
         g.fillRect(0, 0, 64, 48);
         g.dispose();
+        png(exchange, picture);
+    }
+
+    /** Stands in for the barcode service: a CODE_128 barcode of the "data" parameter; 400 when it can't be drawn. */
+    private static void barcode(HttpExchange exchange) throws IOException {
+        String data = "";
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            if (pair.startsWith("data=")) {
+                data = URLDecoder.decode(pair.substring(5), "UTF-8");
+            }
+        }
+        BitMatrix bars;
+        try {
+            bars = new Code128Writer().encode(data, BarcodeFormat.CODE_128, 0, 80);
+        } catch (IllegalArgumentException | WriterException e) {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(bars.getWidth(), bars.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < bars.getHeight(); y++) {
+            for (int x = 0; x < bars.getWidth(); x++) {
+                picture.setRGB(x, y, bars.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        png(exchange, picture);
+    }
+
+    private static void png(HttpExchange exchange, java.awt.image.BufferedImage picture) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(picture, "png", out);
         exchange.getResponseHeaders().set("Content-Type", "image/png");

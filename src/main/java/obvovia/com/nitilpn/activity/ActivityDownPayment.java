@@ -32,7 +32,7 @@ import obvovia.com.nitilpn.utils.Utils;
 
 /**
  * Down-payment schedule screen. There is one spinner entry per DownPayment in listData, and the
- * rows, totals and history button follow the selected entry.
+ * rows, totals and the history and pay buttons follow the selected entry.
  */
 public class ActivityDownPayment extends AppCompatActivity {
     Context context;
@@ -57,7 +57,7 @@ public class ActivityDownPayment extends AppCompatActivity {
         TextView btnBack = (TextView) findViewById(R.id.btn_back);
         final TextView btn_history = (TextView) findViewById(R.id.btn_history);
         back_btn = (ImageView) findViewById(R.id.btn_menu);
-        Spinner spinner = (Spinner) findViewById(R.id.spn);
+        final Spinner spinner = (Spinner) findViewById(R.id.spn);
         final AdapterSpinnerRoom adapterSpinnerPlan = new AdapterSpinnerRoom(this);
         spinner.setAdapter(adapterSpinnerPlan);
         final AdapterDownPayment adapterDownPayment = new AdapterDownPayment(this);
@@ -75,9 +75,7 @@ public class ActivityDownPayment extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context , ActivityDownPaymenySelect.class);
-                // This always sends the due rows of entry 0, whichever spinner item is selected,
-                // and it needs listData to hold at least one entry.
-                intent.putExtra("model",listData.get(0).paymentRowsDue);
+                intent.putExtra("model",listData.get(spinner.getSelectedItemPosition()).paymentRowsDue);
                 startActivity(intent);
             }
         });

@@ -566,6 +566,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
                         bill.payerName = billDetail.payerName;
                         Intent intent = new Intent(context, ActivityQr.class);
                         intent.putExtra("model", bill);
+                        intent.putExtra("amount", bill.billAmount);
                         intent.putExtra("roomID", roomID);
                         startActivity(intent);
                     }

@@ -131,7 +131,6 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
         for (int i = 0; i < adapter.getCount(); i++) {
             InvoidDetail detail = adapter.getItem(i);
             price = price + detail.totalAmount;
-            paymentDetails.add(detail);
         }
         tvTotal.setText(Utils.formatMoney("" + price));
         total = price;

@@ -131,7 +131,7 @@ public class ActivityQr extends AppCompatActivity {
 
         TextView btn_submit= (TextView) findViewById(R.id.btn_submit);
         TextView tv_price= (TextView) findViewById(R.id.tv_price);
-        // The concatenation turns a missing extra into the text "null" before formatting.
+        // Every caller passes the amount to show under "amount".
         amount=getIntent().getStringExtra("amount");
         tv_price.setText(Utils.formatMoney(""+amount));
 

@@ -1,17 +1,11 @@
 package obvovia.com.nitilpn.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,11 +44,7 @@ public class ActivityParcelTest extends StubServerTest {
     }
 
     static String barcode(ActivityParcelDetail detail) throws Exception {
-        Bitmap b = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.image)).getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText();
+        return decoded(((BitmapDrawable) ((ImageView) detail.findViewById(R.id.image)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -54,11 +54,11 @@ public class DownPaymentTest extends StubServerTest {
         down.findViewById(R.id.btn_pay).performClick();
         ActivityDownPaymenySelect select = Robolectric.buildActivity(ActivityDownPaymenySelect.class, nextStarted(down)).setup().get();
         ListView due = select.findViewById(R.id.list);
-        assertEquals(2, due.getAdapter().getCount());
-        shadowOf(due).performItemClick(1);
+        assertEquals(1, due.getAdapter().getCount());
+        shadowOf(due).performItemClick(0);
         select.findViewById(R.id.btn_submit).performClick();
         ActivityPaymentRoomDetailSummary summary = Robolectric.buildActivity(ActivityPaymentRoomDetailSummary.class, nextStarted(select)).setup().get();
-        assertEquals("25,000.00", text(summary, R.id.tv_total));
+        assertEquals("15,000.00", text(summary, R.id.tv_total));
         assertEquals(View.GONE, summary.findViewById(R.id.rdb_transfer).getVisibility());
     }
 

@@ -14,11 +14,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,24 +83,28 @@ public class PaymentRoomTest extends StubServerTest {
         ActivityPaymentRoomDetailHistory transfer = Robolectric.buildActivity(ActivityPaymentRoomDetailHistory.class, nextStarted(detail)).setup().get();
         List<String> shown = texts(transfer.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("SCB", "1234567890", "20-12-2023", "300.00", "ค่าน้ำประปา")));
+
+        history.performItemClick(null, 1, 1);
+        ActivityQr paid = Robolectric.buildActivity(ActivityQr.class, nextStarted(detail)).setup().get();
+        assertEquals("280.00", ((TextView) paid.findViewById(R.id.tv_price)).getText().toString());
+        waitFor(() -> paid.bitmapBar != null);
+        assertEquals("|010555123456700\rA101\rB0002\r28000", decoded(paid.bitmapBar));
     }
 
     @Test
     public void payByQrDrawsTheBillAndKeepsThePaymentAsSubmitted() throws Exception {
         ActivityPaymentRoomDetailSummary summary = summary();
         summary.findViewById(R.id.btn_submit).performClick();
-        ActivityQr qr = Robolectric.buildActivity(ActivityQr.class, nextStarted(summary)).setup().get();
+        Intent toQr = nextStarted(summary);
+        assertEquals(2, ((List<?>) toQr.getSerializableExtra("list")).size());
+        ActivityQr qr = Robolectric.buildActivity(ActivityQr.class, toQr).setup().get();
         assertEquals("010555123456700", ((TextView) qr.findViewById(R.id.tv_tax)).getText().toString());
         assertEquals("1,850.50", ((TextView) qr.findViewById(R.id.tv_price)).getText().toString());
         waitFor(() -> qr.bitmapQR != null && !qr.progressDialog.isShowing());
         qr.findViewById(R.id.btn_code).performClick();
         qr.findViewById(R.id.btn_code).performClick();
         Bitmap shown = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr)).getDrawable()).getBitmap();
-        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
-        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText();
-        assertEquals("|010555123456700\rA101\rB0001\r185050", text);
+        assertEquals("|010555123456700\rA101\rB0001\r185050", decoded(shown));
 
         qr.findViewById(R.id.btn_submit).performClick();
         assertEquals(ActivityPaymentRoomDetail2.class.getName(), nextStarted(qr).getComponent().getClassName());
