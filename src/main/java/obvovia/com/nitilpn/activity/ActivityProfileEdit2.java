@@ -509,7 +509,7 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
                         Toast.makeText(context, "แก้ไขข้อมูลส่วนตัวเรียบร้อย", Toast.LENGTH_SHORT).show();
                         ActivityProfileEdit2.this.finish();
                         // Refreshes the cached user. getCustomer stores the raw response under
-                        // "customer" in SPUtils.
+                        // "User" in SPUtils, where UtilApps.getUser reads it.
                         getCustomer(profile.userId);
 
                     } else {
@@ -534,7 +534,7 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
             @Override
             public void callback(String response) {
                 JsonParser.parseUser(response);
-                SPUtils.set(context, "customer", response);
+                SPUtils.set(context, "User", response);
             }
 
             @Override

@@ -148,8 +148,8 @@ public class ActivityProfileRenter extends AppCompatActivity {
                 Log.d("API_debug_result", responseString);
 
                 ArrayList<Renter> list = JsonParser.parseRenter(responseString, renterType + "");
-                // An empty result leaves the list untouched, so rows from an earlier resume keep
-                // showing.
+                // An empty result shows an empty list.
+                listview.setAdapter(null);
                 if (!list.isEmpty()) {
                     renterList.addAll(list);
                     AdapterRenter adapter = new AdapterRenter(context);

@@ -111,7 +111,7 @@ public class ActivityProfileTest extends StubServerTest {
     }
 
     @Test
-    public void removingARenterAfterConfirmingTakesItAway() throws Exception {
+    public void removingRentersAfterConfirmingTakesThemAway() throws Exception {
         ActivityController<ActivityProfileRenter> renters = members(R.id.btn_renter);
         row(renters.get().findViewById(R.id.listview), 0).findViewById(R.id.btn_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -119,6 +119,10 @@ public class ActivityProfileTest extends StubServerTest {
         waitFor(() -> server.first("customers", "customerId", "C-0003") == null);
         waitFor(() -> adapter(renters).getCount() == 1);
         assertEquals("นาย ประเสริฐ มั่นคง", texts(row(renters.get().findViewById(R.id.listview), 0)).get(0));
+
+        row(renters.get().findViewById(R.id.listview), 0).findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> adapter(renters) == null);
     }
 
     @Test

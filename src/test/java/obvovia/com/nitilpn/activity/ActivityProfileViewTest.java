@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.StubServerTest;
+import obvovia.com.nitilpn.utils.UtilApps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,8 @@ public class ActivityProfileViewTest extends StubServerTest {
         JSONObject upload = server.table("uploads").getJSONObject(0);
         assertTrue(upload.getInt("size") > 0);
         assertEquals(upload.getString("name"), user.getString("imageUrl"));
+        waitFor(() -> "สมศักดิ์".equals(UtilApps.getUser(edit).firstName));
+        assertEquals("ชื่อ : สมชาย", text(Robolectric.buildActivity(ActivityProfile.class).setup().get(), R.id.edtName));
 
         view.pause().resume();
         waitFor(() -> text(view.get(), R.id.edtName).equals("สมศักดิ์"));
