@@ -54,7 +54,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
     ImageView imageView;
     /**
      * Contact method code sent with the complaint. It starts at "2" and is replaced by the
-     * contactMethod of whichever contact button is tapped.
+     * contactMethod of the first button once shown, then of whichever button is tapped.
      */
     String contact = "2";
     String imagePath;
@@ -370,11 +370,12 @@ public class ActivityComplaintAdd extends AppCompatActivity {
                         textView.setText(getString(R.string.line));
                     }
                     layoutBtn.addView(textView);
-                    // The first button is shown selected, but contact keeps its initial value
-                    // until a button is tapped.
+                    // The first button is shown selected, and contact takes its method until a
+                    // button is tapped.
                     if (layoutBtn.getChildCount() > 0) {
                         if (i == 0) {
                             layoutBtn.getChildAt(0).setSelected(true);
+                            contact = model.contactMethod;
                         }
                     }
                     textView.setOnClickListener(new View.OnClickListener() {

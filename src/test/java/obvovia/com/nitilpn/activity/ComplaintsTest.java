@@ -190,7 +190,7 @@ public class ComplaintsTest extends StubServerTest {
     }
 
     @Test
-    public void roomComplaintFromPreIsTitledForPre() throws Exception {
+    public void roomComplaintFromPreIsTitledForPreAndStoresTheContactShownSelected() throws Exception {
         Activity rooms = openFromMenu(R.id.btn_pre, R.id.menu_complaint);
         ListView list = rooms.findViewById(R.id.list);
         listTexts(list);
@@ -198,6 +198,15 @@ public class ComplaintsTest extends StubServerTest {
         Activity form = started(rooms);
         form.findViewById(R.id.btn_post).performClick();
         assertEquals("ผ่อนดาวน์", alertTitle());
+        alertMessage();
+
+        ((EditText) form.findViewById(R.id.edt_des)).setText("น้ำรั่วซึม");
+        select(form.findViewById(R.id.spinner), 1);
+        waitFor(() -> ((LinearLayout) form.findViewById(R.id.layout_btn)).getChildCount() == 4);
+        assertTrue(((LinearLayout) form.findViewById(R.id.layout_btn)).getChildAt(0).isSelected());
+        form.findViewById(R.id.btn_post).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("1", server.first("complains", "detail", "น้ำรั่วซึม").getString("contact"));
     }
 
     private static Activity rating(Intent intent) throws Exception {
