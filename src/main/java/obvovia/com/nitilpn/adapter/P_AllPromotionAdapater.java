@@ -3,10 +3,7 @@ package obvovia.com.nitilpn.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -16,9 +13,9 @@ import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.model.P_ProjectPromotion;
 
 /**
- * Rows of P_AllPromotions: each promotion's image, name and description.
+ * Rows of P_AllPromotions: each promotion's image, name and description, in the product service row.
  */
-public class P_AllPromotionAdapater extends RecyclerView.Adapter<P_AllPromotionAdapater.ViewHolder> {
+public class P_AllPromotionAdapater extends RecyclerView.Adapter<P_ProductServiceAdapter.ViewHolder> {
     private final List<P_ProjectPromotion> list;
     private final Context context;
 
@@ -27,25 +24,13 @@ public class P_AllPromotionAdapater extends RecyclerView.Adapter<P_AllPromotionA
         this.context = context;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView image;
-        TextView txt_name, txt_detail;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-            txt_detail = (TextView) itemView.findViewById(R.id.txt_detail);
-        }
+    @Override
+    public P_ProductServiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new P_ProductServiceAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.p_row_product_service, parent, false));
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.p_row_product_service, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(P_ProductServiceAdapter.ViewHolder holder, int position) {
         P_ProjectPromotion item = list.get(position);
         holder.txt_name.setText(item.promotionName);
         holder.txt_detail.setText(item.promotionDescription);
