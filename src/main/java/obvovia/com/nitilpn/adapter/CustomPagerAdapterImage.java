@@ -110,6 +110,6 @@ public class CustomPagerAdapterImage extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 }

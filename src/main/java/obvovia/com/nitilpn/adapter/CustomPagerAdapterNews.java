@@ -111,6 +111,6 @@ public class CustomPagerAdapterNews extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 }
