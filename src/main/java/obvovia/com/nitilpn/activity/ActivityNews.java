@@ -122,7 +122,7 @@ public class ActivityNews extends AppCompatActivity {
          btnNext.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
-                 if (mDemoSlider.getCurrentItem() < mDemoSlider.getChildCount()){
+                 if (mDemoSlider.getAdapter() != null && mDemoSlider.getCurrentItem() < mDemoSlider.getAdapter().getCount() - 1){
                      mDemoSlider.setCurrentItem(mDemoSlider.getCurrentItem() + 1);
                  }
              }

@@ -163,7 +163,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDemoSlider.getCurrentItem() < mDemoSlider.getChildCount()) {
+                if (mDemoSlider.getAdapter() != null && mDemoSlider.getCurrentItem() < mDemoSlider.getAdapter().getCount() - 1) {
                     mDemoSlider.setCurrentItem(mDemoSlider.getCurrentItem() + 1);
                 }
             }

@@ -164,7 +164,7 @@ public class ActivityNewsNiti extends AppCompatActivity {
                                        public void onClick(View view) {
                                            // Back and Next only move the slider one page at a
                                            // time.
-                                           if (mDemoSlider.getCurrentItem() < mDemoSlider.getChildCount()) {
+                                           if (mDemoSlider.getAdapter() != null && mDemoSlider.getCurrentItem() < mDemoSlider.getAdapter().getCount() - 1) {
                                                mDemoSlider.setCurrentItem(mDemoSlider.getCurrentItem() + 1);
                                            }
                                        }

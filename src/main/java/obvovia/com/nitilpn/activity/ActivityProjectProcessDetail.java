@@ -77,7 +77,7 @@ public class ActivityProjectProcessDetail extends AppCompatActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mDemoSlider.getCurrentItem()<mDemoSlider.getChildCount()){
+                if(mDemoSlider.getAdapter()!=null && mDemoSlider.getCurrentItem()<mDemoSlider.getAdapter().getCount()-1){
                     mDemoSlider.setCurrentItem(mDemoSlider.getCurrentItem()+1);
                 }
             }
