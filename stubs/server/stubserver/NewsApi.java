@@ -15,12 +15,7 @@ class NewsApi {
     static void register(StubServer s) {
         s.route("news/niti", r -> feed(s, "niti", r.obj("user").optString("userId"), "newsHighlight"));
         s.route("news/survey", r -> feed(s, "survey", r.obj("user").optString("userId"), "newsHighlight"));
-        // The news list reads this feed's highlights as "newsHighlights", or as "newsHighlight"
-        // when a signed-out user opens its first tab.
-        s.route("news/lumpini", r -> {
-            JSONObject feed = feed(s, "lumpini", null, "newsHighlights");
-            return feed.put("newsHighlight", feed.get("newsHighlights"));
-        });
+        s.route("news/lumpini", r -> feed(s, "lumpini", null, "newsHighlights"));
         s.route("news/image", r -> StubServer.success().put("newsImages",
                 StubServer.array(s.where("newsImages", "Id", r.obj("newsImages").optString("Id")))));
         s.route("news/savelog", r -> {

@@ -150,16 +150,18 @@ public class ActivityNews extends AppCompatActivity {
 
     /**
      * Clears the list before posting, so the list stays empty until the response arrives and stays
-     * empty if the request fails. Each call builds a fresh slider adapter.
+     * empty if the request fails. Each reply for the source last asked for builds a fresh slider
+     * adapter.
      */
-    void getData(final int type ){
+    void getData(int tab ){
 
         adapterNews.clear();
         String  api;
         String  param;
 
         // Only the first source sends the user id. Without a stored profile, the request goes to
-        // the second source's URL and carries no user.
+        // the second source's URL and carries no user, and is parsed and routed as that source.
+        final int type = profile == null ? 1 : tab;
         if (type == 0 && profile != null) {
             // check login
             api = Constants.URL_NEWS_NITI;
@@ -182,20 +184,24 @@ public class ActivityNews extends AppCompatActivity {
             public void callback(final String result) {
 
                 Log.d("API_debug_result", result);
-
+                // A reply for a source other than the one last asked for is dropped.
+                if (type != ActivityNews.this.type) {
+                    return;
+                }
 
                 ArrayList<News> newsArrayList = JsonParser.parseNews(result);
                 final ArrayList<News> newsImageArrayList;
 
-                // Picks the highlight parser from this call's type argument, which the callback
+                // Picks the highlight parser from this call's type, which the callback
                 // captures, not from the field.
                 if ( type == 0) {
                     newsImageArrayList = JsonParser.parseNewsHilight(result);
                 }else {
                     newsImageArrayList = JsonParser.parseNewsHilights(result);
                 }
-               // Relies on the clear at the start of getData, so this replaces the list rather
-               // than appending to it.
+               // Cleared again here, so this replaces the list even when the same source was asked
+               // for twice before its replies came.
+               adapterNews.clear();
                adapterNews.addAll(newsArrayList);
 
                 // Each response gets a new pager adapter, and the indicator is re-bound to it so
