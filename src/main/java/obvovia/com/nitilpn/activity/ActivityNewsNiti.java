@@ -52,8 +52,8 @@ public class ActivityNewsNiti extends AppCompatActivity {
     private ImageView btnNext, btnBack;
     String TAG= "Wings";
     /**
-     * Comes from the "page" intent extra. Any non-zero value makes the survey feed the one loaded
-     * first.
+     * Comes from the "page" intent extra, then follows the tab tapped. Any non-zero value makes the
+     * survey feed the one loaded, on start and on every resume.
      */
     int page = 0;
 
@@ -68,7 +68,8 @@ public class ActivityNewsNiti extends AppCompatActivity {
         }else{
             getData(1);
         }
-        btnNiti.setSelected(true);
+        btnNiti.setSelected(page == 0);
+        btnLPN.setSelected(page != 0);
 
         btnNiti.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,6 +77,7 @@ public class ActivityNewsNiti extends AppCompatActivity {
                 btnNiti.setSelected(true);
                 btnLPN.setSelected(false);
                 title.setText("ข่าวสารชุมชน");
+                page = 0;
                 getData(0);
             }
         });
@@ -86,6 +88,7 @@ public class ActivityNewsNiti extends AppCompatActivity {
                 btnNiti.setSelected(false);
                 btnLPN.setSelected(true);
                 title.setText("แบบสอบถาม");
+                page = 1;
                 getData(1);
             }
         });
@@ -187,18 +190,20 @@ public class ActivityNewsNiti extends AppCompatActivity {
      * Clears the list at once, so the previous tab's items disappear while the new request is in
      * flight.
      */
-    void getData(int type) {
+    void getData(int tab) {
         adapterNews.clear();
         String api;
         String postParams;
 
+        // Without a stored profile the survey feed is fetched, and parsed and routed as surveys.
+        final int type = profile == null ? 1 : tab;
         if (type == 0 && profile != null ) {
             api = Constants.URL_NEWS_NITI;
             postParams= "{apiRequest:{action:\"get\"},user:{userId:\""+profile.userId+"\"}}";
 
         }else{
             api = Constants.URL_NEWS_SURVEY;
-            postParams= "{apiRequest:{action:\"get\"},user:{userId:\""+profile.userId+"\"}}";
+            postParams= "{apiRequest:{action:\"get\"},user:{userId:\""+(profile != null ? profile.userId : "")+"\"}}";
         }
         Log.d("API_debug",postParams);
         Log.d("API_debug",api);
@@ -208,12 +213,16 @@ public class ActivityNewsNiti extends AppCompatActivity {
             @Override
             public void callback(String result) {
                 Log.d("API_debug_result", result);
+                // A reply for a feed other than the one last asked for is dropped.
+                if (type != ActivityNewsNiti.this.type) {
+                    return;
+                }
                 // One response fills both the list and the slider. Only the highlight parser
                 // differs by feed.
                 final ArrayList<News> news1 = JsonParser.parseNews(result);
                 ArrayList<News> listNews = new ArrayList<>();
-                // This is the captured method parameter, not the field. A later tab switch
-                // therefore cannot change how this response is parsed.
+                // This is the captured local, not the field. A later tab switch therefore cannot
+                // change how this response is parsed.
                 if(type == 0){
                     listNews = JsonParser.parseNewsHilight(result);
                 }else{
@@ -223,8 +232,11 @@ public class ActivityNewsNiti extends AppCompatActivity {
 
                 btnBack.setVisibility(View.VISIBLE);
                 btnNext.setVisibility(View.VISIBLE);
+                // Cleared again here, so this replaces the list even when the same feed was asked
+                // for twice before its replies came.
+                adapterNews.clear();
                 adapterNews.addAll(news1);
-                // A new pager adapter is built for each response. The indicator is rebound so its
+                // A new pager adapter is built for each reply kept. The indicator is rebound so its
                 // dots match the new number of highlights.
                 CustomPagerAdapterNews mCustomPagerAdapter = new CustomPagerAdapterNews(context,finalListHilight);
                 mDemoSlider.setAdapter(mCustomPagerAdapter);
