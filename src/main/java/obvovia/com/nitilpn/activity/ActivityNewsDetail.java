@@ -123,9 +123,9 @@ public class ActivityNewsDetail extends AppCompatActivity {
                 "}\n" +
                 "</style>\n";
         html = html + css;
-        // The charset is carried in the MIME type string because the separate encoding argument is
-        // null.
-        web.loadData(html, "text/html; charset=utf-8", null);
+        // Loaded as it is, so a "#" or "%" in the description is shown rather than read as URL
+        // escapes.
+        web.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
 
         // Parses the server's year-first date and shows it day-first. Locale.US fixes Western
