@@ -47,7 +47,7 @@ public class ActivityProject extends AppCompatActivity {
     Context context;
     /**
      * Selected tab: 0 waiting, 1 received, 2 return. It is set after that tab's request has been
-     * sent.
+     * sent, and a reply for another tab than this one is dropped.
      */
     int type = 0;
     /**
@@ -110,6 +110,7 @@ public class ActivityProject extends AppCompatActivity {
                     Log.d("API_debug", s);
                     Log.d("API_debug", Constants.URL_PROJECT_DETAIL);
                     Utils.pam.trackPageview(adapterRepair.getItem(position).projectName, null,profile!=null?profile.customerFirstName:null,profile!=null?profile.customerLastName:null);
+                    final Project project = adapterRepair.getItem(position);
                     serviceConnection.postJson(true, Constants.URL_PROJECT_DETAIL, s, new ServiceConnection.CallBackListener() {
                         @Override
                         public void callback(String res) {
@@ -119,6 +120,7 @@ public class ActivityProject extends AppCompatActivity {
                             if (!(detail.feature.name.equals("null"))) {
                                 Intent intent = new Intent(getApplicationContext(), ActivityProjectDetail.class);
                                 intent.putExtra("detail", detail);
+                                intent.putExtra("model", project);
                                 startActivity(intent);
                             } else {
                                 Toast.makeText(getApplicationContext(), "ไม่พบข้อมูลโครงการ", Toast.LENGTH_SHORT).show();
@@ -226,6 +228,10 @@ public class ActivityProject extends AppCompatActivity {
             public void callback(String res) {
                 Log.d("API_debug_result", res);
                 ArrayList<Project> list = JsonParser.parseProject(res);
+                if (type != 1) {
+                    return;
+                }
+                adapterRepair.clear();
                 if (!list.isEmpty()) {
                     adapterRepair.addAll(list);
                     tvNull.setVisibility(View.GONE);
@@ -254,6 +260,10 @@ public class ActivityProject extends AppCompatActivity {
             @Override
             public void callback(String res) {
                 ArrayList<Project> list = JsonParser.parseProject(res);
+                if (type != 2) {
+                    return;
+                }
+                adapterRepair.clear();
                 if (!list.isEmpty()) {
                     adapterRepair.addAll(list);
                     tvNull.setVisibility(View.GONE);
@@ -283,6 +293,10 @@ public class ActivityProject extends AppCompatActivity {
             public void callback(String res) {
                 Log.d("API_debug", res);
                 ArrayList<Project> list = JsonParser.parseProject(res);
+                if (type != 0) {
+                    return;
+                }
+                adapterRepair.clear();
                 if (!list.isEmpty()) {
                     adapterRepair.addAll(list);
                     tvNull.setVisibility(View.GONE);

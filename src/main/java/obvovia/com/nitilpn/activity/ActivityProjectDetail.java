@@ -53,8 +53,7 @@ public class ActivityProjectDetail extends AppCompatActivity {
     };
 
     /**
-     * The same titles as titie without the last entry. This is the array the pager titles are
-     * built from.
+     * The same titles as titie without the last entry.
      */
     String titie2[] ={
         "จุดเด่นโครงการ",
@@ -79,8 +78,8 @@ public class ActivityProjectDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_detail);
-        // The caller must put a ProjectDetail under "detail". The share button later reads
-        // projectdetail.feature.name.
+        // The caller must put a ProjectDetail under "detail", and the listed Project under "model"
+        // for the progress page. The share button later reads projectdetail.feature.name.
         projectdetail  = (ProjectDetail) getIntent().getSerializableExtra("detail");
         context = this;
         serviceConnection = new ServiceConnection(this);
@@ -98,7 +97,7 @@ public class ActivityProjectDetail extends AppCompatActivity {
         // Records this screen once on open. The name fields are null when no profile is stored.
         Utils.pam.trackPageview("รายละเอียดโครงการ",null,profile!=null ? profile.customerFirstName : null,profile!=null ? profile.customerLastName : null);
         final ArrayList<String> titles = new ArrayList<>();
-        final  String arr1[] = titie2;
+        final  String arr1[] = titie;
         for (String a: arr1) {
             titles.add(a);
         }
@@ -108,9 +107,10 @@ public class ActivityProjectDetail extends AppCompatActivity {
         final DemoCollectionPagerAdapter pagerAdapter;
         final ArrayList<Fragment> fragments;
         // All seven fragments receive this same Bundle instance and read the model under
-        // "modelDetail".
+        // "modelDetail"; FragmentProgress also reads the listed project under "model".
         Bundle bundle = new Bundle();
         bundle.putSerializable("modelDetail", projectdetail);
+        bundle.putSerializable("model", getIntent().getSerializableExtra("model"));
 
         FragmentPositive fragment1 = new FragmentPositive();
         FragmentFacility fragment2 = new FragmentFacility();
