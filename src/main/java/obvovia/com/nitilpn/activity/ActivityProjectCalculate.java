@@ -41,8 +41,8 @@ public class ActivityProjectCalculate extends AppCompatActivity {
         btnCal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The four checks only reject empty fields. Text that is not a number makes
-                // parseDouble in cal throw NumberFormatException.
+                // The four checks reject empty fields, and text that is not a number, which makes
+                // parseDouble in cal throw NumberFormatException, gets the same message.
                 if (edtYear.getText().toString().isEmpty()) {
                     Toast.makeText(ActivityProjectCalculate.this, "กรุณาใส่ข้อมูลให้ครบ", Toast.LENGTH_SHORT).show();
                     return;
@@ -59,7 +59,11 @@ public class ActivityProjectCalculate extends AppCompatActivity {
                     Toast.makeText(ActivityProjectCalculate.this, "กรุณาใส่ข้อมูลให้ครบ", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                cal(edtSalary.getText().toString(), edtInterest.getText().toString(), edtYear.getText().toString(), edtDeb.getText().toString());
+                try {
+                    cal(edtSalary.getText().toString(), edtInterest.getText().toString(), edtYear.getText().toString(), edtDeb.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(ActivityProjectCalculate.this, "กรุณาใส่ข้อมูลให้ครบ", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         btnReset.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +105,8 @@ public class ActivityProjectCalculate extends AppCompatActivity {
             double d = (S - D) * 35 / 100;
             // Example: S=30000, D=10000, IR=6, y=1 gives d=7000, R=0.005, n=12 and (1+R)^12 ≈
             // 1.06168. A ≈ 7000 × (1 − 1/1.06168) / 0.005 ≈ 81332.
-            A = Math.round(100 * (((1 / Math.pow(1 + R, n)) * (-d + (Math.pow(1 + R, n) * d))) / R)) / 100;
+            // With a zero rate there is no interest: A is n installments.
+            A = R == 0 ? d * n : Math.round(100 * (((1 / Math.pow(1 + R, n)) * (-d + (Math.pow(1 + R, n) * d))) / R)) / 100;
             B = d;
         }
         // Both results are cut to whole numbers before formatting.

@@ -87,8 +87,8 @@ public class ActivityProjectFilter extends AppCompatActivity {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // location.name needs a selected item. One exists only after the location list has
-                // loaded.
+                // A selected item exists only after the location list has loaded; without one the
+                // location is sent empty, that is, no location filter.
                 Filter location = (Filter)spinnerLocation.getSelectedItem();
 
                 int order = spinnerSort.getSelectedItemPosition();
@@ -96,7 +96,7 @@ public class ActivityProjectFilter extends AppCompatActivity {
                 // Reuses the launching intent, so its original extras are returned along with the
                 // filter values.
                 Intent intent = getIntent();
-                intent.putExtra("location",location.name);
+                intent.putExtra("location",location != null ? location.name : "");
                 intent.putExtra("order",order);
                 intent.putExtra("projectName",edtprojectName.getText().toString());
                 setResult(RESULT_OK,intent);
@@ -113,7 +113,7 @@ public class ActivityProjectFilter extends AppCompatActivity {
                 int order = spinnerSort.getSelectedItemPosition();
 
                 Intent intent = getIntent();
-                intent.putExtra("location",location.name);
+                intent.putExtra("location",location != null ? location.name : "");
                 intent.putExtra("order",order);
                 intent.putExtra("projectName",edtprojectName.getText().toString());
                 setResult(RESULT_OK,intent);

@@ -75,13 +75,14 @@ public class FragmentPositive extends Fragment {
 
         /// Grid 1
 
+        grid.clear();
         if (grid.size() <= 0) {
 
 
-            // grid is a field and is filled only while empty, so recreating the view on the same
-            // fragment instance reuses the items instead of adding them twice. Items go in a fixed
-            // order: sale contact, calculator, corporate contact, brochure. With an empty
-            // saleContact and brochureLink the grid holds two items, one row.
+            // grid is a field and is emptied first, so recreating the view on the same fragment
+            // instance hides the empty contacts' buttons again and adds no item twice. Items go
+            // in a fixed order: sale contact, calculator, corporate contact, brochure. With an
+            // empty saleContact and brochureLink the grid holds two items, one row.
             if (projectDetail.feature.saleContact.isEmpty()) {
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
                 btn_call.setVisibility(View.INVISIBLE);
