@@ -1,14 +1,17 @@
 package obvovia.com.nitilpn.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,6 +47,11 @@ public class ActivityNewsTest extends StubServerTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until every request the screens sent has had its reply (each shows a progress dialog until then). */
+    static void allReplied() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
     static int readMark(WrapContentHeightViewPager slider) {
         return shadowOf(((ImageView) slider.getChildAt(0).findViewById(R.id.flag_read)).getDrawable()).getCreatedFromResId();
     }
@@ -61,7 +69,10 @@ public class ActivityNewsTest extends StubServerTest {
         assertEquals(ActivityNewsDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("N-101", ((News) detail.getSerializableExtra("model")).Id);
 
+        news.findViewById(R.id.btn_niti).performClick();
         news.findViewById(R.id.btn_lumpini).performClick();
+        allReplied();
+        assertEquals(2, ((ListView) news.findViewById(R.id.listview)).getAdapter().getCount());
         assertTrue(listed(news, 2).contains("โปรโมชั่นผ่อนดาวน์"));
         Intent web = clickRow(news, 1);
         assertEquals(ActivityNewsWeb.class.getName(), web.getComponent().getClassName());
@@ -71,23 +82,48 @@ public class ActivityNewsTest extends StubServerTest {
     }
 
     @Test
-    public void signedOutNewsShowsTheProjectSource() {
+    public void signedOutNewsShowsTheProjectSourceAndOpensItsLinks() {
         ActivityNews news = Robolectric.buildActivity(ActivityNews.class, fromMenuAtOnce(R.id.btn_home, R.id.menu_news)).setup().get();
         assertTrue(listed(news, 2).contains("เปิดตัวโครงการใหม่ริมแม่น้ำ"));
         assertEquals(1, ((WrapContentHeightViewPager) news.findViewById(R.id.slider)).getAdapter().getCount());
+        Intent web = clickRow(news, 1);
+        assertEquals(ActivityNewsWeb.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.examplecondo.example/news/promotion", web.getStringExtra("link"));
+    }
+
+    @Test
+    public void sliderKeepsOnlyThePagesBesideTheShownOne() throws Exception {
+        for (int i = 3; i <= 5; i++) {
+            server.table("news").put(new JSONObject(server.first("news", "Id", "L-1").toString()).put("Id", "L-" + i));
+        }
+        ActivityNews news = Robolectric.buildActivity(ActivityNews.class, fromMenuAtOnce(R.id.btn_home, R.id.menu_news)).setup().get();
+        listed(news, 5);
+        WrapContentHeightViewPager slider = news.findViewById(R.id.slider);
+        assertEquals(4, slider.getAdapter().getCount());
+        slider.setCurrentItem(3);
+        slider.setCurrentItem(0);
+        assertEquals(2, slider.getChildCount());
     }
 
     @Test
     public void detailShowsTextImagesAndShareDialog() throws Exception {
         signIn("U-0001");
+        for (int i = 3; i <= 5; i++) {
+            server.table("newsImages").put(new JSONObject().put("Id", "N-101").put("ImageUrl", "http://api.example/images/pool-" + i + ".png"));
+        }
         ActivityNews news = Robolectric.buildActivity(ActivityNews.class, fromMenuAtOnce(R.id.btn_home, R.id.menu_news)).setup().get();
         listed(news, 2);
         ActivityNewsDetail detail = Robolectric.buildActivity(ActivityNewsDetail.class, clickRow(news, 0)).setup().get();
         List<String> shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown.contains("นิติบุคคลอาคารชุด เอ"));
         assertTrue(shown.contains("ประกาศ 02-05-2024"));
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadData().data.contains("ปิดสระว่ายน้ำวันที่ 10 พฤษภาคม"));
-        assertEquals(2, ((WrapContentHeightViewPager) detail.findViewById(R.id.slider)).getAdapter().getCount());
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("ปิดสระว่ายน้ำวันที่ 10 พฤษภาคม"));
+        WrapContentHeightViewPager slider = detail.findViewById(R.id.slider);
+        assertEquals(5, slider.getAdapter().getCount());
+        for (int i = 0; i < 5; i++) {
+            detail.findViewById(R.id.btn_next).performClick();
+        }
+        assertEquals(4, slider.getCurrentItem());
 
         detail.share();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -95,10 +131,17 @@ public class ActivityNewsTest extends StubServerTest {
     }
 
     @Test
-    public void communityNewsLogsReadsAndSurveysOpenTheirForm() throws Exception {
+    public void signedOutCommunityNewsOpensWithNoItems() {
+        ActivityNewsNiti niti = Robolectric.buildActivity(ActivityNewsNiti.class).setup().get();
+        assertEquals(0, listed(niti, 0).size());
+    }
+
+    @Test
+    public void communityNewsLogsReadsAndSurveysOpenTheirFormAndStayOnReturn() throws Exception {
         signIn("U-0001");
         Intent intent = fromMenuAtOnce(R.id.btn_niti, R.id.menu_news_niti);
-        ActivityNewsNiti niti = Robolectric.buildActivity(ActivityNewsNiti.class, intent).setup().get();
+        ActivityController<ActivityNewsNiti> controller = Robolectric.buildActivity(ActivityNewsNiti.class, intent).setup();
+        ActivityNewsNiti niti = controller.get();
         assertTrue(listed(niti, 2).contains("ประชุมใหญ่เจ้าของร่วมประจำปี"));
         WrapContentHeightViewPager slider = niti.findViewById(R.id.slider);
         assertEquals(R.drawable.ic_eye_new, readMark(slider));
@@ -111,7 +154,10 @@ public class ActivityNewsTest extends StubServerTest {
         niti.findViewById(R.id.btn_niti).performClick();
         listed(niti, 2);
         assertEquals(R.drawable.ic_eyes, readMark(slider));
+        niti.findViewById(R.id.btn_niti).performClick();
         niti.findViewById(R.id.btn_lumpini).performClick();
+        allReplied();
+        assertEquals(1, ((ListView) niti.findViewById(R.id.listview)).getAdapter().getCount());
         assertTrue(listed(niti, 1).contains("แบบสอบถามความพึงพอใจบริการนิติบุคคล"));
         Intent survey = clickRow(niti, 0);
         assertEquals(1, survey.getIntExtra("type", -1));
@@ -119,5 +165,12 @@ public class ActivityNewsTest extends StubServerTest {
         ActivityNewsDetail detail = Robolectric.buildActivity(ActivityNewsDetail.class, survey).setup().get();
         detail.findViewById(R.id.btn_share).performClick();
         assertEquals("http://www.examplecondo.example/survey/service", shadowOf(detail).getNextStartedActivity().getStringExtra("link"));
+
+        controller.pause().resume();
+        allReplied();
+        assertEquals(1, ((ListView) niti.findViewById(R.id.listview)).getAdapter().getCount());
+        assertTrue(listed(niti, 1).contains("แบบสอบถามความพึงพอใจบริการนิติบุคคล"));
+        assertEquals("แบบสอบถาม", texts(niti.findViewById(R.id.title)).get(0));
+        assertTrue(!niti.findViewById(R.id.btn_niti).isSelected() && niti.findViewById(R.id.btn_lumpini).isSelected());
     }
 }

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -89,11 +90,16 @@ public class ProjectsTest extends StubServerTest {
     }
 
     @Test
-    public void tabsListProjectsOfTheirStateAndFilterNarrows() {
+    public void tabsListProjectsOfTheirStateAndFilterNarrows() throws Exception {
         ActivityProject screen = openProjects();
         assertEquals(Arrays.asList("ริเวอร์ เพลส นนทบุรี", "สกาย พาร์ค บางนา"), names(screen, 0));
         assertEquals(Arrays.asList("ซิตี้ วิว ลาดพร้าว", "บ้านสวนริมน้ำ คอนโด"), names(screen, R.id.btn_received));
         assertEquals(Arrays.asList("กรีน ฮิลล์ นนทบุรี"), names(screen, R.id.btn_return));
+        names(screen, R.id.btn_waiting);
+        screen.findViewById(R.id.btn_received).performClick();
+        screen.findViewById(R.id.btn_return).performClick();
+        ActivityNewsTest.allReplied();
+        assertEquals(Arrays.asList("กรีน ฮิลล์ นนทบุรี"), names(screen, 0));
         names(screen, R.id.btn_waiting);
 
         filter(screen, "นนทบุรี", "");
@@ -102,6 +108,15 @@ public class ProjectsTest extends StubServerTest {
         assertEquals(Arrays.asList("สกาย พาร์ค บางนา"), names(screen, 0));
         filter(screen, "ทั้งหมด", "ไม่มีโครงการนี้");
         assertEquals(Arrays.asList(), names(screen, 0));
+
+        server.store.put("projectLocations", new JSONArray());
+        screen.findViewById(R.id.btn_filter).performClick();
+        Intent intent = nextStarted(screen);
+        ActivityProjectFilter filter = Robolectric.buildActivity(ActivityProjectFilter.class, intent).setup().get();
+        ActivityNewsTest.allReplied();
+        filter.findViewById(R.id.btn_done).performClick();
+        shadowOf(screen).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertEquals(Arrays.asList("ริเวอร์ เพลส นนทบุรี", "สกาย พาร์ค บางนา"), names(screen, 0));
     }
 
     private ActivityProjectDetail openDetail() {
@@ -125,11 +140,13 @@ public class ProjectsTest extends StubServerTest {
     }
 
     @Test
-    public void detailTabsShowTheProjectFromTheServer() {
+    public void detailTabsShowTheProjectFromTheServer() throws Exception {
+        signIn("U-0001");
         ActivityProjectDetail detail = openDetail();
         ViewPager pager = detail.findViewById(R.id.pager);
-        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(7, pager.getAdapter().getCount());
         assertEquals("แผนที่โครงการ", pager.getAdapter().getPageTitle(5));
+        assertEquals("ความคืบหน้าโครงการ", pager.getAdapter().getPageTitle(6));
 
         String[][] shown = {
                 {"บ้านสวนริมน้ำ คอนโด", "ติดต่อพนักงานขาย|คำนวณสินเชื่อ|ติดต่อนิติบุคคล|ดาวน์โหลดโบร์ชัวร์", "ห้างสรรพสินค้า 2 กม."},
@@ -144,6 +161,8 @@ public class ProjectsTest extends StubServerTest {
                 assertTrue(i + ": " + texts, texts.contains(text));
             }
         }
+        waitFor(() -> page(detail, 6).contains("สรุปความคืบหน้าโครงการ 1 พ.ค. 2562"));
+        assertTrue(page(detail, 6).contains("บ้านสวนริมน้ำ คอนโด"));
 
         detail.findViewById(R.id.btn_share).performClick();
         assertTrue(nextStarted(detail).getStringExtra(Intent.EXTRA_TEXT).endsWith("/บ้านสวนริมน้ำ-คอนโด"));
@@ -178,7 +197,7 @@ public class ProjectsTest extends StubServerTest {
     }
 
     @Test
-    public void calculatorFromPositivePageGivesInstalmentAndRefusesEmptyField() {
+    public void calculatorFromPositivePageGivesInstalmentAndRefusesEmptyOrNonNumberField() {
         ActivityProjectDetail detail = openDetail();
         page(detail, 0);
         RecyclerView grid = detail.findViewById(R.id.list);
@@ -202,11 +221,21 @@ public class ProjectsTest extends StubServerTest {
         calc.findViewById(R.id.btn_cal).performClick();
         assertEquals("กรุณาใส่ข้อมูลให้ครบ", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) calc.findViewById(R.id.tv_sum)).getText().toString());
+
+        ShadowToast.reset();
+        ((EditText) calc.findViewById(R.id.edt_deb)).setText(".");
+        calc.findViewById(R.id.btn_cal).performClick();
+        assertEquals("กรุณาใส่ข้อมูลให้ครบ", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) calc.findViewById(R.id.tv_sum)).getText().toString());
     }
 
     @Test
     public void progressOfTheUsersProjectFromPreTab() throws Exception {
         signIn("U-0001");
+        for (int i = 3; i <= 5; i++) {
+            server.first("projectProgresses", "projectId", "P-001").getJSONArray("progressImages")
+                    .put(new JSONObject().put("description", "งวดที่ " + i).put("imageUrl", "http://api.example/images/p-001/progress" + i + ".png"));
+        }
         ActivityMenuMain menu = Robolectric.buildActivity(ActivityMenuMain.class).setup().get();
         menu.findViewById(R.id.btn_pre).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -223,7 +252,16 @@ public class ProjectsTest extends StubServerTest {
         assertEquals("สรุปความคืบหน้าโครงการ 1 พ.ค. 2562", date.getText().toString());
         assertEquals("บ้านสวนริมน้ำ คอนโด", ((TextView) detail.findViewById(R.id.tvTitleDrawer)).getText().toString());
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("งานสถาปัตยกรรม 85%"));
-        assertEquals(2, ((ViewPager) detail.findViewById(R.id.slider)).getAdapter().getCount());
+        ViewPager slider = detail.findViewById(R.id.slider);
+        assertEquals(5, slider.getAdapter().getCount());
+        for (int i = 0; i < 5; i++) {
+            detail.findViewById(R.id.btn_next).performClick();
+        }
+        assertEquals(4, slider.getCurrentItem());
+        for (int i = 0; i < 4; i++) {
+            detail.findViewById(R.id.btn_back).performClick();
+        }
+        assertEquals(2, slider.getChildCount());
     }
 
     @Test
