@@ -5,11 +5,19 @@
 package stubserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.security.SecureRandom;
 import java.util.UUID;
 
 class AccountApi {
+    /** Whether otp is the code that the otp route last sent to phone. */
+    private static boolean otpSent(StubServer s, String phone, String otp) throws JSONException {
+        JSONObject sent = s.first("otps", "mobile", phone);
+        return sent != null && sent.has("otp") && sent.getString("otp").equals(otp);
+    }
+
     static void register(StubServer s) {
         s.route("account", r -> {
             JSONObject in = r.obj("accounts");
@@ -40,11 +48,19 @@ class AccountApi {
                     }
                     return StubServer.status("ไม่พบบัญชีผู้ใช้");
                 }
+                case "check_otp":
                 case "change_pin": {
                     JSONObject account = s.first("accounts", "userId", in.optString("userId"));
                     if (account == null) {
                         return StubServer.status("ไม่พบบัญชีผู้ใช้");
                     }
+                    if (!otpSent(s, account.optString("customerPhoneNumber"), in.optString("otp"))) {
+                        return StubServer.status("กรุณาใส่รหัส OTP ที่ได้รับจาก SMS");
+                    }
+                    if (r.action().equals("check_otp")) {
+                        return StubServer.success();
+                    }
+                    s.first("otps", "mobile", account.optString("customerPhoneNumber")).remove("otp");
                     account.put("accountPinCode", in.getString("accountPinCode"));
                     return StubServer.success();
                 }
@@ -53,6 +69,10 @@ class AccountApi {
                     if (customer == null) {
                         return StubServer.status("ไม่พบข้อมูลลูกค้า");
                     }
+                    if (!otpSent(s, customer.optString("customerPhoneNumber"), in.optString("otp"))) {
+                        return StubServer.status("กรุณาใส่รหัส OTP ที่ได้รับจาก SMS");
+                    }
+                    s.first("otps", "mobile", customer.optString("customerPhoneNumber")).remove("otp");
                     JSONObject account = s.first("accounts", "userId", customer.getString("userId"));
                     if (account == null) {
                         account = new JSONObject()
@@ -79,7 +99,17 @@ class AccountApi {
         s.route("otp", r -> {
             JSONArray smses = r.json.getJSONArray("smses");
             for (int i = 0; i < smses.length(); i++) {
-                s.log("sms", smses.getJSONObject(i));
+                JSONObject sms = smses.getJSONObject(i);
+                if (r.action().equals("otp")) {
+                    // the server makes the four-digit code and keeps it for the phone; the app never sees it
+                    String otp = "" + (new SecureRandom().nextInt(9000) + 1000);
+                    if (s.first("otps", "mobile", sms.getString("mobile")) == null) {
+                        s.table("otps").put(new JSONObject().put("mobile", sms.getString("mobile")));
+                    }
+                    s.first("otps", "mobile", sms.getString("mobile")).put("otp", otp);
+                    sms.put("message", "รหัส OTP คือ :" + otp);
+                }
+                s.log("sms", sms);
             }
             return StubServer.success();
         });

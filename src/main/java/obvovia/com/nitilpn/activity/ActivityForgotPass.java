@@ -15,8 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
-
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.utils.Constants;
 import obvovia.com.nitilpn.utils.ServiceConnection;
@@ -34,7 +32,6 @@ public class ActivityForgotPass extends AppCompatActivity {
     private ServiceConnection serviceConnection;
 
     String userid = "";
-    String otp = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,11 +144,8 @@ public class ActivityForgotPass extends AppCompatActivity {
     }
 
     private void otp(final String phone) {
-        // four-digit code, 1000..9999
-        int randomPIN = new SecureRandom().nextInt(9000) + 1000;
-        otp = "" + randomPIN;
-
-        String data = "{\"apiRequest\":{\"action\":\"send\"},\"smses\":[{\"mobile\":" + JSONObject.quote(phone) + ",\"message\":\"รหัส OTP คือ :" + randomPIN + "\"}]}";
+        // the server makes the code, sends it to the phone and checks it
+        String data = "{\"apiRequest\":{\"action\":\"otp\"},\"smses\":[{\"mobile\":" + JSONObject.quote(phone) + "}]}";
 
         Log.d("API_debug", Constants.URL_OTP);
 
@@ -167,7 +161,6 @@ public class ActivityForgotPass extends AppCompatActivity {
 
                         Intent intent = new Intent(context, ActivityForgotPass2.class);
                         intent.putExtra("user", userid);
-                        intent.putExtra("otp", otp);
                         intent.putExtra("phone", phone);
                         startActivity(intent);
                         finish();

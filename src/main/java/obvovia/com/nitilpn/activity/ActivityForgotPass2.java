@@ -13,8 +13,6 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
-
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.utils.Constants;
 import obvovia.com.nitilpn.utils.ServiceConnection;
@@ -41,7 +39,6 @@ public class ActivityForgotPass2 extends AppCompatActivity {
 
         Intent intent = getIntent();
         userid = intent.getStringExtra("user");
-        otp = intent.getStringExtra("otp");
         phone = intent.getStringExtra("phone");
 
         otpL = (LinearLayout) findViewById(R.id.otp);
@@ -52,21 +49,38 @@ public class ActivityForgotPass2 extends AppCompatActivity {
         btnOtpSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // the server checks the code; ActivityForgotPass3 sends it again with the new PIN
+                otp = edtOtp.getText().toString();
+                String data = "{apiRequest:{action:\"check_otp\"},accounts:[{userId:" + JSONObject.quote(userid) + ",otp:" + JSONObject.quote(otp) + "}]}";
+                serviceConnection.postJson(true, Constants.URL_ACCOUNT, data, new ServiceConnection.CallBackListener() {
+                    @Override
+                    public void callback(String result) {
+                        boolean checked = false;
+                        try {
+                            checked = new JSONObject(result).getJSONObject("apiResponse").getString("statusDescription").equals("Success");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if(checked){
+                            otpL.setBackgroundResource(R.drawable.bg_rec_corner_line);
+                            Intent intent = new Intent(context, ActivityForgotPass3.class);
+                            intent.putExtra("user", userid);
+                            intent.putExtra("otp", otp);
+                            intent.putExtra("phone", phone);
+                            startActivity(intent);
+                            finish();
+                        }else{
+                            otpL.setBackgroundResource(R.drawable.bg_rec_corner_line_red);
+                            UtilApps.alerDialogTitle(context,"ลืมรหัสผ่าน","กรุณาใส่รหัส OTP ที่ได้รับจาก SMS");
+                            return;
+                        }
+                    }
 
-                if(edtOtp.getText().toString().equals(otp)){
-                    otpL.setBackgroundResource(R.drawable.bg_rec_corner_line);
-                    Intent intent = new Intent(context, ActivityForgotPass3.class);
-                    intent.putExtra("user", userid);
-                    intent.putExtra("otp", otp);
-                    intent.putExtra("phone", phone);
-                    startActivity(intent);
-                    finish();
-                }else{
-                    otpL.setBackgroundResource(R.drawable.bg_rec_corner_line_red);
-                    UtilApps.alerDialogTitle(context,"ลืมรหัสผ่าน","กรุณาใส่รหัส OTP ที่ได้รับจาก SMS");
-                    return;
-                }
-
+                    @Override
+                    public void fail(String result) {
+                        UtilApps.alerDialogTitle(context,"ลืมรหัสผ่าน",getString(R.string.call_center));
+                    }
+                });
             }
         });
 
@@ -100,11 +114,8 @@ public class ActivityForgotPass2 extends AppCompatActivity {
     }
 
     private void otp(final String phone) {
-        // four-digit code, 1000..9999
-        int randomPIN = new SecureRandom().nextInt(9000) + 1000;
-        otp = "" + randomPIN;
-
-        String data = "{\"apiRequest\":{\"action\":\"send\"},\"smses\":[{\"mobile\":" + JSONObject.quote(phone) + ",\"message\":\"รหัส OTP คือ :" + randomPIN + "\"}]}";
+        // the server makes a new code and sends it to the phone
+        String data = "{\"apiRequest\":{\"action\":\"otp\"},\"smses\":[{\"mobile\":" + JSONObject.quote(phone) + "}]}";
 
         serviceConnection.postJson(true, Constants.URL_OTP, data, new ServiceConnection.CallBackListener() {
             @Override
@@ -118,7 +129,6 @@ public class ActivityForgotPass2 extends AppCompatActivity {
 
                         Intent intent = new Intent(context, ActivityForgotPass2.class);
                         intent.putExtra("user", userid);
-                        intent.putExtra("otp", otp);
                         intent.putExtra("phone", phone);
                         startActivity(intent);
                         finish();

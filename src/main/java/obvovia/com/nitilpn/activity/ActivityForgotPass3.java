@@ -26,7 +26,7 @@ public class ActivityForgotPass3 extends AppCompatActivity {
     EditText edtPin, edtPin2;
     private ServiceConnection serviceConnection;
     Context context;
-    String userid = "", phone = "";
+    String userid = "", phone = "", otp = "";
 
     TextView txt_login;
 
@@ -38,6 +38,8 @@ public class ActivityForgotPass3 extends AppCompatActivity {
         context = this;
         userid = getIntent().getStringExtra("user");
         phone = getIntent().getStringExtra("phone");
+        // the code that the server checked on ActivityForgotPass2, the proof that this reset is the phone owner's
+        otp = getIntent().getStringExtra("otp");
         pinL = (LinearLayout) findViewById(R.id.pin);
         pinL2 = (LinearLayout) findViewById(R.id.pin2);
         btnPin = (TextView) findViewById(R.id.btn_pin);
@@ -113,7 +115,8 @@ public class ActivityForgotPass3 extends AppCompatActivity {
                 "accounts: [" +
                 "{" +
                 "userId:" + JSONObject.quote(id) + "," +
-                "accountPinCode:" + JSONObject.quote(pin) +
+                "accountPinCode:" + JSONObject.quote(pin) + "," +
+                "otp:" + JSONObject.quote(otp) +
                 "}" +
                 "]}";
         Log.d("API_debug", Constants.URL_ACCOUNT);

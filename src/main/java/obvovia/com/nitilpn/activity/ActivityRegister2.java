@@ -13,8 +13,6 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.security.SecureRandom;
-
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.utils.Constants;
 import obvovia.com.nitilpn.utils.ServiceConnection;
@@ -22,14 +20,14 @@ import obvovia.com.nitilpn.utils.UtilApps;
 
 /**
  * The step after ActivityRegister, which hands over "userID" and "phone": the terms are accepted,
- * an OTP is sent to the phone, and the OTP and a new PIN create the account, which then logs in
- * with that PIN.
+ * the server sends an OTP to the phone, and the OTP (which the server checks) and a new PIN create
+ * the account, which then logs in with that PIN.
  */
 public class ActivityRegister2 extends AppCompatActivity {
     static final int REQUEST_TERM = 1;
     Context context;
     ServiceConnection serviceConnection;
-    String userid, phone, otp;
+    String userid, phone;
     EditText edtOtp, edtPin, edtPin2;
 
     @Override
@@ -79,8 +77,7 @@ public class ActivityRegister2 extends AppCompatActivity {
     }
 
     private void otp() {
-        otp = "" + (new SecureRandom().nextInt(9000) + 1000);
-        String data = "{\"apiRequest\":{\"action\":\"send\"},\"smses\":[{\"mobile\":" + JSONObject.quote(phone) + ",\"message\":\"รหัส OTP คือ :" + otp + "\"}]}";
+        String data = "{\"apiRequest\":{\"action\":\"otp\"},\"smses\":[{\"mobile\":" + JSONObject.quote(phone) + "}]}";
         serviceConnection.postJson(true, Constants.URL_OTP, data, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String result) {
@@ -96,7 +93,7 @@ public class ActivityRegister2 extends AppCompatActivity {
 
     private void register() {
         final String pin = edtPin.getText().toString();
-        if (otp == null || !edtOtp.getText().toString().equals(otp)) {
+        if (edtOtp.getText().toString().isEmpty()) {
             UtilApps.alerDialogTitle(context, "ลงทะเบียน", "กรุณาใส่รหัส OTP ที่ได้รับจาก SMS");
             return;
         }
@@ -109,7 +106,7 @@ public class ActivityRegister2 extends AppCompatActivity {
             return;
         }
         String json = "{apiRequest:{action:\"register\"},accounts:[{userId:" + JSONObject.quote(userid)
-                + ",accountPinCode:" + JSONObject.quote(pin) + "}]}";
+                + ",accountPinCode:" + JSONObject.quote(pin) + ",otp:" + JSONObject.quote(edtOtp.getText().toString()) + "}]}";
         serviceConnection.postJson(true, Constants.URL_ACCOUNT, json, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String data) {

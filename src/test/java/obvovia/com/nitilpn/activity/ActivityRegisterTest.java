@@ -91,6 +91,7 @@ public class ActivityRegisterTest extends StubServerTest {
         forgot.findViewById(R.id.btn_otp).performClick();
         Intent next = nextStarted(forgot);
         assertEquals("0812345678", server.sent("sms").get(0).getString("mobile"));
+        assertNull(next.getStringExtra("otp"));
 
         ActivityForgotPass2 otp = Robolectric.buildActivity(ActivityForgotPass2.class, next).setup().get();
         type(otp, R.id.edt_otp, "0");
@@ -98,7 +99,7 @@ public class ActivityRegisterTest extends StubServerTest {
         assertEquals("กรุณาใส่รหัส OTP ที่ได้รับจาก SMS", alertMessage());
         type(otp, R.id.edt_otp, lastOtp());
         otp.findViewById(R.id.btn_otp_submit).performClick();
-        Intent third = shadowOf(otp).getNextStartedActivity();
+        Intent third = nextStarted(otp);
         assertEquals(ActivityForgotPass3.class.getName(), third.getComponent().getClassName());
 
         ActivityForgotPass3 pin = Robolectric.buildActivity(ActivityForgotPass3.class, third).setup().get();
@@ -115,5 +116,14 @@ public class ActivityRegisterTest extends StubServerTest {
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(login::isFinishing);
         assertEquals("U-0001", UtilApps.getProfile(login).userId);
+
+        // the new PIN screen without the SMS code that the server checked changes nothing
+        Intent noOtp = new Intent().putExtra("user", "U-0001").putExtra("phone", "0812345678");
+        ActivityForgotPass3 skipped = Robolectric.buildActivity(ActivityForgotPass3.class, noOtp).setup().get();
+        type(skipped, R.id.edt_pin, "111111");
+        type(skipped, R.id.edt_pin2, "111111");
+        skipped.findViewById(R.id.btn_pin).performClick();
+        assertEquals("กรุณาใส่รหัส OTP ที่ได้รับจาก SMS", alertMessage());
+        assertEquals("654321", server.first("accounts", "userId", "U-0001").getString("accountPinCode"));
     }
 }
