@@ -101,7 +101,7 @@ public class ActivityForgotPass extends AppCompatActivity {
                 "accounts: [{customerPhoneNumber:" + JSONObject.quote(phone) + ",customerIdCard:" + JSONObject.quote(card) + "}]" +
                 "}";
 
-        Log.d("API_debug", data);
+        Log.d("API_debug", "forgot");
         Log.d("API_debug", Constants.URL_ACCOUNT);
 
         serviceConnection.postJson(true, Constants.URL_ACCOUNT, data, new ServiceConnection.CallBackListener() {

@@ -263,7 +263,7 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
                 // user-typed values are JSON-escaped so quotes or backslashes cannot break the request
                 String requestBody = "{\"apiRequest\":{\"action\":\"add\"}, \"customers\":[{\"roomId\":\"" + id + "\", \"customerTitle\":\"" + pre + "\", \"customerFirstName\":" + JSONObject.quote(edt_name.getText().toString()) + ",\"customerLastName\":" + JSONObject.quote(edt_lastname.getText().toString()) + ", \"customerIdCard\":" + JSONObject.quote(edt_card.getText().toString()) + ",\"customerPhoneNumber\":" + JSONObject.quote(edt_phone.getText().toString()) + ", \"customerType\":\"" + type_add + "\"}]}";
 
-                Log.d("API_debug", requestBody);
+                Log.d("API_debug", "add");
                 Log.d("API_debug", Constants.URL_CUSTOMER);
 
 

@@ -149,7 +149,7 @@ public class ActivityRegister extends AppCompatActivity {
     String json =
         "{apiRequest:{action:\"check\"},accounts: [{customerFirstName:" + JSONObject.quote(email) + ",customerLastName:" + JSONObject.quote(lastName)
             + ",customerIdCard:" + JSONObject.quote(card) + "}]}";
-    Log.d("API_debug", "authen: " + json);
+    Log.d("API_debug", "authen: check");
     Log.d("API_debug", "authen: " + Constants.URL_ACCOUNT);
     serviceConnection.postJson(true, Constants.URL_ACCOUNT, json, new ServiceConnection.CallBackListener() {
       @Override

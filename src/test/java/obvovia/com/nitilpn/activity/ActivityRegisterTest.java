@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -37,6 +38,9 @@ public class ActivityRegisterTest extends StubServerTest {
         fill(activity, "สมหญิง", "ไม่มีชื่อ", "1234567890123");
         assertEquals("ไม่พบข้อมูลลูกค้า", alertMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("1234567890123") || log.msg.contains("ไม่มีชื่อ"));
+        }
     }
 
     @Test
