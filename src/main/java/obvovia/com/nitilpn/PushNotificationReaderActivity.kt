@@ -21,10 +21,10 @@ class PushNotificationReaderActivity : AppCompatActivity() {
         val pamBody = bundle?.getString("pam")
         if (pamBody != null){
 
-            // org.json getString throws when "flex", "url" or "pixel" is absent, so all three keys
-            // are required.
+            // org.json getString throws when "url" or "pixel" is absent, so both keys are required;
+            // without "flex" the link opens.
             val pamJSON   =   JSONObject(pamBody)
-            val layout    =   pamJSON.getString("flex")
+            val layout    =   pamJSON.optString("flex", null)
             val link      =   pamJSON.getString("url")
             val pixel     =   pamJSON.getString("pixel")
 

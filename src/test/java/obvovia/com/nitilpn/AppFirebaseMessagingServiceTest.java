@@ -79,6 +79,11 @@ public class AppFirebaseMessagingServiceTest extends StubServerTest {
         assertEquals("https://www.examplecondo.example/promo", url.getDataString());
         assertTrue(reader.isFinishing());
 
+        String linkOnly = new JSONObject().put("url", "https://www.examplecondo.example/promo").put("pixel", "http://api.example/images/pixel.png").toString();
+        Activity noFlex = Robolectric.buildActivity(PushNotificationReaderActivity.class, new Intent().putExtra("pam", linkOnly)).setup().get();
+        assertEquals("https://www.examplecondo.example/promo", shadowOf(noFlex).getNextStartedActivity().getDataString());
+        assertTrue(noFlex.isFinishing());
+
         Activity empty = Robolectric.buildActivity(PushNotificationReaderActivity.class).setup().get();
         assertTrue(empty.isFinishing());
     }

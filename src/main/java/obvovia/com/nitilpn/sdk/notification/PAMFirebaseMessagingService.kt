@@ -76,7 +76,7 @@ open class PAMFirebaseMessagingService : FirebaseMessagingService() {
                 createNotify(param,title, body)
             }
         }else{
-            Log.d("Push_notification : ",data["payload"])
+            Log.d("Push_notification : ",data["payload"].toString())
             // A message without "pam" must carry "action"; if it does not, the !! throws here.
             var action = data["action"]!!
 
