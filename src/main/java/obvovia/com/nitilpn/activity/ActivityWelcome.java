@@ -97,7 +97,7 @@ public class ActivityWelcome extends AppCompatActivity {
                 final ArrayList<News> list = JsonParser.parseNewsSplash(result);
                 // The splash layer is swapped for the news layer 3000 ms after a successful reply,
                 // whether or not the list is empty. The pager below is filled at once, behind the
-                // splash. Only the success callback schedules this swap.
+                // splash. A failed request swaps them at once (fail below).
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -131,6 +131,8 @@ public class ActivityWelcome extends AppCompatActivity {
             @Override
             public void fail(String result) {
                 Log.d("API_debug_result_error", result);
+                layoutFlash.setVisibility(View.GONE);
+                layoutNews.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -158,7 +160,7 @@ public class ActivityWelcome extends AppCompatActivity {
                         startApp("obvovia.com.nitilpn");
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

@@ -55,5 +55,20 @@ public class ActivityWelcomeTest extends StubServerTest {
         Intent store = nextStarted(older);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=obvovia.com.nitilpn", store.getDataString());
+
+        server.first("versionControls", "type", "A").put("versionName", "1.0.1");
+        ActivityWelcome threePart = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 500);
+        assertNull(shadowOf(threePart).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedNewsRequestStillShowsLoginAndRegister() {
+        server.stop();
+        server = null; // no server answers; the next test starts one anew
+        ActivityWelcome activity = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.layout_news).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rel_flash).getVisibility());
     }
 }
