@@ -138,11 +138,12 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
         User use = UtilApps.getUser(this);
 
         // Any stored gender other than "M" selects position 1, so position 2 is never restored
-        // from saved data.
+        // from saved data. Selecting without animation lays the spinner out now, before its
+        // listener is set, so the restore does not reach the radio buttons.
         if(user.gender.equals("M")) {
-            gender.setSelection(0);
+            gender.setSelection(0, false);
         } else {
-            gender.setSelection(1);
+            gender.setSelection(1, false);
         }
 
         // These exact strings must match the radio button labels, because 410 sends the label text
@@ -200,9 +201,7 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
                         break;
 
                     case 1:
-                        // The spinner reports its initial selection once laid out, so this also
-                        // runs for the value restored at 132. Position 1 checks rd3 unless rd2 is
-                        // already checked.
+                        // Position 1 checks rd3 unless rd2 is already checked.
                         if (rd2.isChecked()){
                             return;
                         }
@@ -347,11 +346,18 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
 
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
+            // a provider may answer no cursor or no file path: the picture is then not taken
+            if(cursor == null) {
+                return;
+            }
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
+            if(picturePath == null) {
+                return;
+            }
             UtilApps.setImagePath(context, picturePath);
 
             bitmap = BitmapFactory.decodeFile(picturePath);

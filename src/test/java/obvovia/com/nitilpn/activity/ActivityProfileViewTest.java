@@ -104,6 +104,23 @@ public class ActivityProfileViewTest extends StubServerTest {
     }
 
     @Test
+    public void editKeepsTheStoredOtherTitleAndSkipsAPictureWithoutAFile() throws Exception {
+        server.first("userProfiles", "userId", "U-0001").put("title", "อื่นๆ");
+        signIn("U-0001");
+        ActivityProfileEdit2 edit = Robolectric.buildActivity(ActivityProfileEdit2.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.btn_image).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/1")));
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor(edit::isFinishing);
+        JSONObject user = server.first("userProfiles", "userId", "U-0001");
+        assertEquals("อื่นๆ", user.getString("title"));
+        assertEquals("M", user.getString("gender"));
+        assertEquals(0, server.table("uploads").length());
+    }
+
+    @Test
     public void editRefusesAnEmptyNameAndAShortPhone() throws Exception {
         signIn("U-0001");
         ActivityProfileEdit2 edit = Robolectric.buildActivity(ActivityProfileEdit2.class).setup().get();
