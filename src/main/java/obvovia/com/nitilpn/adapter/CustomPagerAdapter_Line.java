@@ -91,6 +91,6 @@ public class CustomPagerAdapter_Line extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 }

@@ -175,6 +175,9 @@ public class ActivityRepairTest extends StubServerTest {
         slider.setCurrentItem(3);
         assertEquals("4. " + guide.getString(R.string.line_step4), step.getText().toString());
         assertEquals(View.VISIBLE, lineBtn.getVisibility());
+        slider.setCurrentItem(0);
+        assertEquals(2, slider.getChildCount());
+        slider.setCurrentItem(3);
         lineBtn.performClick();
         Intent line = nextStarted(guide);
         assertEquals(Intent.ACTION_VIEW, line.getAction());
