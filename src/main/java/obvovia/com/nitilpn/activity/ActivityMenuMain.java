@@ -446,7 +446,7 @@ public class ActivityMenuMain extends AppCompatActivity {
 
             @Override
             public void fail(String data) {
-
+                UtilApps.alerDialogTitle(context, "ออกจากระบบ", getString(R.string.call_center));
             }
         });
     }

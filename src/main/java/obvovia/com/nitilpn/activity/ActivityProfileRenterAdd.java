@@ -283,6 +283,7 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            UtilApps.alerDialogTitle(context, "นิติ", getString(R.string.call_center));
                         }
                     }
 

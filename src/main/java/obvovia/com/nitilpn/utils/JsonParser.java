@@ -120,26 +120,26 @@ public class JsonParser {
 
     /**
      * Every key is required. Any missing key or a non-integer isNiti or isCustomer returns null.
-     * Fields not wrapped in replace keep the text null for a JSON null.
+     * Fields not wrapped in replaceAll keep the text null for a JSON null.
      */
     public static Profile parseProfile(String response) {
         Profile res = null;
         try {
             JSONObject jsonObject = new JSONObject(response);
             res = new Profile();
-            res.accountGuid = jsonObject.getString("accountId").replace("null", "");
-            res.accountName = jsonObject.getString("accountName").replace("null", "");
+            res.accountGuid = jsonObject.getString("accountId").replaceAll("^null$", "");
+            res.accountName = jsonObject.getString("accountName").replaceAll("^null$", "");
             res.userId = jsonObject.getString("userId");
             res.accountEmail = jsonObject.getString("accountEmail");
             res.accountPinCode = jsonObject.getString("accountPinCode");
             res.accountPhoneNumber = jsonObject.getString("accountPhoneNumber");
-            res.accountLineId = jsonObject.getString("accountLineId").replace("null", "");
+            res.accountLineId = jsonObject.getString("accountLineId").replaceAll("^null$", "");
             res.accountStatus = jsonObject.getString("accountStatus");
             res.customerTitle = jsonObject.getString("customerTitle");
-            res.customerFirstName = jsonObject.getString("customerFirstName").replace("null", "");
-            res.customerLastName = jsonObject.getString("customerLastName").replace("null", "");
-            res.customerPhoneNumber = jsonObject.getString("customerPhoneNumber").replace("null", "");
-            res.customerIdCard = jsonObject.getString("customerIdCard").replace("null", "");
+            res.customerFirstName = jsonObject.getString("customerFirstName").replaceAll("^null$", "");
+            res.customerLastName = jsonObject.getString("customerLastName").replaceAll("^null$", "");
+            res.customerPhoneNumber = jsonObject.getString("customerPhoneNumber").replaceAll("^null$", "");
+            res.customerIdCard = jsonObject.getString("customerIdCard").replaceAll("^null$", "");
             res.isNiti = jsonObject.getInt("isNiti");
             res.isCustomer = jsonObject.getInt("isCustomer");
         } catch (JSONException e) {
@@ -159,7 +159,7 @@ public class JsonParser {
             JSONObject jsonObject = new JSONObject(response).getJSONObject("userProfile");
             user = new User();
             try {
-                user.email = jsonObject.getString("email").replace("null", "");
+                user.email = jsonObject.getString("email").replaceAll("^null$", "");
             } catch (Exception e) {
                 user.email = "";
             }
@@ -169,7 +169,7 @@ public class JsonParser {
                 user.userId = "";
             }
             try {
-                user.facebookId = jsonObject.getString("facebookId").replace("null", "");
+                user.facebookId = jsonObject.getString("facebookId").replaceAll("^null$", "");
             } catch (Exception e) {
                 user.facebookId = "";
             }
@@ -179,39 +179,39 @@ public class JsonParser {
                 user.firstName = "";
             }
             try {
-                user.lastName = jsonObject.getString("lastName").replace("null", "");
+                user.lastName = jsonObject.getString("lastName").replaceAll("^null$", "");
             } catch (Exception e) {
                 user.lastName = "";
             }
             try {
-                user.imageUrl = jsonObject.getString("imageUrl").replace("null", "");
+                user.imageUrl = jsonObject.getString("imageUrl").replaceAll("^null$", "");
             } catch (Exception e) {
                 user.imageUrl = "";
             }
             try {
-                user.title = jsonObject.getString("title").replace("null", "");
+                user.title = jsonObject.getString("title").replaceAll("^null$", "");
             } catch (Exception e) {
                 user.title = "";
             }
             try {
-                user.lineId = jsonObject.getString("lineId").replace("null", "");
+                user.lineId = jsonObject.getString("lineId").replaceAll("^null$", "");
             } catch (Exception e) {
                 user.lineId = "";
             }
             try {
-                user.mobile = jsonObject.getString("mobile").replace("null", "");
+                user.mobile = jsonObject.getString("mobile").replaceAll("^null$", "");
             } catch (Exception e) {
                 user.mobile = "";
             }
             try {
                 // Keeps only the date part before "T". For example, "1990-05-01T00:00:00" becomes
                 // "1990-05-01".
-                user.birthDate = jsonObject.getString("birthDate").replace("null", "").split("T")[0];
+                user.birthDate = jsonObject.getString("birthDate").replaceAll("^null$", "").split("T")[0];
             } catch (Exception e) {
                 user.birthDate = "";
             }
             try {
-                user.gender = jsonObject.getString("gender").replace("null", "");
+                user.gender = jsonObject.getString("gender").replaceAll("^null$", "");
             } catch (Exception e) {
                 user.gender = "";
             }
@@ -357,25 +357,25 @@ public class JsonParser {
             customer.roomId = jsonObject.getString("roomId");
             customer.projectId = jsonObject.getString("projectId");
             customer.roomName = jsonObject.getString("roomName");
-            customer.customerFirstName = jsonObject.getString("customerFirstName").replace("null", "");
+            customer.customerFirstName = jsonObject.getString("customerFirstName").replaceAll("^null$", "");
             customer.customerId = jsonObject.getString("customerId");
-            customer.customerIdCard = jsonObject.getString("customerIdCard").replace("null", "");
-            customer.customerLastName = jsonObject.getString("customerLastName").replace("null", "");
-            customer.customerPhoneNumber = jsonObject.getString("customerPhoneNumber").replace("null", "");
-            customer.customerTitle = jsonObject.getString("customerTitle").replace("null", "");
+            customer.customerIdCard = jsonObject.getString("customerIdCard").replaceAll("^null$", "");
+            customer.customerLastName = jsonObject.getString("customerLastName").replaceAll("^null$", "");
+            customer.customerPhoneNumber = jsonObject.getString("customerPhoneNumber").replaceAll("^null$", "");
+            customer.customerTitle = jsonObject.getString("customerTitle").replaceAll("^null$", "");
             customer.customerType = jsonObject.getInt("customerType");
             customer.customerRoomStatus = jsonObject.getInt("customerRoomStatus");
             customer.userId = jsonObject.getString("userId");
-            customer.customerSex = jsonObject.getString("customerSex").replace("null", "");
+            customer.customerSex = jsonObject.getString("customerSex").replaceAll("^null$", "");
             try {
                 // Keeps the date part before "T", as in parseUser.
                 customer.customerBirthDate = jsonObject.getString("customerBirthDate").split("T")[0];
             } catch (Exception e) {
                 customer.customerBirthDate = "";
             }
-            customer.customerFacebook = jsonObject.getString("customerFacebook").replace("null", "");
-            customer.customerLineId = jsonObject.getString("customerLineId").replace("null", "");
-            customer.customerEmail = jsonObject.getString("customerEmail").replace("null", "");
+            customer.customerFacebook = jsonObject.getString("customerFacebook").replaceAll("^null$", "");
+            customer.customerLineId = jsonObject.getString("customerLineId").replaceAll("^null$", "");
+            customer.customerEmail = jsonObject.getString("customerEmail").replaceAll("^null$", "");
         } catch (JSONException e) {
             customer = null;
             e.printStackTrace();
@@ -701,11 +701,10 @@ public class JsonParser {
                 item.totalAmount = voids.getDouble("totalAmount");
                 item.invoiceDate = voids.getString("invoiceDate");
                 item.dueDate = voids.getString("dueDate");
-                // getString returns the text null for a JSON null. replace then removes every
-                // occurrence of those four letters, so the value becomes empty rather than the
-                // word null.
-                item.invoiceProcessId = voids.getString("invoiceProcessId").replace("null", "");
-                item.remark = voids.getString("remark").replace("null", "");
+                // getString returns the text null for a JSON null. replaceAll then empties a value
+                // that is just those four letters, so it becomes empty rather than the word null.
+                item.invoiceProcessId = voids.getString("invoiceProcessId").replaceAll("^null$", "");
+                item.remark = voids.getString("remark").replaceAll("^null$", "");
 
                 // expenseGroup 1 marks items that came from the required array. The optional loop
                 // below uses 2. Callers can only tell the two kinds apart by this value.
@@ -723,8 +722,8 @@ public class JsonParser {
                 item.totalAmount = voids.getDouble("totalAmount");
                 item.invoiceDate = voids.getString("invoiceDate");
                 item.dueDate = voids.getString("dueDate");
-                item.invoiceProcessId = voids.getString("invoiceProcessId").replace("null", "");
-                item.remark = voids.getString("remark").replace("null", "");
+                item.invoiceProcessId = voids.getString("invoiceProcessId").replaceAll("^null$", "");
+                item.remark = voids.getString("remark").replaceAll("^null$", "");
 
                 item.expenseGroup = 2;
                 total += item.totalAmount;
@@ -761,8 +760,8 @@ public class JsonParser {
                 item.totalAmount = voids.getDouble("totalAmount");
                 item.invoiceDate = voids.getString("invoiceDate");
                 item.dueDate = voids.getString("dueDate");
-                item.invoiceProcessId = voids.getString("invoiceProcessId").replace("null", "");
-                item.remark = voids.getString("remark").replace("null", "");
+                item.invoiceProcessId = voids.getString("invoiceProcessId").replaceAll("^null$", "");
+                item.remark = voids.getString("remark").replaceAll("^null$", "");
 
                 item.expenseGroup = 1;
                 total += item.totalAmount;
@@ -780,8 +779,8 @@ public class JsonParser {
                 item.totalAmount = voids.getDouble("totalAmount");
                 item.invoiceDate = voids.getString("invoiceDate");
                 item.dueDate = voids.getString("dueDate");
-                item.invoiceProcessId = voids.getString("invoiceProcessId").replace("null", "");
-                item.remark = voids.getString("remark").replace("null", "");
+                item.invoiceProcessId = voids.getString("invoiceProcessId").replaceAll("^null$", "");
+                item.remark = voids.getString("remark").replaceAll("^null$", "");
 
                 item.expenseGroup = 2;
                 total += item.totalAmount;
