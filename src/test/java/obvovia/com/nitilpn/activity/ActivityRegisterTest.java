@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -37,6 +38,9 @@ public class ActivityRegisterTest extends StubServerTest {
         fill(activity, "สมหญิง", "ไม่มีชื่อ", "1234567890123");
         assertEquals("ไม่พบข้อมูลลูกค้า", alertMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("1234567890123") || log.msg.contains("ไม่มีชื่อ"));
+        }
     }
 
     @Test
@@ -91,6 +95,7 @@ public class ActivityRegisterTest extends StubServerTest {
         forgot.findViewById(R.id.btn_otp).performClick();
         Intent next = nextStarted(forgot);
         assertEquals("0812345678", server.sent("sms").get(0).getString("mobile"));
+        assertNull(next.getStringExtra("otp"));
 
         ActivityForgotPass2 otp = Robolectric.buildActivity(ActivityForgotPass2.class, next).setup().get();
         type(otp, R.id.edt_otp, "0");
@@ -98,7 +103,7 @@ public class ActivityRegisterTest extends StubServerTest {
         assertEquals("กรุณาใส่รหัส OTP ที่ได้รับจาก SMS", alertMessage());
         type(otp, R.id.edt_otp, lastOtp());
         otp.findViewById(R.id.btn_otp_submit).performClick();
-        Intent third = shadowOf(otp).getNextStartedActivity();
+        Intent third = nextStarted(otp);
         assertEquals(ActivityForgotPass3.class.getName(), third.getComponent().getClassName());
 
         ActivityForgotPass3 pin = Robolectric.buildActivity(ActivityForgotPass3.class, third).setup().get();
@@ -115,5 +120,14 @@ public class ActivityRegisterTest extends StubServerTest {
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(login::isFinishing);
         assertEquals("U-0001", UtilApps.getProfile(login).userId);
+
+        // the new PIN screen without the SMS code that the server checked changes nothing
+        Intent noOtp = new Intent().putExtra("user", "U-0001").putExtra("phone", "0812345678");
+        ActivityForgotPass3 skipped = Robolectric.buildActivity(ActivityForgotPass3.class, noOtp).setup().get();
+        type(skipped, R.id.edt_pin, "111111");
+        type(skipped, R.id.edt_pin2, "111111");
+        skipped.findViewById(R.id.btn_pin).performClick();
+        assertEquals("กรุณาใส่รหัส OTP ที่ได้รับจาก SMS", alertMessage());
+        assertEquals("654321", server.first("accounts", "userId", "U-0001").getString("accountPinCode"));
     }
 }
