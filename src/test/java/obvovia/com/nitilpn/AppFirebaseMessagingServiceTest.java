@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the Firebase library does, by onMessageReceived with a RemoteMessage made from a Bundle.
  */
 public class AppFirebaseMessagingServiceTest extends StubServerTest {
-    private static final String PARCEL = "{\"ADDR\":\"99/1\",\"BARCODE\":\"100301\",\"DATE_CREATE\":\"2024-05-06\","
+    private static final String PARCEL = "{\"ADDR\":\"99/1\",\"BARCODE\":\"EE123456789TH\",\"DATE_CREATE\":\"2024-05-06\","
             + "\"DATE_EXP\":\"2024-05-20\",\"FULLNAME\":\"สมชาย ใจดี\",\"NTIT_NAME\":\"นิติบุคคลอาคารชุด เอ\","
             + "\"PARCEL_TYPE\":\"กล่อง\",\"REFCODE\":\"PA-0009\",\"ROOM_NAME\":\"A-101\",\"TIME_CREATE\":\"08:30\"}";
 
@@ -89,7 +89,7 @@ public class AppFirebaseMessagingServiceTest extends StubServerTest {
         assertEquals("parcel", parcel.getChannelId());
         assertEquals(ActivityParcelDetail.class.getName(), opens(parcel).getComponent().getClassName());
         assertEquals(PARCEL, opens(parcel).getStringExtra("payload"));
-        assertEquals(100301, Utils.parcel);
+        assertEquals("EE123456789TH", Utils.parcel);
 
         Notification eval = deliver("ประเมินงานบริการ", "action", "SERVICE_EVAL", "payload", "{\"evalGuid\":\"EV-1\"}");
         assertEquals("services", eval.getChannelId());

@@ -233,8 +233,8 @@ public class ActivityParcel extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reset to 0 every time this screen comes to the front.
-        Utils.parcel = 0;
+        // Reset every time this screen comes to the front.
+        Utils.parcel = null;
 
         // page is never changed after onCreate. Every resume therefore reselects the tab named in
         // the intent and fetches it again.
@@ -251,9 +251,12 @@ public class ActivityParcel extends AppCompatActivity {
             }
         } else {
             // Without a page extra, the waiting parcels are fetched directly. The tab's tracking
-            // call is skipped, and type keeps its current value.
+            // call is skipped; the waiting tab alone is shown activated and type follows it.
             getWating();
             btnWating.setActivated(true);
+            btnReceived.setActivated(false);
+            btnReturn.setActivated(false);
+            type = 0;
         }
 
     }

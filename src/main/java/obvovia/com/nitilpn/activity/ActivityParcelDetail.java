@@ -172,8 +172,8 @@ public class ActivityParcelDetail extends AppCompatActivity {
 
         parcel = JsonParser.parseParcelDetailPush(json);
 
-        // Parsed as an Integer, so a non-numeric barcode throws NumberFormatException here.
-        Utils.parcel = Integer.valueOf(parcel.barcode);
+        // Kept as text: registered and EMS barcodes hold letters.
+        Utils.parcel = parcel.barcode;
 
         String actionLoc = b.getString("action");
         // Any action other than these two is shown as returned (type 2).

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -25,12 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityParcelTest extends StubServerTest {
 
-    ActivityParcel openParcels() throws Exception {
+    ActivityController<ActivityParcel> openParcels() throws Exception {
         signIn("U-0001");
         Intent intent = ActivityNewsTest.fromMenuAtOnce(R.id.btn_niti, R.id.menu_parcel);
-        ActivityParcel parcel = Robolectric.buildActivity(ActivityParcel.class, intent).setup().get();
+        ActivityController<ActivityParcel> parcel = Robolectric.buildActivity(ActivityParcel.class, intent).setup();
         // the waiting tab loads first; a tab tapped before its reply would get both lists
-        ExpandableListView list = parcel.findViewById(R.id.listview);
+        ExpandableListView list = parcel.get().findViewById(R.id.listview);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         return parcel;
     }
@@ -49,7 +50,7 @@ public class ActivityParcelTest extends StubServerTest {
 
     @Test
     public void tabsListTheUsersParcelsByStateAndEmptyShowsNone() throws Exception {
-        ActivityParcel parcel = openParcels();
+        ActivityParcel parcel = openParcels().get();
         ExpandableListView list = parcel.findViewById(R.id.listview);
         List<String> waiting = openGroup(list);
         assertTrue(waiting.contains("นิติบุคคลอาคารชุด เอ"));
@@ -67,8 +68,9 @@ public class ActivityParcelTest extends StubServerTest {
     }
 
     @Test
-    public void tappedParcelShowsDetailsAndBarcode() throws Exception {
-        ActivityParcel parcel = openParcels();
+    public void tappedParcelShowsDetailsAndBarcodeAndComingBackShowsTheWaitingTab() throws Exception {
+        ActivityController<ActivityParcel> parcels = openParcels();
+        ActivityParcel parcel = parcels.get();
         parcel.findViewById(R.id.btn_received).performClick();
         ExpandableListView list = parcel.findViewById(R.id.listview);
         openGroup(list);
@@ -80,11 +82,17 @@ public class ActivityParcelTest extends StubServerTest {
         assertTrue(shown.contains("สถานะ  : รับแล้ว"));
         assertTrue(shown.contains("สมหญิง ใจดี"));
         assertEquals("PA-0003", barcode(detail));
+
+        parcels.pause().resume();
+        assertTrue(openGroup(list).contains("PA-0001"));
+        assertFalse(parcel.findViewById(R.id.btn_received).isActivated());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertEquals(0, shadowOf(parcel).getNextStartedActivity().getIntExtra("type", -1));
     }
 
     @Test
     public void pushMessageOpensItsParcel() throws Exception {
-        String payload = "{\"ADDR\":\"99/1\",\"BARCODE\":\"100301\",\"DATE_CREATE\":\"2024-05-06\",\"DATE_EXP\":\"2024-05-20\","
+        String payload = "{\"ADDR\":\"99/1\",\"BARCODE\":\"EE123456789TH\",\"DATE_CREATE\":\"2024-05-06\",\"DATE_EXP\":\"2024-05-20\","
                 + "\"FULLNAME\":\"สมชาย ใจดี\",\"NTIT_NAME\":\"นิติบุคคลอาคารชุด เอ\",\"PARCEL_TYPE\":\"กล่อง\",\"REFCODE\":\"PA-0009\","
                 + "\"ROOM_NAME\":\"A-101\",\"TIME_CREATE\":\"08:30\",\"RETURN_DATE\":\"2024-05-21\",\"RETURN_TYPE\":null}";
         Intent push = new Intent(RuntimeEnvironment.getApplication(), ActivityParcelDetail.class)
@@ -94,7 +102,8 @@ public class ActivityParcelTest extends StubServerTest {
         assertTrue(shown.contains("A-101"));
         assertTrue(shown.contains("สถานะ  : ส่งคืน"));
         assertTrue(shown.contains("ย้ายไม่ทราบที่อยู่ใหม่"));
-        assertEquals(100301, Utils.parcel);
+        assertTrue(shown.contains("รหัสลงทะเบียน/EMS  : EE123456789TH"));
+        assertEquals("EE123456789TH", Utils.parcel);
         assertEquals("PA-0009", barcode(detail));
     }
 }
