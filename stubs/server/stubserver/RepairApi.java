@@ -70,7 +70,7 @@ class RepairApi {
                     .put("type", type.getString("serviceGroup"))
                     .put("typeName", type.getString("serviceGroupName"))
                     .put("typeNameEnglish", type.getString("serviceGroupNameEnglish"))
-                    .put("title", "")
+                    .put("title", service.optString("title"))
                     .put("detail", service.getString("detail"))
                     .put("status", "1")
                     .put("message", "รอดำเนินการ")

@@ -77,6 +77,11 @@ public class ActivityRepair extends AppCompatActivity {
         Utils.callPam(getApplication());
         // Names are sent to analytics as null when no profile is stored.
         Utils.pam.trackPageview("แจ้งซ่อม", null, profile != null ? profile.customerFirstName : null, profile != null ? profile.customerLastName : null);
+        // Without a stored profile there are no repairs to list: the user is asked to sign in.
+        if (profile == null) {
+            UtilApps.alerDialogTitle(context, "แจ้งซ่อม", "กรุณาเข้าสู่ระบบ");
+            return;
+        }
 
 
 
@@ -143,12 +148,14 @@ public class ActivityRepair extends AppCompatActivity {
         super.onResume();
         // onResume also runs right after onCreate, so this is the first fetch too.
         adapterRepair.clear();
-        getData(profile.userId, type);
+        if (profile != null) {
+            getData(profile.userId, type);
+        }
     }
 
     void getData(String customerId, String type) {
         // The list is emptied before posting, so rows from the previous tab disappear at once.
-        // Results are appended when the callback arrives.
+        // Results are shown when the callback arrives, unless another tab was asked for since.
         adapterRepair.clear();
         this.type = type;
         // Example: type "get_new" and customerId "42" give
@@ -168,7 +175,10 @@ public class ActivityRepair extends AppCompatActivity {
             @Override
             public void callback(String result) {
                 Log.d("API_debug_result", result);
-                adapterRepair.addAll(JsonParser.parseRepairs(result));
+                if (type.equals(ActivityRepair.this.type)) {
+                    adapterRepair.clear();
+                    adapterRepair.addAll(JsonParser.parseRepairs(result));
+                }
 
             }
 

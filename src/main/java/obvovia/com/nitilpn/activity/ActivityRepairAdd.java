@@ -247,7 +247,8 @@ public class ActivityRepairAdd extends AppCompatActivity {
         btn_post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checks run in order: key owner, then title, then description. Only the first
+                // Checks run in order: key owner, then title, then description, then repair type
+                // (set once the types are loaded), then a picked date and time. Only the first
                 // failure is reported.
                 if (keyOwnerRoot==null) {
                     UtilApps.alerDialogTitle(context, "แจ้งซ่อม", "กรุณาเลือกผู้ถือกุญแจ");
@@ -255,12 +256,14 @@ public class ActivityRepairAdd extends AppCompatActivity {
                     UtilApps.alerDialogTitle(context, "แจ้งซ่อม", "กรุณากรอกหัวข้อ");
                 } else if (edt_des.getText().toString().isEmpty()) {
                     UtilApps.alerDialogTitle(context, "แจ้งซ่อม", "กรุณากรอกรายละเอียด");
+                } else if (repairType == null) {
+                    UtilApps.alerDialogTitle(context, "แจ้งซ่อม", "กรุณาเลือกประเภทแจ้งซ่อม");
+                } else if (!btn_date.getText().toString().matches("\\d{2}/\\d{2}/\\d{4}") || !btn_time.getText().toString().matches("\\d{2}:\\d{2}")) {
+                    UtilApps.alerDialogTitle(context, "แจ้งซ่อม", "กรุณาเลือกวันและเวลา");
                 } else {
                     KeyOwner keyOwner = keyOwnerRoot;
-                    // Date and time are sent as the button text, so unpicked values go out as
-                    // whatever text the buttons hold. repairType must already be set by the
-                    // spinner listener, since serviceGroup is read from it.
-                    imageProfile(profile.userId, room.roomId, room.projectId,keyOwner.keyOwner, btn_date.getText().toString(), btn_time.getText().toString(),repairType.serviceGroup , edt_des.getText().toString(), bitmap,type);
+                    // Date and time are sent as the button text, which the pickers have set.
+                    imageProfile(profile.userId, room.roomId, room.projectId,keyOwner.keyOwner, btn_date.getText().toString(), btn_time.getText().toString(),repairType.serviceGroup , edt_title.getText().toString(), edt_des.getText().toString(), bitmap,type);
                 }
             }
         });
@@ -458,17 +461,17 @@ public class ActivityRepairAdd extends AppCompatActivity {
     }
 
     /**
-     * Only detail passes through JSONObject.quote. keyOwner and type go in unquoted and must be
-     * valid JSON values on their own, and the ids must not contain double quotes.
+     * Only title and detail pass through JSONObject.quote. keyOwner and type go in unquoted and
+     * must be valid JSON values on their own, and the ids must not contain double quotes.
      */
-    void postRepair(String user_id,String room_id,String project_id,String key_owner,String date,String time,String type,String detail,String img,String type_2){
+    void postRepair(String user_id,String room_id,String project_id,String key_owner,String date,String time,String type,String title,String detail,String img,String type_2){
         String image="[{name:\""+img+"\"}]";
         String req="{apiRequest:{action:\"add\"}, ";
         String str="user:{userId:\""+user_id+"\",roomId:\""+room_id+"\"}," +
                 "";
         // serviceDate joins the two button texts with a space, for example "MM/dd/yyyy HH:mm". An
         // empty img yields images:[{name:""}].
-        String stringService="{serviceDate:\""+date+" "+time+"\",keyOwner:"+key_owner+",type:"+type+",detail:"+JSONObject.quote(detail)+",contact:0,images:"+image+"}";
+        String stringService="{serviceDate:\""+date+" "+time+"\",keyOwner:"+key_owner+",type:"+type+",title:"+JSONObject.quote(title)+",detail:"+JSONObject.quote(detail)+",contact:0,images:"+image+"}";
         stringService="service:"+stringService;
         req=req+str+stringService+"}";
         Log.d("API_debug", req);
@@ -490,12 +493,12 @@ public class ActivityRepairAdd extends AppCompatActivity {
 
     /**
      * With no bitmap, posts at once with an empty image name. Otherwise it uploads the bitmap
-     * under "image" and posts using images[0].name from the reply. A JSON error or a failed upload
-     * is only logged, and the repair is not posted.
+     * under "image" and posts using images[0].name from the reply. On a JSON error or a failed
+     * upload the repair is not posted and the user is told.
      */
-    void imageProfile(final String user_id,final String room_id,final String project_id,final String key_owner,final String date,final String time,final String type,final String detail, Bitmap bitmap,final String type_2){
+    void imageProfile(final String user_id,final String room_id,final String project_id,final String key_owner,final String date,final String time,final String type,final String title,final String detail, Bitmap bitmap,final String type_2){
         if (bitmap==null){
-            postRepair(user_id,room_id,project_id,key_owner,date,time,type,detail,"",type_2);
+            postRepair(user_id,room_id,project_id,key_owner,date,time,type,title,detail,"",type_2);
         }else {
             Map<String, Object> mRequestBody=new HashMap<>();
             mRequestBody.put("image", bitmap);
@@ -505,14 +508,16 @@ public class ActivityRepairAdd extends AppCompatActivity {
                     try {
                         JSONObject jsonRootObject = new JSONObject(result);
                         JSONArray jsonArray = jsonRootObject.getJSONArray("images");
-                        postRepair(user_id,room_id,project_id,key_owner,date,time,type,detail,jsonArray.getJSONObject(0).getString("name"),type_2);
+                        postRepair(user_id,room_id,project_id,key_owner,date,time,type,title,detail,jsonArray.getJSONObject(0).getString("name"),type_2);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        UtilApps.alerDialogTitle(context, "แจ้งซ่อม", getString(R.string.call_center));
                     }
                 }
                 @Override
                 public void fail(String result) {
                     Log.i("asdasd",result);
+                    UtilApps.alerDialogTitle(context, "แจ้งซ่อม", getString(R.string.call_center));
                 }
             });
         }

@@ -110,6 +110,7 @@ public class ActivityRepairTest extends StubServerTest {
         assertEquals("R-0105", stored.getString("roomId"));
         assertEquals("2", stored.getString("keyOwner"));
         assertEquals("20", stored.getString("type"));
+        assertEquals("ท่อรั่ว", stored.getString("title"));
         assertEquals(String.format("%tY-%<tm-%<tdT10:30:00", day), stored.getString("serviceDate"));
         assertEquals(server.table("uploads").getJSONObject(0).getString("name"),
                 stored.getJSONArray("images").getJSONObject(0).getString("name"));
@@ -131,7 +132,7 @@ public class ActivityRepairTest extends StubServerTest {
     }
 
     @Test
-    public void formRefusesAMissingKeyOwnerThenAnEmptyTitle() throws Exception {
+    public void formRefusesAMissingKeyOwnerThenAnEmptyTitleThenAnUnpickedDate() throws Exception {
         signIn("U-0001");
         Payment room = new Payment();
         room.roomId = "R-0101";
@@ -149,7 +150,21 @@ public class ActivityRepairTest extends StubServerTest {
         ((EditText) form.findViewById(R.id.edt_title)).setText("");
         form.findViewById(R.id.btn_post).performClick();
         assertEquals("กรุณากรอกหัวข้อ", alertMessage());
+
+        ((EditText) form.findViewById(R.id.edt_title)).setText("ไฟดับ");
+        HintSpinner type = form.findViewById(R.id.spn_type);
+        waitFor(() -> type.getAdapter() != null);
+        type.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btn_post).performClick();
+        assertEquals("กรุณาเลือกวันและเวลา", alertMessage());
         assertEquals(4, server.table("repairs").length());
+    }
+
+    @Test
+    public void signedOutIsAskedToSignIn() {
+        Robolectric.buildActivity(ActivityRepair.class).setup();
+        assertEquals("กรุณาเข้าสู่ระบบ", alertMessage());
     }
 
     @Test
