@@ -138,16 +138,12 @@ class ComplaintApi {
     }
 
     /**
-     * The request body as JSON. The app sends the device GUID bare (userId:{...}) and leaves the
-     * last brace of some bodies open; the backend takes both.
+     * The request body as JSON. The app sends the device GUID bare (userId:{...}); the backend
+     * takes that. A body left unclosed is refused.
      */
     private static JSONObject body(StubServer.Request r) throws JSONException {
         String body = r.body.replaceAll("userId:(\\{[0-9A-Fa-f-]+\\})", "userId:\"$1\"");
-        try {
-            return new JSONObject(body);
-        } catch (JSONException e) {
-            return new JSONObject(body + "}");
-        }
+        return new JSONObject(body);
     }
 
     private static boolean get(StubServer.Request r) throws JSONException {

@@ -151,7 +151,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
 
 
                 // The hint label occupies position 0, which is why the post handler rejects
-                // position 0 as "no topic chosen".
+                // position 0 (and -1, no topics yet) as "no topic chosen".
                 adapterContactCode = new HintSpinnerAdapter<ComplainType>(context, adapterContactCode_list, "กรุณาเลือกเรื่องร้องเรียน") {
                     @Override
                     public String getLabelFor(ComplainType complainType) {
@@ -180,7 +180,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
                     } else {
                         UtilApps.alerDialogTitle(context, "ผ่อนดาวน์", "กรุณากรอกรายละเอียด");
                     }
-                } else if (spinner.getSelectedItemPosition() == 0) {
+                } else if (spinner.getSelectedItemPosition() <= 0) {
                     if (type == 1) {
                         UtilApps.alerDialogTitle(context, "นิติ", "กรุณาเลือกเรื่องร้องเรียน");
                     } else {
@@ -194,7 +194,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
                         bitmap = serviceConnection.resizeImageForImageView(imagePath);
                     }
                     // keyOwner is set by the spinner listener, so once the selected position is
-                    // non-zero it holds the chosen topic.
+                    // above zero (topics loaded, one chosen) it holds the chosen topic.
                     imageProfile(profile.userId, roomID.roomId, keyOwner.complainTopic, edt_title.getText().toString(), edt_des.getText().toString(), contact, bitmap);
                 }
             }
@@ -231,7 +231,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
                 "detail:" + JSONObject.quote(detail) + "," +
                 "contact:\"" + contact + "\"," +
                 "images:" + "[{name:\"" + path + "\"}]" +
-                "}";
+                "}}";
         Log.d("API_debug", data);
         Log.d("API_debug", Constants.URL_COMPLAINT);
         serviceConnection.postJson(true, Constants.URL_COMPLAINT, data, new ServiceConnection.CallBackListener() {
@@ -291,7 +291,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
     /**
      * Posting happens in two steps. With an image, the upload runs first, and the complaint is
      * posted only after the upload response names the stored file. A parse error or an upload
-     * failure means no complaint is sent.
+     * failure means no complaint is sent, and the user is told.
      */
     void imageProfile(String userID, String roomID, String topicID, String title, String des, String contact, Bitmap bitmap) {
         if (bitmap == null) {
@@ -314,6 +314,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        UtilApps.alerDialogTitle(context, type == 1 ? "นิติ" : "ผ่อนดาวน์", getString(R.string.call_center));
                     }
 
                 }
@@ -321,6 +322,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
                 @Override
                 public void fail(String string) {
                     Log.i("asdasd", string);
+                    UtilApps.alerDialogTitle(context, type == 1 ? "นิติ" : "ผ่อนดาวน์", getString(R.string.call_center));
                 }
             });
         }
@@ -332,7 +334,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
      */
     void getContact() {
         String data = "{" +
-                "apiRequest:{action:\"get\"}";
+                "apiRequest:{action:\"get\"}}";
         Log.d("API_debug", data);
         Log.d("API_debug", Constants.URL_CONTACT_METHOD);
         serviceConnection.postJson(true, Constants.URL_CONTACT_METHOD, data, new ServiceConnection.CallBackListener() {

@@ -205,15 +205,15 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
                 String phone = edt_phone.getText().toString();
                 String title = edt_title.getText().toString();
                 String des = edt_des.getText().toString();
-                // Position 0 is the hint entry, so nothing has been chosen yet
-                if (spinnerProject.getSelectedItemPosition() == 0) {
+                // Position 0 is the hint entry, so nothing has been chosen yet (-1: list not loaded)
+                if (spinnerProject.getSelectedItemPosition() <= 0) {
                     UtilApps.alerDialogTitle(context, "สอบถาม", "กรุณาเลือกโครงการ");
                     return;
                 }
                 // The checks stop at the first failure, so only that field turns red. Fields
                 // checked before it are reset to the normal background; fields after it keep
                 // whatever background they had.
-                if (spinnerType.getSelectedItemPosition() == 0) {
+                if (spinnerType.getSelectedItemPosition() <= 0) {
                     UtilApps.alerDialogTitle(context, "สอบถาม", "กรุณาเลือกเรื่องสอบถาม");
                     return;
                 }
@@ -396,29 +396,30 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
                     object = new JSONObject(result);
                     JSONArray jsonArray = object.getJSONArray("images");
                     // Only the first returned image is used. An empty array or a missing name
-                    // throws JSONException and the complaint is not sent.
+                    // throws JSONException: the complaint is not sent and the user is told.
                     JSONObject imgObj = jsonArray.getJSONObject(0);
                     String name = imgObj.getString("name");
                     postComplaint(name);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UtilApps.alerDialogTitle(context, "สอบถาม", getString(R.string.call_center));
                 }
             }
 
-            // An upload failure is only logged, so the complaint is never posted and the user gets
-            // no message.
+            // On an upload failure the complaint is not posted and the user is told.
             @Override
             public void fail(String error) {
                 Log.i("asdasd", error);
+                UtilApps.alerDialogTitle(context, "สอบถาม", getString(R.string.call_center));
             }
         });
 
     }
 
     void getContact(){
-        Log.d("API_debug","{apiRequest:{action:\"get\"}");
+        Log.d("API_debug","{apiRequest:{action:\"get\"}}");
         Log.d("API_debug",Constants.URL_CONTACT_METHOD);
-        serviceConnection.postJson(true, Constants.URL_CONTACT_METHOD, "{apiRequest:{action:\"get\"}", new ServiceConnection.CallBackListener() {
+        serviceConnection.postJson(true, Constants.URL_CONTACT_METHOD, "{apiRequest:{action:\"get\"}}", new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String result) {
                     Log.d("API_debug_result", result);

@@ -208,6 +208,7 @@ public class ActivityRating extends AppCompatActivity {
           });
         } catch (JSONException e) {
           e.printStackTrace();
+          UtilApps.alerDialogTitle(context, "ประเมินแจ้งซ่อมห้องชุด", getString(R.string.call_center));
         }
       }
 
@@ -231,7 +232,7 @@ public class ActivityRating extends AppCompatActivity {
             "requestDate:\"" + requestDate + "\",serviceStatus:\"" + serviceStatus + "\"," +
             "serviceStatusDescription:" + JSONObject.quote(edt_message) + ",item1:" + ratingBar1 + "," +
             "item2:" + ratingBar2 + ",item3:" + ratingBar3 + "," +
-            "images:[{name:\"" + imageName + "\"}]}";
+            "images:[{name:\"" + imageName + "\"}]}}";
     Log.d("API_debug", json);
     Log.d("API_debug", Constants.URL_RATING_POST);
     serviceConnection.postJson(true, Constants.URL_RATING_POST, json, new ServiceConnection.CallBackListener() {
@@ -268,18 +269,20 @@ public class ActivityRating extends AppCompatActivity {
           try {
             JSONObject jsonObject = new JSONObject(data);
             JSONArray array = jsonObject.getJSONArray("images");
-            // The name comes from images[0]. If that array is missing or empty, the exception is
-            // printed and the evaluation is never submitted.
+            // The name comes from images[0]. If that array is missing or empty, the evaluation is
+            // not submitted and the user is told.
             getPostData(id, evalGuid, requestDate, serviceStatus, edt_message, ratingBar1, ratingBar2, ratingBar3,
                 array.getJSONObject(0).getString("name"));
           } catch (JSONException e) {
             e.printStackTrace();
+            UtilApps.alerDialogTitle(context, "ประเมินงานซ่อม", getString(R.string.call_center));
           }
         }
 
         @Override
         public void fail(String str) {
           Log.i("asdasd", str);
+          UtilApps.alerDialogTitle(context, "ประเมินงานซ่อม", getString(R.string.call_center));
 
         }
       });

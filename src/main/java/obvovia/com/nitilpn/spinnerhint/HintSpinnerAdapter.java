@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * A spinner adapter whose first row (position 0) is the hint text and whose other rows are
- * getLabelFor of the items: row p shows items.get(p - 1).
+ * getLabelFor of the items: row p shows items.get(p - 1). With no items it has no rows at all, so
+ * nothing is selected (position -1) and no listener reads an item that isn't there.
  */
 public abstract class HintSpinnerAdapter<T> extends BaseAdapter {
     private final Context context;
@@ -29,7 +30,7 @@ public abstract class HintSpinnerAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items.size() + 1;
+        return items.isEmpty() ? 0 : items.size() + 1;
     }
 
     /**

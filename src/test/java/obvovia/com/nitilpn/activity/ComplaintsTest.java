@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +31,7 @@ import obvovia.com.nitilpn.utils.ActivityImageTools;
 import obvovia.com.nitilpn.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +156,51 @@ public class ComplaintsTest extends StubServerTest {
         assertEquals("2", stored.getString("contact"));
         assertEquals("", stored.getJSONArray("images").getJSONObject(0).getString("name"));
         assertEquals(0, server.table("uploads").length());
+    }
+
+    @Test
+    public void inquiryWhosePictureCannotBeSentSaysSo() throws Exception {
+        Activity inquiries = openFromMenu(R.id.btn_pre, R.id.menu_inquiry);
+        inquiries.findViewById(R.id.btn_add).performClick();
+        Activity form = started(inquiries);
+        select(form.findViewById(R.id.spn), 1);
+        select(form.findViewById(R.id.spinner), 1);
+        ((EditText) form.findViewById(R.id.edt_title)).setText("ที่จอดรถ");
+        ((EditText) form.findViewById(R.id.edt_des)).setText("มีที่จอดรถไหม");
+        pickPicture(form);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        String port = System.getProperty("http.proxyPort");
+        // no network: the proxy port refuses the upload
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            form.findViewById(R.id.btn_post).performClick();
+            assertEquals(form.getString(R.string.call_center), alertMessage());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertNull(server.first("complains", "title", "ที่จอดรถ"));
+    }
+
+    @Test
+    public void formsWithNoTopicsFromTheServerAskForOne() throws Exception {
+        server.store.put("complainTopics", new JSONArray());
+        Activity rooms = openFromMenu(R.id.btn_niti, R.id.menu_complaint);
+        ListView list = rooms.findViewById(R.id.list);
+        listTexts(list);
+        list.performItemClick(null, 0, 0);
+        Activity form = started(rooms);
+        ((EditText) form.findViewById(R.id.edt_des)).setText("ลิฟต์เสียบ่อย");
+        waitFor(() -> ((Spinner) form.findViewById(R.id.spinner)).getAdapter() != null);
+        form.findViewById(R.id.btn_post).performClick();
+        assertEquals("กรุณาเลือกเรื่องร้องเรียน", alertMessage());
+
+        Activity inquiry = Robolectric.buildActivity(ActivityComplaintUserAdd.class).setup().get();
+        select(inquiry.findViewById(R.id.spn), 1);
+        waitFor(() -> ((Spinner) inquiry.findViewById(R.id.spinner)).getAdapter() != null);
+        inquiry.findViewById(R.id.btn_post).performClick();
+        assertEquals("กรุณาเลือกเรื่องสอบถาม", alertMessage());
+        assertEquals(3, server.table("complains").length());
     }
 
     @Test
