@@ -166,7 +166,7 @@ public class ActivityContactAdd extends AppCompatActivity {
 
             @Override
             public void fail(String response) {
-
+                UtilApps.alerDialogTitle(context, intType == 1 ? "ติดต่อนิติ" : "ผ่อนดาวน์", getString(R.string.call_center));
             }
         });
 
@@ -193,7 +193,7 @@ public class ActivityContactAdd extends AppCompatActivity {
 
             @Override
             public void fail(String response) {
-
+                UtilApps.alerDialogTitle(context, intType == 1 ? "ติดต่อนิติ" : "ผ่อนดาวน์", getString(R.string.call_center));
             }
         });
 
@@ -201,9 +201,9 @@ public class ActivityContactAdd extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Only the description is checked here. Empty text stops the send and shows a
-                // message, titled by intType.
-                if(edtDes.getText().toString().isEmpty()){
+                // The description is checked here, and that both lists have loaded (type and code
+                // are set). Either gap stops the send and shows a message, titled by intType.
+                if(edtDes.getText().toString().isEmpty() || type == null || code == null){
 
                     if(intType == 1){
                         UtilApps.alerDialogTitle(context,"ติดต่อนิติ","กรุณากรอกข้อมูลให้ครบทุกช่อง");
@@ -221,7 +221,7 @@ public class ActivityContactAdd extends AppCompatActivity {
 
 
                     // The type id and name come from the type spinner, and the topic id and name
-                    // from the code spinner. Both are set by the selection listeners above.
+                    // from the code spinner, set by the selection listeners above.
                     postComplaint(profile.userId,
                             customerProject.vservice,
                             type.contactType,

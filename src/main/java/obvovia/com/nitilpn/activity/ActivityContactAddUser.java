@@ -272,9 +272,9 @@ public class ActivityContactAddUser extends AppCompatActivity {
         });
 
 
-        // Checks run in a fixed order: project, first name, last name, email, phone, description.
-        // The first empty field is outlined red and stops the submit. Fields that passed get their
-        // normal outline back.
+        // Checks run in a fixed order: project, the other two lists, first name, last name, email,
+        // phone, description. The first empty field is outlined red and stops the submit. Fields
+        // that passed get their normal outline back.
         btn_post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,8 +282,10 @@ public class ActivityContactAddUser extends AppCompatActivity {
                 String lastname = edt_lastname.getText().toString();
                 String email = edt_email.getText().toString();
                 String phone = edt_phone.getText().toString();
-                if (spinnerProject.getSelectedItemId() == 0) {
+                if (spinnerProject.getSelectedItemId() <= 0) {
                     UtilApps.alerDialogTitle(context, "ติดต่อเรา", "กรุณาเลือกโครงการ");
+                } else if (type == null || code == null) {
+                    UtilApps.alerDialogTitle(context, "ติดต่อเรา", "กรุณากรอกข้อมูลให้ครบ");
                 } else if (name.isEmpty()) {
                     edt_name.setBackgroundResource(R.drawable.bg_rec_corner_line_red);
                     UtilApps.alerDialogTitle(context, "ติดต่อเรา", "กรุณากรอกข้อมูลให้ครบ");
@@ -312,7 +314,7 @@ public class ActivityContactAddUser extends AppCompatActivity {
                                 } else {
                                     edt_des.setBackgroundResource(R.drawable.bg_rec_corner_line);
                                     // project, type and code hold the last selection made in each
-                                    // spinner. Only the selection listeners above assign them.
+                                    // spinner (checked above). Only the selection listeners assign them.
                                     postComplaint(project.complainTopic, name, lastname, email, phone, type.contactType, code.contactCode, type.contactTypeName, code.contactCodeName, edt_des.getText().toString());
                                 }
 

@@ -139,6 +139,26 @@ public class ContactTest extends StubServerTest {
     }
 
     @Test
+    public void formsRefuseToPostWhenTheServerListsNoContactCodes() throws Exception {
+        signIn("U-0001");
+        server.store.put("contactCodes", new JSONArray());
+        ActivityContactAddUser us = Robolectric.buildActivity(ActivityContactAddUser.class).setup().get();
+        waitFor(() -> ((Spinner) us.findViewById(R.id.spinner)).getAdapter() != null);
+        choose(us, new int[]{R.id.spn, R.id.spinner2}, 1, 1);
+        ((EditText) us.findViewById(R.id.edt_des)).setText("ขอเบอร์นิติ");
+        us.findViewById(R.id.btn_post).performClick();
+        refused("กรุณากรอกข้อมูลให้ครบ");
+
+        server.store.getJSONArray("customerProjects").remove(0);
+        ActivityContactAdd form = open(Robolectric.buildActivity(ActivityContactNiti.class).setup().get(), ActivityContactAdd.class);
+        waitFor(() -> ((Spinner) form.findViewById(R.id.spinner)).getAdapter() != null);
+        choose(form, new int[]{R.id.spinner2}, 1);
+        ((EditText) form.findViewById(R.id.edt_des)).setText("ขอใบเสร็จ");
+        form.findViewById(R.id.btn_post).performClick();
+        refused("กรุณากรอกข้อมูลให้ครบทุกช่อง");
+    }
+
+    @Test
     public void juristicOfficeProjectsListAndRequestIsStored() throws Exception {
         ActivityContact contacts = fromMenu(R.id.btn_niti, R.id.menu_contact_niti, ActivityContact.class);
         contacts.findViewById(R.id.btn_add).performClick();
