@@ -68,8 +68,8 @@ public class P_ActivityProductService extends AppCompatActivity {
     }
 
     private void getdata() {
-        // The body sends a single customerId inside a "data" array.
-        String json = "{\"apiRequest\":{\"action\":\"get\"},\"data\":[{\"customerId\":\"8404da85-b5d9-448b-9a79-3385bbc96d31\"}]}";
+        // The body sends the signed-in user's id as the single customerId inside a "data" array.
+        String json = "{\"apiRequest\":{\"action\":\"get\"},\"data\":[{\"customerId\":\"" + profile.userId + "\"}]}";
         serviceConnection.postJson(true, "http://api.example/api/mobile/customerunitproject", json, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String result) {

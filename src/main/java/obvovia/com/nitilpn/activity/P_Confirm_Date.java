@@ -69,6 +69,7 @@ public class P_Confirm_Date extends AppCompatActivity {
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 Intent intent = new Intent(P_Confirm_Date.this, P_My_Calendar.class);
                 startActivity(intent);
             }

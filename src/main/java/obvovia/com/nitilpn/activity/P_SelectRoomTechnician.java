@@ -103,7 +103,7 @@ public class P_SelectRoomTechnician extends AppCompatActivity {
 
                     @Override
                     public void fail(String error) {
-
+                        UtilApps.alerDialogTitle(context, "แม่บ้าน", getString(R.string.call_center));
                     }
 
                 });

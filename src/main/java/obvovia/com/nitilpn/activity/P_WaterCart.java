@@ -94,11 +94,11 @@ public class P_WaterCart extends AppCompatActivity {
         // img_happy.
         mImage.setBackgroundResource(R.drawable.ic_referce);
         TextView mBtnOk = (TextView)dialog.findViewById(R.id.btn_confirm);
-        // Only Cancel dismisses the dialog. After OK, it is still showing when the user returns
-        // from P_BluePay.
+        // Both buttons dismiss the dialog; OK then opens P_BluePay.
         mBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 Intent intent = new Intent(P_WaterCart.this, P_BluePay.class);
                 startActivity(intent);
             }
