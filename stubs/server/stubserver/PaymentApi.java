@@ -268,8 +268,10 @@ class PaymentApi {
             JSONArray projects = new JSONArray();
             JSONArray rooms = new JSONArray();
             for (JSONObject unit : s.where("downPaymentUnits", "userId", r.obj("user").optString("userId"))) {
-                projects.put(new JSONObject().put("pj_code", unit.getString("pj_code"))
-                        .put("pj_name", s.first("downPaymentProjects", "pj_code", unit.getString("pj_code")).getString("pj_name")));
+                JSONObject project = s.first("downPaymentProjects", "pj_code", unit.getString("pj_code"));
+                if (project != null) { // a project missing from the store is left out of the list
+                    projects.put(new JSONObject().put("pj_code", unit.getString("pj_code")).put("pj_name", project.getString("pj_name")));
+                }
                 JSONArray table = new JSONArray();
                 JSONArray due = new JSONArray();
                 JSONArray overdue = new JSONArray();

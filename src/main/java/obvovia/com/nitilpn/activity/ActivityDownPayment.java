@@ -74,6 +74,7 @@ public class ActivityDownPayment extends AppCompatActivity {
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(listData.isEmpty()) return;
                 Intent intent = new Intent(context , ActivityDownPaymenySelect.class);
                 intent.putExtra("model",listData.get(spinner.getSelectedItemPosition()).paymentRowsDue);
                 startActivity(intent);
@@ -113,14 +114,13 @@ public class ActivityDownPayment extends AppCompatActivity {
                     tv_price.setText(Utils.formatMoney(listData.get(position).price) + " บาท");
                     tv_down.setText(Utils.formatMoney(listData.get(position).total_balance) + " บาท");
                     adapterDownPayment.addAll(listData.get(position).paymentRows);
-                    // The totals are int sums of amount and pay_amount, so each row value must
-                    // parse as a whole-number string. For example, amounts "10000" and "15000"
-                    // give 25000.
-                    int sum_amount = 0;
-                    int sum_balance = 0;
+                    // The totals are sums of amount and pay_amount. For example, amounts "10000"
+                    // and "15000.50" give 25000.5.
+                    double sum_amount = 0;
+                    double sum_balance = 0;
                     for (DownPaymentRow row : listData.get(position).paymentRows) {
-                        sum_amount = sum_amount + Integer.parseInt(row.amount);
-                        sum_balance = sum_balance + Integer.parseInt(row.pay_amount);
+                        sum_amount = sum_amount + Double.parseDouble(row.amount);
+                        sum_balance = sum_balance + Double.parseDouble(row.pay_amount);
                     }
                     tv_sum.setText(Utils.formatMoney(sum_amount+""));
                     tv_sum2.setText(Utils.formatMoney(sum_balance+""));
@@ -182,7 +182,7 @@ public class ActivityDownPayment extends AppCompatActivity {
                     try {
                         adapterSpinnerPlan.add(project_name.get(i)+" "+dp.unit);
                     }catch (Exception e){
-                        adapterSpinnerPlan.add(project_name.get(0)+" "+dp.unit);
+                        adapterSpinnerPlan.add(project_name.isEmpty() ? dp.unit : project_name.get(0)+" "+dp.unit);
                     }
                 }
                 // Entry 0 is filled in directly, matching the spinner's initial position. It uses
@@ -192,11 +192,11 @@ public class ActivityDownPayment extends AppCompatActivity {
                     tv_price.setText(Utils.formatMoney(listData.get(0).price) + " บาท");
                     tv_down.setText(Utils.formatMoney(listData.get(0).total_balance) + " บาท");
                     adapterDownPayment.addAll(listData.get(0).paymentRows);
-                    int sum_amount = 0;
-                    int sum_balance = 0;
+                    double sum_amount = 0;
+                    double sum_balance = 0;
                     for (DownPaymentRow row : listData.get(0).paymentRows) {
-                        sum_amount = sum_amount + Integer.parseInt(row.amount);
-                        sum_balance = sum_balance + Integer.parseInt(row.pay_amount);
+                        sum_amount = sum_amount + Double.parseDouble(row.amount);
+                        sum_balance = sum_balance + Double.parseDouble(row.pay_amount);
                     }
                     tv_sum.setText(Utils.formatMoney(sum_amount + ""));
                     tv_sum2.setText(Utils.formatMoney(sum_balance + ""));

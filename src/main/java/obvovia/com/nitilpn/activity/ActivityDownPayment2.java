@@ -56,9 +56,11 @@ public class ActivityDownPayment2 extends AppCompatActivity {
 
 
         UtilApps.getCustomer(context);
-        Log.d(TAG, profile.customerFirstName);
-        Log.d(TAG, profile.customerLastName);
-        Log.d(TAG, profile.customerIdCard);
+        if (profile != null) {
+            Log.d(TAG, profile.customerFirstName);
+            Log.d(TAG, profile.customerLastName);
+            Log.d(TAG, profile.customerIdCard);
+        }
 
 
         /********************************************************** MENU *****************************************/
@@ -70,10 +72,10 @@ public class ActivityDownPayment2 extends AppCompatActivity {
             }
         });
 
-        // Only personId carries a value. cs_code, first_name and last_name are sent as empty
-        // strings, and the id card value is inserted without escaping.
+        // Only personId carries a value (null without a profile). cs_code, first_name and last_name
+        // are sent as empty strings, and the id card value is inserted without escaping.
         final String postDataParams = "{" +
-                "\"personId\": \"" + profile.customerIdCard + "\"," +
+                "\"personId\": \"" + (profile != null ? profile.customerIdCard : null) + "\"," +
                 "\"cs_code\": \"\"," +
                 "\"first_name\": \"\"," +
                 "\"last_name\": \"\"" +

@@ -44,10 +44,11 @@ public class ActivityDownPaymentDetail extends AppCompatActivity {
     String ma_runno, room_total, overt, total, unit;
     ServiceConnection serviceConnection;
     /**
-     * Stays null until the GET_TERM_DUE response arrives. The pay and pay-all handlers read REF1,
-     * REF2, BARCODE_DATA, BARCODE_STRING and STATUS_USE_PAYMENT_SYSTEM from it.
+     * Holds no terms until the GET_TERM_DUE response arrives, as a reply without terms does. The
+     * pay and pay-all handlers read REF1, REF2, BARCODE_DATA, BARCODE_STRING and
+     * STATUS_USE_PAYMENT_SYSTEM from it.
      */
-    TermData termData;
+    TermData termData = new TermData();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -340,7 +341,7 @@ public class ActivityDownPaymentDetail extends AppCompatActivity {
                 // them.
                 adapterDownPayment.clear();
                 adapterDownPayment.addAll(JsonParser.parseTermData(response).LIST_TERM);
-                // termData becomes non-null only here. The pay buttons depend on it.
+                // termData gets the terms' references only here. The pay buttons depend on it.
                 termData = JsonParser.parseTermData(response);
 
             }

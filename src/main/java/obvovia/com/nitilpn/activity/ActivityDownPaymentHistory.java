@@ -108,22 +108,19 @@ public class ActivityDownPaymentHistory extends AppCompatActivity {
                     try {
                         adapterSpinnerPlan.add(strings.get(i) + " " + payment.unit);
                     } catch (Exception e) {
-                        adapterSpinnerPlan.add(strings.get(0) + " " + payment.unit);
+                        adapterSpinnerPlan.add(strings.isEmpty() ? payment.unit : strings.get(0) + " " + payment.unit);
                     }
                 }
 
                 if (!listData.isEmpty()) {
-                    // listData.get(spinner_position) must have at least one history row, because
-                    // get(0) is read.
-                    tv_price.setText(Utils.formatMoney(listData.get(spinner_position).paymentRowsHistoty.get(0).due_date) + " บาท");
+                    // A unit with no history row yet shows nothing here.
+                    tv_price.setText(listData.get(spinner_position).paymentRowsHistoty.isEmpty() ? "" : Utils.formatMoney(listData.get(spinner_position).paymentRowsHistoty.get(0).due_date) + " บาท");
 
                     adapterDownPayment.addAll(listData.get(spinner_position).paymentRowsHistoty);
-                    // Every amount must be integer text, since "1500.50" throws
-                    // NumberFormatException. The int total overflows past 2147483647. For example,
-                    // "1000" and "2500" give "3500" before formatting.
-                    int sum = 0;
+                    // For example, "1000" and "2500.50" give "3500.5" before formatting.
+                    double sum = 0;
                     for (DownPaymentRow row : listData.get(spinner_position).paymentRowsHistoty) {
-                        sum += Integer.parseInt(row.amount);
+                        sum += Double.parseDouble(row.amount);
                     }
                     tv_sum.setText(Utils.formatMoney(sum + ""));
                 }
@@ -139,17 +136,16 @@ public class ActivityDownPaymentHistory extends AppCompatActivity {
             }
         });
 
-        // i indexes listData, which is empty until the response is parsed. Each unit needs at
-        // least one history row.
+        // i indexes listData, which is empty until the response is parsed.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 adapterDownPayment.clear();
-                tv_price.setText(Utils.formatMoney(listData.get(i).paymentRowsHistoty.get(0).due_date) + " บาท");
+                tv_price.setText(listData.get(i).paymentRowsHistoty.isEmpty() ? "" : Utils.formatMoney(listData.get(i).paymentRowsHistoty.get(0).due_date) + " บาท");
                 adapterDownPayment.addAll(listData.get(i).paymentRowsHistoty);
-                int sum = 0;
+                double sum = 0;
                 for (DownPaymentRow row : listData.get(i).paymentRowsHistoty) {
-                    sum += Integer.parseInt(row.amount);
+                    sum += Double.parseDouble(row.amount);
                 }
                 tv_sum.setText(Utils.formatMoney(sum + ""));
                 // Kept so the chosen unit stays in spinner_position for later reads.

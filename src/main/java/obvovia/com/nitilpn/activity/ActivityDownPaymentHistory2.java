@@ -73,13 +73,13 @@ public class ActivityDownPaymentHistory2 extends AppCompatActivity {
 
                 final HistoryData row = (HistoryData) adapterDownPayment.getItem(i);
 
-                Log.d("Kanda ", "onItemClick: "+HistoryData.URL_VIEW_RECEIPT);
+                Log.d("Kanda ", "onItemClick: "+row.URL_VIEW_RECEIPT);
                 HistoryData item = (HistoryData) adapterDownPayment.getItem(i);
 
 
-                if(!HistoryData.URL_VIEW_RECEIPT.isEmpty() ) {
+                if(!row.URL_VIEW_RECEIPT.isEmpty() ) {
                     HistoryData receiptItem = (HistoryData) adapterDownPayment.getItem(i);
-                    String url = HistoryData.URL_VIEW_RECEIPT;
+                    String url = row.URL_VIEW_RECEIPT;
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);

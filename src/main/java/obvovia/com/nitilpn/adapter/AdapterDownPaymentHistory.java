@@ -12,8 +12,7 @@ import obvovia.com.nitilpn.model.HistoryData;
 import obvovia.com.nitilpn.utils.Utils;
 
 /**
- * Paid down-payment terms: term, pay date, amount paid in and the way of paying. HistoryData's
- * fields are static, so every row shows the values parsed last.
+ * Paid down-payment terms: term, pay date, amount paid in and the way of paying.
  */
 public class AdapterDownPaymentHistory extends ArrayAdapter<HistoryData> {
 
@@ -26,10 +25,10 @@ public class AdapterDownPaymentHistory extends ArrayAdapter<HistoryData> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.adapter_down_payment_row, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_term)).setText(HistoryData.TERM_TEXT);
-        ((TextView) convertView.findViewById(R.id.tv_date)).setText(Utils.convertDateYear(HistoryData.PAY_DATE.split(" ")[0]));
-        ((TextView) convertView.findViewById(R.id.tv_amount)).setText(Utils.formatMoney(HistoryData.AMT_PAY_IN));
-        ((TextView) convertView.findViewById(R.id.tv_pay)).setText(HistoryData.TYPE_PAY);
+        ((TextView) convertView.findViewById(R.id.tv_term)).setText(getItem(position).TERM_TEXT);
+        ((TextView) convertView.findViewById(R.id.tv_date)).setText(Utils.convertDateYear(getItem(position).PAY_DATE.split(" ")[0]));
+        ((TextView) convertView.findViewById(R.id.tv_amount)).setText(Utils.formatMoney(getItem(position).AMT_PAY_IN));
+        ((TextView) convertView.findViewById(R.id.tv_pay)).setText(getItem(position).TYPE_PAY);
         return convertView;
     }
 }

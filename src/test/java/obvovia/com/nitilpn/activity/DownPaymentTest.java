@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +21,7 @@ import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.StubServerTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +91,11 @@ public class DownPaymentTest extends StubServerTest {
 
         detail.findViewById(R.id.btn_history).performClick();
         ActivityDownPaymentHistory2 history = Robolectric.buildActivity(ActivityDownPaymentHistory2.class, nextStarted(detail)).setup().get();
-        assertEquals(2, ((ListView) history.findViewById(R.id.list)).getAdapter().getCount());
+        ListView paid = history.findViewById(R.id.list);
+        assertEquals(2, paid.getAdapter().getCount());
+        assertTrue(texts(paid.getAdapter().getView(0, null, paid)).contains("งวดที่ 1"));
+        shadowOf(paid).performItemClick(0);
+        assertEquals("https://receipt.example/MA-0001/1", nextStarted(history).getDataString());
 
         detail.findViewById(R.id.btn_back).performClick();
         Intent all = nextStarted(detail);
@@ -100,6 +106,57 @@ public class DownPaymentTest extends StubServerTest {
         summary.findViewById(R.id.btn_submit).performClick();
         assertEquals("https://payment.example/pay?order=PO-0001", nextStarted(summary).getDataString());
         assertEquals("[\"3\",\"4\",\"5\"]", server.first("paymentOrders", "orderId", "PO-0001").getJSONArray("terms").toString());
+    }
+
+    @Test
+    public void historyTakesFractionalAmountsUnitsWithNoPaidTermAndNoProjectNames() throws Exception {
+        server.first("downPaymentTerms", "ma_runno", "MA-0001").put("amount", "20000.50");
+        server.first("downPaymentTerms", "ma_runno", "MA-0002").put("paid", false);
+        server.store.put("downPaymentProjects", new JSONArray());
+        signIn("U-0001");
+        ActivityDownPayment down = Robolectric.buildActivity(ActivityDownPayment.class,
+                fromMenu(R.id.btn_pre, R.id.menu_down_payment)).setup().get();
+        Spinner units = down.findViewById(R.id.spn);
+        waitFor(() -> units.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("1205", "110,000.50", "40,000.50"),
+                Arrays.asList(units.getAdapter().getItem(0), text(down, R.id.tv_sum), text(down, R.id.tv_sum2)));
+
+        down.findViewById(R.id.btn_history).performClick();
+        ActivityDownPaymentHistory history = Robolectric.buildActivity(ActivityDownPaymentHistory.class, nextStarted(down)).setup().get();
+        waitFor(() -> ((ListView) history.findViewById(R.id.list)).getAdapter().getCount() == 2);
+        assertEquals("40,000.50", text(history, R.id.tv_sum));
+
+        units.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        down.findViewById(R.id.btn_history).performClick();
+        ActivityDownPaymentHistory none = Robolectric.buildActivity(ActivityDownPaymentHistory.class, nextStarted(down)).setup().get();
+        waitFor(() -> ((Spinner) none.findViewById(R.id.spn)).getAdapter().getCount() == 2);
+        assertEquals(0, ((ListView) none.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals("0.00", text(none, R.id.tv_sum));
+    }
+
+    @Test
+    public void payTappedBeforeTheRepliesArriveOpensNothing() throws Exception {
+        signIn("U-0001");
+        Intent toDown = fromMenu(R.id.btn_pre, R.id.menu_down_payment);
+        ActivityDownPayment2 rooms = Robolectric.buildActivity(ActivityDownPayment2.class,
+                fromMenu(R.id.btn_pre, R.id.menu_down_payment2)).setup().get();
+        ListView list = rooms.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(0);
+        Intent toDetail = nextStarted(rooms);
+        ActivityDownPayment down;
+        ActivityDownPaymentDetail detail;
+        synchronized (server) { // the stub server answers no request while its lock is held
+            down = Robolectric.buildActivity(ActivityDownPayment.class, toDown).setup().get();
+            down.findViewById(R.id.btn_pay).performClick();
+            detail = Robolectric.buildActivity(ActivityDownPaymentDetail.class, toDetail).setup().get();
+            detail.findViewById(R.id.btn_pay).performClick();
+            assertEquals("กรุณาเลือกอย่างน้อย 1 รายการ", ShadowToast.getTextOfLatestToast());
+            detail.findViewById(R.id.btn_back).performClick();
+        }
+        assertNull(shadowOf(down).getNextStartedActivity());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
