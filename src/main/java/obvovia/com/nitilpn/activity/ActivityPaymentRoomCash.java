@@ -156,6 +156,8 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
                         fromDatePickerDialog.show();
                     }
                 });
+                // The first tap opens the picker too.
+                tvDate.performClick();
             }
         });
 
@@ -199,7 +201,7 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
                     // message shows.
                     if (imagePath.isEmpty()) {
                         Toast.makeText(context, "กรุณาแนบสลิป", Toast.LENGTH_SHORT).show();
-                    } else if (spinaa.getSelectedItem().equals("เลือกธนาคารนิติฯ ที่แจ้งโอน")) {
+                    } else if (spinaa.getSelectedItem() == null || spinaa.getSelectedItem().equals("เลือกธนาคารนิติฯ ที่แจ้งโอน")) {
                         Toast.makeText(context, "กรุณาเลือกธนาคาร", Toast.LENGTH_SHORT).show();
                     } else {
                         // The image is re-read from imagePath and resized here. Any rotation
