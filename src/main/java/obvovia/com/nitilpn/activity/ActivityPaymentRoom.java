@@ -37,8 +37,9 @@ public class ActivityPaymentRoom extends AppCompatActivity {
         context = this;
         ServiceConnection serviceConnection = new ServiceConnection(this);
         // Runs after context is set, since a push launch uses it to start the detail screen at
-        // once. This list then loads underneath, so back returns here.
-        getData();
+        // once. This list then loads underneath, so back returns here. A screen recreated from
+        // saved state has already started it.
+        if (savedInstanceState == null) getData();
         ListView listView = (ListView) findViewById(R.id.list);
         profile = UtilApps.getProfile(context);
 
@@ -57,8 +58,7 @@ public class ActivityPaymentRoom extends AppCompatActivity {
                 finish();
             }
         });
-        // The request reads profile.userId, so a null profile fails here.
-        String request = "{apiRequest:{action:\"get\"}, expenseRooms:[{userId:\"" + profile.userId + "\"}]}";
+        String request = "{apiRequest:{action:\"get\"}, expenseRooms:[{userId:\"" + (profile != null ? profile.userId : null) + "\"}]}";
         Log.d("API_debug", request);
         Log.d("API_debug", Constants.URL_PAYMENT);
         serviceConnection.postJson(true, Constants.URL_PAYMENT, request, new ServiceConnection.CallBackListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -119,20 +120,21 @@ public class ActivityPaymentRoomCreditCard extends Activity {
             e.printStackTrace();
         }
         // amount goes in without quotes, so the text returned by the server must already be a
-        // valid JSON number. invoid and des are quoted as they are.
+        // valid JSON number. invoid and des are quoted as JSON strings.
         String inputJson = "{" +
                 "apiRequest:{action:\"add\"}," +
                 " user:{" +
                 "userId:\"" + profile.userId + "\"," +
                 "roomId:\"" + roomID + "\"" +
                 "}," +
-                "creditCard:{ \"invoiceNo\":\"" + invoid + "\",\"productDesc\":\""+des+"\",\"amount\": "+amount+"}, invoices:" + invoides.toString() + "}";
+                "creditCard:{ \"invoiceNo\":" + JSONObject.quote(invoid) + ",\"productDesc\":"+JSONObject.quote(des)+",\"amount\": "+amount+"}, invoices:" + invoides.toString() + "}";
         serviceConnection.postJson(true, Constants.URL_PAYMENT_CREDIT_SAVE, inputJson, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String response) {
                 // The page gets the same invoiceNo, productDesc and amount that were just saved,
                 // so both requests describe one payment.
-                String link = "https://payment.example/welcome" + "?invoiceNo=" + invoid + "&productDesc=" + des + "&amount=" + amount;
+                String link = Uri.parse("https://payment.example/welcome").buildUpon().appendQueryParameter("invoiceNo", invoid)
+                        .appendQueryParameter("productDesc", des).appendQueryParameter("amount", amount).build().toString();
 
                 Intent intent = new Intent(context, ActivityNewsWeb.class);
                 intent.putExtra("link", link);

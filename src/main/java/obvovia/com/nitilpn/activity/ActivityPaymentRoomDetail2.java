@@ -300,7 +300,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
         adapter.clear();
         String data = "{" +
                 "apiRequest:{action:\"get\"}," +
-                "user:{userId:\"" + profile.userId + "\",roomId:\"" + roomID + "\"}" +
+                "user:{userId:\"" + (profile != null ? profile.userId : null) + "\",roomId:\"" + roomID + "\"}" +
                 "}";
         Log.d("API_debug", data);
         Log.d("API_debug", Constants.URL_PAYMENT_INVOID);
@@ -329,7 +329,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
     void getHistory() {
         String data = "{" +
                 "apiRequest:{action:\"get\"}," +
-                "user:{userId:\"" + profile.userId + "\",roomId:\"" + roomID + "\"}" +
+                "user:{userId:\"" + (profile != null ? profile.userId : null) + "\",roomId:\"" + roomID + "\"}" +
                 "}";
         Log.d("API_debug", data);
         Log.d("API_debug", Constants.URL_PAYMENT_INVOID_HISTORY);
@@ -369,7 +369,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
     void getHistoryComplete() {
         String data = "{" +
                 "apiRequest:{action:\"get\"}," +
-                "user:{userId:\"" + profile.userId + "\",roomId:\"" + roomID + "\"}" +
+                "user:{userId:\"" + (profile != null ? profile.userId : null) + "\",roomId:\"" + roomID + "\"}" +
                 "}";
         Log.d("API_debug", data);
         Log.d("API_debug", Constants.URL_PAYMENT_COMPLETE);
@@ -428,7 +428,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
     void getInvoice() {
         String data = "{" +
                 "apiRequest:{action:\"get\"}," +
-                "user:{userId:\"" + profile.userId + "\",roomId:\"" + roomID + "\"}" +
+                "user:{userId:\"" + (profile != null ? profile.userId : null) + "\",roomId:\"" + roomID + "\"}" +
                 "}";
         Log.d("API_debug", data);
         Log.d("API_debug", Constants.URL_E_INVOICE);
@@ -473,9 +473,8 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
                     });
                     mRecyclerView2.setAdapter(adapter);
                     mRecyclerView2.setNestedScrollingEnabled(true);
+                    tv_null.setVisibility(View.GONE);
                 } else {
-                    // tv_null is only ever made visible here. A later non-empty load does not hide
-                    // it again.
                     tv_null.setVisibility(View.VISIBLE);
                 }
             }
@@ -533,14 +532,14 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
         if (history.invoiceProcessType.equals("BillPayment")) {
             data = "{" +
                     "apiRequest:{action:\"get\"}," +
-                    "user:{userId:\"" + profile.userId + "\",roomId:\"" + roomID + "\"}," +
+                    "user:{userId:\"" + (profile != null ? profile.userId : null) + "\",roomId:\"" + roomID + "\"}," +
                     "billPayment:{invoiceProcessId:\"" + history.invoiceProcessId + "\"}" +
                     "}";
             url = Constants.URL_PAYMENT_INVOID_BILL_SAVE;
         } else {
             data = "{" +
                     "apiRequest:{action:\"get\"}," +
-                    "user:{userId:\"" + profile.userId + "\",roomId:\"" + roomID + "\"}," +
+                    "user:{userId:\"" + (profile != null ? profile.userId : null) + "\",roomId:\"" + roomID + "\"}," +
                     "transfer:{invoiceProcessId:\"" + history.invoiceProcessId + "\"}" +
                     "}";
             url = Constants.URL_PAYMENT_INVOID_TRANSFER_SAVE;

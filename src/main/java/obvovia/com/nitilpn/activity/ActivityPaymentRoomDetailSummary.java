@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,7 +165,7 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
                         if (downPayment.isEmpty()) {
                             // Sends the amount with two decimals. For example, 1500.5 is sent as
                             // "1500.50".
-                            getBarcode(profile.userId, roomID, String.format("%.2f", new BigDecimal(total)));
+                            getBarcode(profile != null ? profile.userId : null, roomID, String.format(Locale.US, "%.2f", new BigDecimal(total)));
                         } else {
 
                             Bill bill = new Bill();

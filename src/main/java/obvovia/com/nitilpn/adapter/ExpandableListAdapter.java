@@ -113,6 +113,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         if (childText.type.equals("ค่าส่วนกลาง")){
             tvRemark.setVisibility(View.VISIBLE);
             tvRemark.setText(childText.remark);
+        } else {
+            tvRemark.setVisibility(View.GONE);
         }
 
         final ImageView checkBox = (ImageView) convertView
@@ -132,6 +134,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             tvTitle.setTextColor(_context.getResources().getColor(
                     R.color.black));
             txtAmount.setTextColor(Color.RED);
+            tvCountNotiDrawer.setTextColor(_context.getResources().getColor(
+                    R.color.black));
         }
 
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import obvovia.com.nitilpn.StubServerTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,9 @@ public class PaymentRoomTest extends StubServerTest {
         ExpandableListAdapter pending = ((ExpandableListView) detail.findViewById(R.id.list)).getExpandableListAdapter();
         assertEquals(3, pending.getChildrenCount(0));
         assertTrue(texts(pending.getChildView(0, 2, false, null, null)).contains("ค่าไฟฟ้า"));
+        View fee = pending.getChildView(0, 0, false, null, null);
+        assertEquals(View.VISIBLE, fee.findViewById(R.id.tvRemark).getVisibility());
+        assertEquals(View.GONE, pending.getChildView(0, 1, false, fee, null).findViewById(R.id.tvRemark).getVisibility());
 
         detail.findViewById(R.id.btn_received).performClick();
         ExpandableListView history = detail.findViewById(R.id.listHistory);
@@ -155,15 +160,29 @@ public class PaymentRoomTest extends StubServerTest {
 
     @Test
     public void payByCardCreatesAndSavesTheOrderThenOpensTheBankPage() throws Exception {
+        server.first("paymentRooms", "roomId", "R-0101").put("roomCode", "A&B 101");
         ActivityPaymentRoomDetailSummary summary = summary();
         ((RadioButton) summary.findViewById(R.id.rdb_credit)).setChecked(true);
         summary.findViewById(R.id.btn_submit).performClick();
         ActivityPaymentRoomCreditCard card = Robolectric.buildActivity(ActivityPaymentRoomCreditCard.class, nextStarted(summary)).setup().get();
         Intent web = nextStarted(card);
         assertEquals(ActivityNewsWeb.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://payment.example/welcome?invoiceNo=CC000001&productDesc=Room-A101&amount=1850.50", web.getStringExtra("link"));
+        assertEquals("https://payment.example/welcome?invoiceNo=CC000001&productDesc=Room-A%26B%20101&amount=1850.50", web.getStringExtra("link"));
         assertEquals("submitted", server.first("creditOrders", "invoiceNo", "CC000001").getString("status"));
         assertEquals("CreditCard", server.first("invoiceProcesses", "invoiceProcessId", "IP-0003").getString("invoiceProcessType"));
+    }
+
+    @Test
+    public void invoicePushWithNoStoredProfileOpensTheRoomOnceThoughRecreated() throws Exception {
+        String payload = "{\"projectId\":\"P-001\",\"customerId\":\"C-0001\",\"roomID\":\"R-0101\","
+                + "\"invoiceId\":\"INV-0101-02\",\"customerType\":\"1\",\"fcIsRent\":\"N\"}";
+        ActivityController<ActivityPaymentRoom> rooms = Robolectric.buildActivity(ActivityPaymentRoom.class,
+                new Intent().putExtra("payload", payload).putExtra("action", "Invoice")).setup();
+        ActivityPaymentRoomDetail2 detail = open(rooms.get(), ActivityPaymentRoomDetail2.class);
+        assertEquals("INV-0101-02", nextStarted(detail).getData().getQueryParameter("invoiceId"));
+        rooms.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(rooms.get()).getNextStartedActivity());
     }
 
     /** Answers the slip picker with a picture file. */
