@@ -77,10 +77,10 @@ public class ActivityRepair extends AppCompatActivity {
         Utils.callPam(getApplication());
         // Names are sent to analytics as null when no profile is stored.
         Utils.pam.trackPageview("แจ้งซ่อม", null, profile != null ? profile.customerFirstName : null, profile != null ? profile.customerLastName : null);
-        // Without a stored profile there are no repairs to list: the user is asked to sign in.
+        // Without a stored profile there are no repairs to list: the user is asked to sign in, and
+        // the tabs fetch nothing.
         if (profile == null) {
             UtilApps.alerDialogTitle(context, "แจ้งซ่อม", "กรุณาเข้าสู่ระบบ");
-            return;
         }
 
 
@@ -107,7 +107,9 @@ public class ActivityRepair extends AppCompatActivity {
                 btnProcess.setSelected(false);
                 btnHistory.setSelected(false);
                 v.setSelected(true);
-                getData(profile.userId, "get_new");
+                if (profile != null) {
+                    getData(profile.userId, "get_new");
+                }
             }
         });
 
@@ -118,7 +120,9 @@ public class ActivityRepair extends AppCompatActivity {
                 btnProcess.setSelected(false);
                 btnHistory.setSelected(false);
                 v.setSelected(true);
-                getData(profile.userId, "get_progress");
+                if (profile != null) {
+                    getData(profile.userId, "get_progress");
+                }
             }
         });
 
@@ -129,7 +133,9 @@ public class ActivityRepair extends AppCompatActivity {
                 btnProcess.setSelected(false);
                 btnHistory.setSelected(false);
                 v.setSelected(true);
-                getData(profile.userId, "get_history");
+                if (profile != null) {
+                    getData(profile.userId, "get_history");
+                }
             }
         });
 

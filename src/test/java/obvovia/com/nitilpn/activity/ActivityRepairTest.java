@@ -163,8 +163,11 @@ public class ActivityRepairTest extends StubServerTest {
 
     @Test
     public void signedOutIsAskedToSignIn() {
-        Robolectric.buildActivity(ActivityRepair.class).setup();
+        ActivityRepair repair = Robolectric.buildActivity(ActivityRepair.class).setup().get();
         assertEquals("กรุณาเข้าสู่ระบบ", alertMessage());
+        repair.findViewById(R.id.btn_process).performClick();
+        repair.findViewById(R.id.btn_menu).performClick();
+        assertTrue(repair.isFinishing());
     }
 
     @Test
