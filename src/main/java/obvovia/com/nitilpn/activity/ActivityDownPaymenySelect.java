@@ -72,6 +72,7 @@ public class ActivityDownPaymenySelect extends AppCompatActivity {
 
 
                 ArrayList<InvoidDetail> item = new ArrayList<>();
+                sum = 0.0D;
 
                 for(int i =0;i<adapter.getCount();i++){
 
@@ -82,6 +83,7 @@ public class ActivityDownPaymenySelect extends AppCompatActivity {
                         invoidDetail.dueDate = ((DownPaymentRow) adapter.getItem(i)).due_date;
                         invoidDetail.totalAmount = Double.parseDouble(((DownPaymentRow) adapter.getItem(i)).amount);
                         item.add(invoidDetail);
+                        sum += invoidDetail.totalAmount;
                     }
 
                 }

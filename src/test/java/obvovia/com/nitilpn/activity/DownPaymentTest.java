@@ -59,7 +59,9 @@ public class DownPaymentTest extends StubServerTest {
         assertEquals(1, due.getAdapter().getCount());
         shadowOf(due).performItemClick(0);
         select.findViewById(R.id.btn_submit).performClick();
-        ActivityPaymentRoomDetailSummary summary = Robolectric.buildActivity(ActivityPaymentRoomDetailSummary.class, nextStarted(select)).setup().get();
+        Intent chosen = nextStarted(select);
+        assertEquals(15000.0, chosen.getDoubleExtra("total", 0), 0);
+        ActivityPaymentRoomDetailSummary summary = Robolectric.buildActivity(ActivityPaymentRoomDetailSummary.class, chosen).setup().get();
         assertEquals("15,000.00", text(summary, R.id.tv_total));
         assertEquals(View.GONE, summary.findViewById(R.id.rdb_transfer).getVisibility());
     }
