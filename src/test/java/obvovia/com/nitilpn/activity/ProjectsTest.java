@@ -116,6 +116,7 @@ public class ProjectsTest extends StubServerTest {
         ActivityNewsTest.allReplied();
         filter.findViewById(R.id.btn_done).performClick();
         shadowOf(screen).receiveResult(intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        ActivityNewsTest.allReplied();
         assertEquals(Arrays.asList("ริเวอร์ เพลส นนทบุรี", "สกาย พาร์ค บางนา"), names(screen, 0));
     }
 
