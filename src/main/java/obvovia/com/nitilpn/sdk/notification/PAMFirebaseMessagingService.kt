@@ -51,14 +51,11 @@ open class PAMFirebaseMessagingService : FirebaseMessagingService() {
         // shown. So every id used by the createNotify methods is registered here before any
         // message arrives.
         createNotificationChannel(this@PAMFirebaseMessagingService, channelName, channelID, "App notification channel.")
-        var parcel = parcelChannel
-        createNotificationChannel(this@PAMFirebaseMessagingService, parcel, parcel, "Parcel notification channel")
+        createNotificationChannel(this@PAMFirebaseMessagingService, parcelChannel, parcelChannel, "Parcel notification channel")
 
-        var service = serviceChannel
-        createNotificationChannel(this@PAMFirebaseMessagingService, service, service, "Services notification channel")
+        createNotificationChannel(this@PAMFirebaseMessagingService, serviceChannel, serviceChannel, "Services notification channel")
 
-        var payment = paymentChannel
-        createNotificationChannel(this@PAMFirebaseMessagingService, payment, payment, "Payment notification channel")
+        createNotificationChannel(this@PAMFirebaseMessagingService, paymentChannel, paymentChannel, "Payment notification channel")
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -82,21 +79,21 @@ open class PAMFirebaseMessagingService : FirebaseMessagingService() {
 
                 // These checks are separate ifs on case-sensitive substrings. An action that
                 // matches several of them posts one notification per match.
-                if (action!!.contains("PARCEL_")) {
+                if (action.contains("PARCEL_")) {
                     if (data != null) {
                         var title = remoteMessage.notification?.title ?:""
                         var body = remoteMessage.notification?.body ?: ""
                         createNotifyParcel(data, title, body)
                     }
                 }
-                if (action!!.contains("SERVICE_EVAL")) {
+                if (action.contains("SERVICE_EVAL")) {
                     if (data != null) {
                         var title = remoteMessage.notification?.title ?:""
                         var body = remoteMessage.notification?.body ?: ""
                         createNotifyService(data, title, body)
                     }
                 }
-            if (action!!.contains("recipt_success")) {
+            if (action.contains("recipt_success")) {
                 if (data != null) {
                     var title = remoteMessage.notification?.title ?:""
                     var body = remoteMessage.notification?.body ?: ""
@@ -104,7 +101,7 @@ open class PAMFirebaseMessagingService : FirebaseMessagingService() {
                 }
 
             }
-            if (action!!.contains("Invoice")) {
+            if (action.contains("Invoice")) {
                 if (data != null) {
                     var title = remoteMessage.notification?.title ?:""
                     var body = remoteMessage.notification?.body ?: ""
