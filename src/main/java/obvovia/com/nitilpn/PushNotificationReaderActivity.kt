@@ -8,7 +8,6 @@ import android.widget.ImageView
 
 import org.json.JSONObject
 
-import obvovia.com.nitilpn.sdk.pony.FlexElement
 import obvovia.com.nitilpn.sdk.pony.FlexLangParser
 import obvovia.com.nitilpn.sdk.utils.Helper
 
@@ -36,13 +35,11 @@ class PushNotificationReaderActivity : AppCompatActivity() {
                 return
             }
 
-            val        parser            =        FlexLangParser()
-            val        flex              =        parser.parse(layout)
+            val flex = FlexLangParser().parse(layout)
             if (flex != null){
                 // The parsed layout's first child supplies the featured image via its "src" prop.
                 // A null src leaves the view empty but still clickable.
-                val        featuredImg       =  (flex.child[0] as FlexElement).props["src"]
-                val        img               =        featuredImg  as String?
+                val img = flex.child[0].props["src"] as String?
                 if (img != null){
                     Helper.loadPhoto(applicationContext, img, findViewById(R.id.imageView))
                 }
