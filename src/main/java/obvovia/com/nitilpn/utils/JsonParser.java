@@ -90,9 +90,9 @@ public class JsonParser {
             String data = "";
             while (iterator.hasNext()) {
                 String key = iterator.next().toString();
-                JSONArray jAry2 = jsonObject.getJSONArray(key);
-                for (int i = 0; i < jAry2.length(); i++) {
-                    data += jAry2.getString(i) + "\n";
+                JSONArray jAry = jsonObject.getJSONArray(key);
+                for (int i = 0; i < jAry.length(); i++) {
+                    data += jAry.getString(i) + "\n";
                 }
             }
             // This line is only reached when every value was an array. Otherwise message keeps its
@@ -463,7 +463,7 @@ public class JsonParser {
     }
 
     public static ArrayList<Payment> parsePayments(String response) {
-        ArrayList<Payment> roomPayments = new ArrayList<>();
+        ArrayList<Payment> payments = new ArrayList<>();
         try {
             JSONArray jAry = new JSONObject(response).getJSONArray("expenseRooms");
             Payment payment;
@@ -478,13 +478,13 @@ public class JsonParser {
                 payment.roomName = jsonObject.getString("roomName");
                 payment.roomCode = jsonObject.getString("roomCode");
                 payment.amount = jsonObject.getString("amount");
-                roomPayments.add(payment);
+                payments.add(payment);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return roomPayments;
+        return payments;
     }
 
     /**
@@ -492,7 +492,7 @@ public class JsonParser {
      * instead of aborting the list.
      */
     public static ArrayList<Payment> parsePaymentsDown(String response) {
-        ArrayList<Payment> roomPayments = new ArrayList<>();
+        ArrayList<Payment> payments = new ArrayList<>();
         try {
             JSONArray jAry = new JSONObject(response).getJSONArray("downPaymentRooms");
             Payment payment;
@@ -511,13 +511,13 @@ public class JsonParser {
                 } catch (Exception e) {
                     payment.amount = "0";
                 }
-                roomPayments.add(payment);
+                payments.add(payment);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return roomPayments;
+        return payments;
     }
 
     /**
@@ -684,7 +684,7 @@ public class JsonParser {
      * display name. The result list is either empty or holds exactly one element.
      */
     public static ArrayList<Invoid> parseInvoid(String response) {
-        ArrayList<Invoid> ALL = new ArrayList<Invoid>();
+        ArrayList<Invoid> invoids = new ArrayList<Invoid>();
         try {
             JSONArray jsonArray = new JSONObject(response).getJSONArray("ownerRequired");
             Invoid invoid = new Invoid();
@@ -694,17 +694,17 @@ public class JsonParser {
             // rounding.
             double total = 0;
             for (int j = 0; j < jsonArray.length(); j++) {
-                JSONObject voids = jsonArray.getJSONObject(j);
+                JSONObject invoice = jsonArray.getJSONObject(j);
                 InvoidDetail item = new InvoidDetail();
-                item.invoiceId = voids.getString("invoiceId");
-                item.type = voids.getString("type");
-                item.totalAmount = voids.getDouble("totalAmount");
-                item.invoiceDate = voids.getString("invoiceDate");
-                item.dueDate = voids.getString("dueDate");
+                item.invoiceId = invoice.getString("invoiceId");
+                item.type = invoice.getString("type");
+                item.totalAmount = invoice.getDouble("totalAmount");
+                item.invoiceDate = invoice.getString("invoiceDate");
+                item.dueDate = invoice.getString("dueDate");
                 // getString returns the text null for a JSON null. replaceAll then empties a value
                 // that is just those four letters, so it becomes empty rather than the word null.
-                item.invoiceProcessId = voids.getString("invoiceProcessId").replaceAll("^null$", "");
-                item.remark = voids.getString("remark").replaceAll("^null$", "");
+                item.invoiceProcessId = invoice.getString("invoiceProcessId").replaceAll("^null$", "");
+                item.remark = invoice.getString("remark").replaceAll("^null$", "");
 
                 // expenseGroup 1 marks items that came from the required array. The optional loop
                 // below uses 2. Callers can only tell the two kinds apart by this value.
@@ -715,15 +715,15 @@ public class JsonParser {
 
             jsonArray = new JSONObject(response).getJSONArray("ownerOptional");
             for (int j = 0; j < jsonArray.length(); j++) {
-                JSONObject voids = jsonArray.getJSONObject(j);
+                JSONObject invoice = jsonArray.getJSONObject(j);
                 InvoidDetail item = new InvoidDetail();
-                item.invoiceId = voids.getString("invoiceId");
-                item.type = voids.getString("type");
-                item.totalAmount = voids.getDouble("totalAmount");
-                item.invoiceDate = voids.getString("invoiceDate");
-                item.dueDate = voids.getString("dueDate");
-                item.invoiceProcessId = voids.getString("invoiceProcessId").replaceAll("^null$", "");
-                item.remark = voids.getString("remark").replaceAll("^null$", "");
+                item.invoiceId = invoice.getString("invoiceId");
+                item.type = invoice.getString("type");
+                item.totalAmount = invoice.getDouble("totalAmount");
+                item.invoiceDate = invoice.getString("invoiceDate");
+                item.dueDate = invoice.getString("dueDate");
+                item.invoiceProcessId = invoice.getString("invoiceProcessId").replaceAll("^null$", "");
+                item.remark = invoice.getString("remark").replaceAll("^null$", "");
 
                 item.expenseGroup = 2;
                 total += item.totalAmount;
@@ -731,13 +731,13 @@ public class JsonParser {
             }
 
             invoid.total = total;
-            ALL.add(invoid);
+            invoids.add(invoid);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return ALL;
+        return invoids;
 
     }
 
@@ -746,22 +746,22 @@ public class JsonParser {
      * name. expenseGroup keeps the same 1/2 meaning.
      */
     public static ArrayList<Invoid> parseInvoid2(String response) {
-        ArrayList<Invoid> ALL = new ArrayList<Invoid>();
+        ArrayList<Invoid> invoids = new ArrayList<Invoid>();
         try {
             JSONArray jsonArray = new JSONObject(response).getJSONArray("rentalRequired");
             Invoid invoid = new Invoid();
             invoid.name = "ผู้เช่า";
             double total = 0;
             for (int j = 0; j < jsonArray.length(); j++) {
-                JSONObject voids = jsonArray.getJSONObject(j);
+                JSONObject invoice = jsonArray.getJSONObject(j);
                 InvoidDetail item = new InvoidDetail();
-                item.invoiceId = voids.getString("invoiceId");
-                item.type = voids.getString("type");
-                item.totalAmount = voids.getDouble("totalAmount");
-                item.invoiceDate = voids.getString("invoiceDate");
-                item.dueDate = voids.getString("dueDate");
-                item.invoiceProcessId = voids.getString("invoiceProcessId").replaceAll("^null$", "");
-                item.remark = voids.getString("remark").replaceAll("^null$", "");
+                item.invoiceId = invoice.getString("invoiceId");
+                item.type = invoice.getString("type");
+                item.totalAmount = invoice.getDouble("totalAmount");
+                item.invoiceDate = invoice.getString("invoiceDate");
+                item.dueDate = invoice.getString("dueDate");
+                item.invoiceProcessId = invoice.getString("invoiceProcessId").replaceAll("^null$", "");
+                item.remark = invoice.getString("remark").replaceAll("^null$", "");
 
                 item.expenseGroup = 1;
                 total += item.totalAmount;
@@ -772,15 +772,15 @@ public class JsonParser {
             // Invoid is only added at the end.
             jsonArray = new JSONObject(response).getJSONArray("rentalOptional");
             for (int j = 0; j < jsonArray.length(); j++) {
-                JSONObject voids = jsonArray.getJSONObject(j);
+                JSONObject invoice = jsonArray.getJSONObject(j);
                 InvoidDetail item = new InvoidDetail();
-                item.invoiceId = voids.getString("invoiceId");
-                item.type = voids.getString("type");
-                item.totalAmount = voids.getDouble("totalAmount");
-                item.invoiceDate = voids.getString("invoiceDate");
-                item.dueDate = voids.getString("dueDate");
-                item.invoiceProcessId = voids.getString("invoiceProcessId").replaceAll("^null$", "");
-                item.remark = voids.getString("remark").replaceAll("^null$", "");
+                item.invoiceId = invoice.getString("invoiceId");
+                item.type = invoice.getString("type");
+                item.totalAmount = invoice.getDouble("totalAmount");
+                item.invoiceDate = invoice.getString("invoiceDate");
+                item.dueDate = invoice.getString("dueDate");
+                item.invoiceProcessId = invoice.getString("invoiceProcessId").replaceAll("^null$", "");
+                item.remark = invoice.getString("remark").replaceAll("^null$", "");
 
                 item.expenseGroup = 2;
                 total += item.totalAmount;
@@ -788,13 +788,13 @@ public class JsonParser {
             }
 
             invoid.total = total;
-            ALL.add(invoid);
+            invoids.add(invoid);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return ALL;
+        return invoids;
 
     }
 
@@ -1022,21 +1022,21 @@ public class JsonParser {
      * All six keys are required, and any missing one returns null.
      */
     public static InvoicePush parseInvoicePush(String response) {
-        InvoicePush invoid = null;
+        InvoicePush invoicePush = null;
         try {
             JSONObject jsonObject = new JSONObject(response);
-            invoid = new InvoicePush();
-            invoid.projectId = jsonObject.getString("projectId");
-            invoid.customerId = jsonObject.getString("customerId");
-            invoid.roomID = jsonObject.getString("roomID");
-            invoid.invoiceId = jsonObject.getString("invoiceId");
-            invoid.customerType = jsonObject.getString("customerType");
-            invoid.fcIsRent = jsonObject.getString("fcIsRent");
+            invoicePush = new InvoicePush();
+            invoicePush.projectId = jsonObject.getString("projectId");
+            invoicePush.customerId = jsonObject.getString("customerId");
+            invoicePush.roomID = jsonObject.getString("roomID");
+            invoicePush.invoiceId = jsonObject.getString("invoiceId");
+            invoicePush.customerType = jsonObject.getString("customerType");
+            invoicePush.fcIsRent = jsonObject.getString("fcIsRent");
         } catch (JSONException e) {
-            invoid = null;
+            invoicePush = null;
             e.printStackTrace();
         }
-        return invoid;
+        return invoicePush;
     }
 
     /**
@@ -1158,14 +1158,14 @@ public class JsonParser {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("keyOwners");
-            KeyOwner type;
+            KeyOwner keyOwner;
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
-                type = new KeyOwner();
-                type.keyOwner = jsonObject.getString("keyOwner");
-                type.keyOwnerName = jsonObject.getString("keyOwnerName");
-                type.keyOwnerNameEnglish = jsonObject.getString("keyOwnerNameEnglish");
-                keyOwners.add(type);
+                keyOwner = new KeyOwner();
+                keyOwner.keyOwner = jsonObject.getString("keyOwner");
+                keyOwner.keyOwnerName = jsonObject.getString("keyOwnerName");
+                keyOwner.keyOwnerNameEnglish = jsonObject.getString("keyOwnerNameEnglish");
+                keyOwners.add(keyOwner);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1564,44 +1564,44 @@ public class JsonParser {
 
     public static ArrayList<Complain> parseComplain(String response) {
         ArrayList<Complain> complains = new ArrayList<>();
-        Complain repair;
+        Complain complain;
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("complains");
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
-                repair = new Complain();
-                repair.id = jsonObject.getString("id");
-                repair.topic = jsonObject.getString("topic");
-                repair.title = jsonObject.getString("title");
-                repair.detail = jsonObject.getString("detail");
-                repair.status = jsonObject.getString("status");
-                repair.message = jsonObject.getString("message");
-                repair.messageDetail = jsonObject.getString("messageDetail");
-                repair.contact = jsonObject.getString("contact");
-                repair.userId = jsonObject.getString("userId");
-                repair.complainDate = jsonObject.getString("complainDate");
-                repair.topicName = jsonObject.getString("topicName");
+                complain = new Complain();
+                complain.id = jsonObject.getString("id");
+                complain.topic = jsonObject.getString("topic");
+                complain.title = jsonObject.getString("title");
+                complain.detail = jsonObject.getString("detail");
+                complain.status = jsonObject.getString("status");
+                complain.message = jsonObject.getString("message");
+                complain.messageDetail = jsonObject.getString("messageDetail");
+                complain.contact = jsonObject.getString("contact");
+                complain.userId = jsonObject.getString("userId");
+                complain.complainDate = jsonObject.getString("complainDate");
+                complain.topicName = jsonObject.getString("topicName");
                 // As in parseRepairs, a complain with an empty images array aborts the list.
                 // Complains before it are still returned.
                 if (jsonObject.getJSONArray("images").getJSONObject(0).getString("name").contains("/nitiapi/nitiapi")) {
-                    repair.images = jsonObject.getJSONArray("images").getJSONObject(0).getString("name").replaceFirst("/nitiapi", "");
+                    complain.images = jsonObject.getJSONArray("images").getJSONObject(0).getString("name").replaceFirst("/nitiapi", "");
                 } else {
-                    repair.images = jsonObject.getJSONArray("images").getJSONObject(0).getString("name");
+                    complain.images = jsonObject.getJSONArray("images").getJSONObject(0).getString("name");
                 }
-                JSONArray joArray = jsonObject.getJSONArray("responses");
-                for (int j = 0; j < joArray.length(); j++) {
-                    JSONObject joj = joArray.getJSONObject(j);
+                JSONArray responseArray = jsonObject.getJSONArray("responses");
+                for (int j = 0; j < responseArray.length(); j++) {
+                    JSONObject responseObject = responseArray.getJSONObject(j);
                     ComplainReturn complainReturn = new ComplainReturn();
-                    complainReturn.complainResponseId = joj.getString("complainResponseId");
-                    complainReturn.complainId = joj.getString("complainId");
-                    complainReturn.refCode = joj.getString("refCode");
-                    complainReturn.status = joj.getString("status");
-                    complainReturn.message = joj.getString("message");
-                    complainReturn.responseDate = joj.getString("responseDate");
-                    repair.complainReturns.add(complainReturn);
+                    complainReturn.complainResponseId = responseObject.getString("complainResponseId");
+                    complainReturn.complainId = responseObject.getString("complainId");
+                    complainReturn.refCode = responseObject.getString("refCode");
+                    complainReturn.status = responseObject.getString("status");
+                    complainReturn.message = responseObject.getString("message");
+                    complainReturn.responseDate = responseObject.getString("responseDate");
+                    complain.complainReturns.add(complainReturn);
                 }
-                complains.add(repair);
+                complains.add(complain);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1611,39 +1611,39 @@ public class JsonParser {
 
     public static ArrayList<Contact> parseContact(String response) {
         ArrayList<Contact> contacts = new ArrayList<>();
-        Contact repair;
+        Contact contact;
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("contacts");
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
-                repair = new Contact();
+                contact = new Contact();
                 // Reading "id" for the log happens before the assignment. A missing id therefore
                 // fails at this line.
                 Log.d("parse", jsonObject.getString("id"));
-                repair.id = jsonObject.getString("id");
-                repair.topic = jsonObject.getString("topic");
-                repair.title = jsonObject.getString("title");
-                repair.subject = jsonObject.getString("subject");
-                repair.detail = jsonObject.getString("detail");
-                repair.status = jsonObject.getString("status");
-                repair.message = jsonObject.getString("message");
-                repair.messageDetail = jsonObject.getString("messageDetail");
-                repair.contact = jsonObject.getString("contact");
-                repair.userId = jsonObject.getString("userId");
-                repair.contactDate = jsonObject.getString("contactDate");
-                repair.topicName = jsonObject.getString("topicName");
+                contact.id = jsonObject.getString("id");
+                contact.topic = jsonObject.getString("topic");
+                contact.title = jsonObject.getString("title");
+                contact.subject = jsonObject.getString("subject");
+                contact.detail = jsonObject.getString("detail");
+                contact.status = jsonObject.getString("status");
+                contact.message = jsonObject.getString("message");
+                contact.messageDetail = jsonObject.getString("messageDetail");
+                contact.contact = jsonObject.getString("contact");
+                contact.userId = jsonObject.getString("userId");
+                contact.contactDate = jsonObject.getString("contactDate");
+                contact.topicName = jsonObject.getString("topicName");
                 // isNull(0) is also true for an empty array. Contacts without an image therefore
                 // keep images at its default instead of aborting the list, as happens in
                 // parseRepairs and parseComplain.
                 if (!jsonObject.getJSONArray("images").isNull(0)) {
                     if (jsonObject.getJSONArray("images").getJSONObject(0).getString("name").contains("/nitiapi/nitiapi")) {
-                        repair.images = jsonObject.getJSONArray("images").getJSONObject(0).getString("name").replaceFirst("/nitiapi", "");
+                        contact.images = jsonObject.getJSONArray("images").getJSONObject(0).getString("name").replaceFirst("/nitiapi", "");
                     } else {
-                        repair.images = jsonObject.getJSONArray("images").getJSONObject(0).getString("name");
+                        contact.images = jsonObject.getJSONArray("images").getJSONObject(0).getString("name");
                     }
                 }
-                contacts.add(repair);
+                contacts.add(contact);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1882,23 +1882,23 @@ public class JsonParser {
     }
 
     public static ArrayList<ProjectProgress> parseProjectProgress(String response) {
-        ArrayList<ProjectProgress> types = new ArrayList<>();
+        ArrayList<ProjectProgress> projectProgresses = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("projects");
-            ProjectProgress type;
+            ProjectProgress projectProgress;
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
-                type = new ProjectProgress();
-                type.imageUrl = jsonObject.getString("imageUrl");
-                type.projectName = jsonObject.getString("projectName");
-                type.projectId = jsonObject.getString("projectId");
-                types.add(type);
+                projectProgress = new ProjectProgress();
+                projectProgress.imageUrl = jsonObject.getString("imageUrl");
+                projectProgress.projectName = jsonObject.getString("projectName");
+                projectProgress.projectId = jsonObject.getString("projectId");
+                projectProgresses.add(projectProgress);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return types;
+        return projectProgresses;
     }
 
     /**
@@ -1931,16 +1931,16 @@ public class JsonParser {
             JSONArray jArray = jsonObject2.getJSONArray("room_customer");
 
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject jsonObjects = jArray.getJSONObject(i);
+                JSONObject roomObject = jArray.getJSONObject(i);
                 DownPayment detail = new DownPayment();
-                detail.area = jsonObjects.getString("area");
-                detail.date_booking = jsonObjects.getString("date_booking");
-                detail.pj_code = jsonObjects.getString("pj_code");
-                detail.price = jsonObjects.getString("price");
-                detail.total_balance = jsonObjects.getString("total_balance");
-                detail.unit = jsonObjects.getString("unit");
+                detail.area = roomObject.getString("area");
+                detail.date_booking = roomObject.getString("date_booking");
+                detail.pj_code = roomObject.getString("pj_code");
+                detail.price = roomObject.getString("price");
+                detail.total_balance = roomObject.getString("total_balance");
+                detail.unit = roomObject.getString("unit");
 
-                JSONArray jsonArray = jsonObjects.getJSONArray("table_payment");
+                JSONArray jsonArray = roomObject.getJSONArray("table_payment");
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject jObject = jsonArray.getJSONObject(j);
                     DownPaymentRow row = new DownPaymentRow();
@@ -1955,7 +1955,7 @@ public class JsonParser {
 
                 // Due and overdue rows carry ref1, ref2, barcode and unit, but not pay_amount or
                 // row_color. Those fields keep their defaults.
-                JSONArray jsonArrayDue = jsonObjects.getJSONArray("payment_due");
+                JSONArray jsonArrayDue = roomObject.getJSONArray("payment_due");
                 for (int k = 0; k < jsonArrayDue.length(); k++) {
                     JSONObject jObject = jsonArrayDue.getJSONObject(k);
                     DownPaymentRow row = new DownPaymentRow();
@@ -1970,7 +1970,7 @@ public class JsonParser {
                     detail.paymentRowsDue.add(row);
                 }
 
-                JSONArray jsonArrayOver = jsonObjects.getJSONArray("payment_overdue");
+                JSONArray jsonArrayOver = roomObject.getJSONArray("payment_overdue");
                 for (int k = 0; k < jsonArrayOver.length(); k++) {
                     JSONObject jObject = jsonArrayOver.getJSONObject(k);
                     DownPaymentRow row = new DownPaymentRow();
@@ -1987,7 +1987,7 @@ public class JsonParser {
 
                 // History rows reuse DownPaymentRow with shifted keys. amount takes pay_amount,
                 // pay_amount takes pay_type, and both pay_date and due_date take pay_date.
-                JSONArray jsonArrayHis = jsonObjects.getJSONArray("payment_history");
+                JSONArray jsonArrayHis = roomObject.getJSONArray("payment_history");
                 for (int k = 0; k < jsonArrayHis.length(); k++) {
                     JSONObject jObject = jsonArrayHis.getJSONObject(k);
                     DownPaymentRow row = new DownPaymentRow();
@@ -2018,24 +2018,24 @@ public class JsonParser {
             JSONArray jArray = jsonObject.getJSONArray("room_list");
 
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject jsonObjects = jArray.getJSONObject(i);
+                JSONObject roomObject = jArray.getJSONObject(i);
                 ListRoomActive detail = new ListRoomActive();
-                detail.amt_due_date = jsonObjects.getString("AMT_DUE_DATE");
-                detail.ma_runno = jsonObjects.getString("MA_RUNNO");
-                detail.room_name = jsonObjects.getString("ROOM_NAME");
-                detail.cs_full_name = jsonObjects.getString("CS_FULL_NAME");
-                detail.cs_first_name = jsonObjects.getString("CS_FIRST_NAME");
-                detail.cs_last_name = jsonObjects.getString("CS_LAST_NAME");
-                detail.mobile = jsonObjects.getString("MOBILE");
-                detail.room_area = jsonObjects.getString("ROOM_AREA");
-                detail.barcode_string = jsonObjects.getString("BARCODE_STRING");
-                detail.barcode_data = jsonObjects.getString("BARCODE_DATA");
-                detail.ref1 = jsonObjects.getString("REF1");
-                detail.ref2 = jsonObjects.getString("REF2");
-                detail.amt_overt_due = jsonObjects.getString("AMT_OVERT_DUE");
-                detail.amt_total = jsonObjects.getString("AMT_TOTAL");
-                detail.amt_room_total = jsonObjects.getString("AMT_ROOM_TOTAL");
-                detail.project_name = jsonObjects.getString("PROJECT_NAME");
+                detail.amt_due_date = roomObject.getString("AMT_DUE_DATE");
+                detail.ma_runno = roomObject.getString("MA_RUNNO");
+                detail.room_name = roomObject.getString("ROOM_NAME");
+                detail.cs_full_name = roomObject.getString("CS_FULL_NAME");
+                detail.cs_first_name = roomObject.getString("CS_FIRST_NAME");
+                detail.cs_last_name = roomObject.getString("CS_LAST_NAME");
+                detail.mobile = roomObject.getString("MOBILE");
+                detail.room_area = roomObject.getString("ROOM_AREA");
+                detail.barcode_string = roomObject.getString("BARCODE_STRING");
+                detail.barcode_data = roomObject.getString("BARCODE_DATA");
+                detail.ref1 = roomObject.getString("REF1");
+                detail.ref2 = roomObject.getString("REF2");
+                detail.amt_overt_due = roomObject.getString("AMT_OVERT_DUE");
+                detail.amt_total = roomObject.getString("AMT_TOTAL");
+                detail.amt_room_total = roomObject.getString("AMT_ROOM_TOTAL");
+                detail.project_name = roomObject.getString("PROJECT_NAME");
                 activeRooms.add(detail);
             }
 
@@ -2051,19 +2051,19 @@ public class JsonParser {
      * stay set and the rest keep their defaults.
      */
     public static TermData parseTermData(String response) {
-        TermData termDatas = new TermData();
+        TermData termData = new TermData();
         try {
             // This parse result is discarded and the text is parsed again on the next line. Only
             // the second parse is used.
             new JSONObject(response);
 
             JSONObject jsonObject = new JSONObject(response).getJSONObject("term_data");
-            termDatas.BARCODE_DATA = jsonObject.getString("BARCODE_DATA");
-            termDatas.AMT_TOTAL = jsonObject.getString("AMT_TOTAL");
-            termDatas.BARCODE_STRING = jsonObject.getString("BARCODE_STRING");
-            termDatas.REF1 = jsonObject.getString("REF1");
-            termDatas.REF2 = jsonObject.getString("REF2");
-            termDatas.STATUS_USE_PAYMENT_SYSTEM = jsonObject.getString("STATUS_USE_PAYMENT_SYSTEM");
+            termData.BARCODE_DATA = jsonObject.getString("BARCODE_DATA");
+            termData.AMT_TOTAL = jsonObject.getString("AMT_TOTAL");
+            termData.BARCODE_STRING = jsonObject.getString("BARCODE_STRING");
+            termData.REF1 = jsonObject.getString("REF1");
+            termData.REF2 = jsonObject.getString("REF2");
+            termData.STATUS_USE_PAYMENT_SYSTEM = jsonObject.getString("STATUS_USE_PAYMENT_SYSTEM");
 
 
             JSONArray jsonArray = jsonObject.getJSONArray("LIST_TERM");
@@ -2079,13 +2079,13 @@ public class JsonParser {
                 // Terms whose STATUS_OVER_DUE is exactly "over_due" start out selected. Any other
                 // value, including a different case, starts unselected.
                 list_term.select = list_term.STATUS_OVER_DUE.equals("over_due") ? true : false;
-                termDatas.LIST_TERM.add(list_term);
+                termData.LIST_TERM.add(list_term);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return termDatas;
+        return termData;
     }
 
     /**
@@ -2093,17 +2093,17 @@ public class JsonParser {
      * is also never null.
      */
     public static TermData parseHistory(String response) {
-        TermData termDatas = new TermData();
+        TermData termData = new TermData();
         try {
             new JSONObject(response);
 
             JSONObject jsonObject = new JSONObject(response).getJSONObject("term_data");
-            termDatas.BARCODE_DATA = jsonObject.getString("BARCODE_DATA");
-            termDatas.AMT_TOTAL = jsonObject.getString("AMT_TOTAL");
-            termDatas.BARCODE_STRING = jsonObject.getString("BARCODE_STRING");
-            termDatas.REF1 = jsonObject.getString("REF1");
-            termDatas.REF2 = jsonObject.getString("REF2");
-            termDatas.STATUS_USE_PAYMENT_SYSTEM = jsonObject.getString("STATUS_USE_PAYMENT_SYSTEM");
+            termData.BARCODE_DATA = jsonObject.getString("BARCODE_DATA");
+            termData.AMT_TOTAL = jsonObject.getString("AMT_TOTAL");
+            termData.BARCODE_STRING = jsonObject.getString("BARCODE_STRING");
+            termData.REF1 = jsonObject.getString("REF1");
+            termData.REF2 = jsonObject.getString("REF2");
+            termData.STATUS_USE_PAYMENT_SYSTEM = jsonObject.getString("STATUS_USE_PAYMENT_SYSTEM");
 
 
             JSONArray jsonArray = jsonObject.getJSONArray("LIST_TERM");
@@ -2115,13 +2115,13 @@ public class JsonParser {
                 list_term.STATUS_OVER_DUE = jsonObject2.getString("STATUS_OVER_DUE");
                 list_term.TERM_TEXT = jsonObject2.getString("TERM_TEXT");
 
-                termDatas.LIST_TERM.add(list_term);
+                termData.LIST_TERM.add(list_term);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return termDatas;
+        return termData;
     }
 
     public static ArrayList<BookBank> parseBookBank(String response) {
@@ -2242,23 +2242,23 @@ public class JsonParser {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
-            P_ProductData jOb;
+            P_ProductData product;
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
-                jOb = new P_ProductData();
-                jOb.customerId = jsonObject.getString("customerId");
-                jOb.unitId = jsonObject.getString("unitId");
-                jOb.unitCode = jsonObject.getString("unitCode");
-                jOb.unitName = jsonObject.getString("unitName");
+                product = new P_ProductData();
+                product.customerId = jsonObject.getString("customerId");
+                product.unitId = jsonObject.getString("unitId");
+                product.unitCode = jsonObject.getString("unitCode");
+                product.unitName = jsonObject.getString("unitName");
                 // unitSize is truncated to an int. For example, 35.5 becomes 35.
-                jOb.unitSize = jsonObject.getInt("unitSize");
-                jOb.projectId = jsonObject.getString("projectId");
-                jOb.projectCode = jsonObject.getString("projectCode");
-                jOb.projectName = jsonObject.getString("projectName");
-                jOb.projectAddress = jsonObject.getString("projectAddress");
-                jOb.projectImageUrl = jsonObject.getString("projectImageUrl");
-                jOb.id = jsonObject.getString("id");
-                products.add(jOb);
+                product.unitSize = jsonObject.getInt("unitSize");
+                product.projectId = jsonObject.getString("projectId");
+                product.projectCode = jsonObject.getString("projectCode");
+                product.projectName = jsonObject.getString("projectName");
+                product.projectAddress = jsonObject.getString("projectAddress");
+                product.projectImageUrl = jsonObject.getString("projectImageUrl");
+                product.id = jsonObject.getString("id");
+                products.add(product);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2275,19 +2275,19 @@ public class JsonParser {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
-            P_ProjectPromotion jOb;
+            P_ProjectPromotion promotion;
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
-                jOb = new P_ProjectPromotion();
-                jOb.projectId = jsonObject.getString("projectId");
-                jOb.promotionId = jsonObject.getString("promotionId");
-                jOb.promotionCode = jsonObject.getString("promotionCode");
-                jOb.promotionName = jsonObject.getString("promotionName");
-                jOb.promotionDescription = jsonObject.getString("promotionDescription");
-                jOb.promotionImageUrl = jsonObject.getString("promotionImageUrl");
-                jOb.id = jsonObject.getString("id");
+                promotion = new P_ProjectPromotion();
+                promotion.projectId = jsonObject.getString("projectId");
+                promotion.promotionId = jsonObject.getString("promotionId");
+                promotion.promotionCode = jsonObject.getString("promotionCode");
+                promotion.promotionName = jsonObject.getString("promotionName");
+                promotion.promotionDescription = jsonObject.getString("promotionDescription");
+                promotion.promotionImageUrl = jsonObject.getString("promotionImageUrl");
+                promotion.id = jsonObject.getString("id");
 
-                promotions.add(jOb);
+                promotions.add(promotion);
             }
         } catch (JSONException e) {
             e.printStackTrace();
