@@ -2053,10 +2053,6 @@ public class JsonParser {
     public static TermData parseTermData(String response) {
         TermData termData = new TermData();
         try {
-            // This parse result is discarded and the text is parsed again on the next line. Only
-            // the second parse is used.
-            new JSONObject(response);
-
             JSONObject jsonObject = new JSONObject(response).getJSONObject("term_data");
             termData.BARCODE_DATA = jsonObject.getString("BARCODE_DATA");
             termData.AMT_TOTAL = jsonObject.getString("AMT_TOTAL");
@@ -2078,7 +2074,7 @@ public class JsonParser {
 
                 // Terms whose STATUS_OVER_DUE is exactly "over_due" start out selected. Any other
                 // value, including a different case, starts unselected.
-                list_term.select = list_term.STATUS_OVER_DUE.equals("over_due") ? true : false;
+                list_term.select = list_term.STATUS_OVER_DUE.equals("over_due");
                 termData.LIST_TERM.add(list_term);
             }
 
@@ -2095,8 +2091,6 @@ public class JsonParser {
     public static TermData parseHistory(String response) {
         TermData termData = new TermData();
         try {
-            new JSONObject(response);
-
             JSONObject jsonObject = new JSONObject(response).getJSONObject("term_data");
             termData.BARCODE_DATA = jsonObject.getString("BARCODE_DATA");
             termData.AMT_TOTAL = jsonObject.getString("AMT_TOTAL");
