@@ -77,7 +77,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final InvoidDetail childText = (InvoidDetail) getChild(groupPosition,
+        final InvoidDetail childText = getChild(groupPosition,
                 childPosition);
 
         // convertView may be a recycled row that still shows another child's state. That is why
@@ -267,7 +267,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
 
-        final Invoid headerTitle = (Invoid) getGroup(groupPosition);
+        final Invoid headerTitle = getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

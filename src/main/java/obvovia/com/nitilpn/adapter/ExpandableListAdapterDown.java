@@ -76,7 +76,7 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final InvoidDetail childText = (InvoidDetail) getChild(groupPosition,
+        final InvoidDetail childText = getChild(groupPosition,
                 childPosition);
 
         // A recycled row keeps the previous child's settings, so the code below resets colour,
@@ -239,7 +239,7 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
 
-        final Invoid headerTitle = (Invoid) getGroup(groupPosition);
+        final Invoid headerTitle = getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
