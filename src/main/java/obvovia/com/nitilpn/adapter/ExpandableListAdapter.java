@@ -77,7 +77,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final InvoidDetail childText = getChild(groupPosition,
+        final InvoidDetail detail = getChild(groupPosition,
                 childPosition);
 
         // convertView may be a recycled row that still shows another child's state. That is why
@@ -97,22 +97,22 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         // A type containing either Thai water word gets the water icon. Every other type, whatever
         // it is, gets the electric icon.
-        if (childText.type.contains("ประปา") || childText.type.contains("น้ำ")) {
+        if (detail.type.contains("ประปา") || detail.type.contains("น้ำ")) {
             image_type.setImageResource(R.drawable.type_water);
         } else {
             image_type.setImageResource(R.drawable.type_electric);
         }
 
-        tvTitle.setText(childText.type);
+        tvTitle.setText(detail.type);
         // Only the text before the first "T" of dueDate is shown, which trims a date-time string
         // to its date. A string without "T" is shown whole.
-        tvCountNotiDrawer.setText("กำหนดชำระ : " + (childText.dueDate.split("T")[0]));
-        txtAmount.setText(Utils.formatMoney(childText.totalAmount + "")
+        tvCountNotiDrawer.setText("กำหนดชำระ : " + (detail.dueDate.split("T")[0]));
+        txtAmount.setText(Utils.formatMoney(detail.totalAmount + "")
                 + " บาท");
         // The remark is made visible only when type equals this exact Thai label.
-        if (childText.type.equals("ค่าส่วนกลาง")){
+        if (detail.type.equals("ค่าส่วนกลาง")){
             tvRemark.setVisibility(View.VISIBLE);
-            tvRemark.setText(childText.remark);
+            tvRemark.setText(detail.remark);
         } else {
             tvRemark.setVisibility(View.GONE);
         }
@@ -121,7 +121,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.checkbox);
 
         //process in process
-        if (!childText.invoiceProcessId.isEmpty()) {
+        if (!detail.invoiceProcessId.isEmpty()) {
             // A non-empty invoiceProcessId marks a child already in process. Its row is greyed
             // out, and every click handler below returns before changing anything.
             tvTitle.setTextColor(_context.getResources().getColor(
@@ -141,7 +141,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         // expenseGroup 1 hides the type icon, due date and checkbox. A click listener is still
         // attached to the hidden checkbox.
-        if (childText.expenseGroup == 1) {
+        if (detail.expenseGroup == 1) {
             image_type.setVisibility(View.GONE);
             tvCountNotiDrawer.setVisibility(View.GONE);
 
@@ -149,13 +149,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
             // For a child that is already selected, this handler only re-marks the checkbox. It
             // never clears select or notifies the listener.
-            if (childText.select) {
+            if (detail.select) {
                 checkBox.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // : process in process
-                        if (!childText.invoiceProcessId.isEmpty()) {
+                        if (!detail.invoiceProcessId.isEmpty()) {
                             return;
                         }
                         checkBox.setSelected(true);
@@ -167,21 +167,21 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         // : process in process
-                        if (!childText.invoiceProcessId.isEmpty()) {
+                        if (!detail.invoiceProcessId.isEmpty()) {
                             return;
                         }
 
                         // The model flag and the checkbox change together, then the new state is
                         // reported with this row's positions.
-                        if (childText.select) {
-                            childText.select = false;
+                        if (detail.select) {
+                            detail.select = false;
                             checkBox.setSelected(false);
 
                             if (mOnEventListener != null)
                                 mOnEventListener.onEvent(false, groupPosition,
                                         childPosition);
                         } else {
-                            childText.select = true;
+                            detail.select = true;
                             checkBox.setSelected(true);
 
                             if (mOnEventListener != null)
@@ -205,19 +205,19 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     // : process in process
-                    if (!childText.invoiceProcessId.isEmpty()) {
+                    if (!detail.invoiceProcessId.isEmpty()) {
                         return;
                     }
 
-                    if (childText.select) {
-                        childText.select = false;
+                    if (detail.select) {
+                        detail.select = false;
                         checkBox.setSelected(false);
 
                         if (mOnEventListener != null)
                             mOnEventListener.onEvent(false, groupPosition,
                                     childPosition);
                     } else {
-                        childText.select = true;
+                        detail.select = true;
                         checkBox.setSelected(true);
 
                         if (mOnEventListener != null)
@@ -232,7 +232,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         // The checkbox always mirrors the select flag stored on the InvoidDetail. A selection
         // therefore survives scrolling and row reuse.
-        if (childText.select) {
+        if (detail.select) {
             checkBox.setSelected(true);
         } else {
             checkBox.setSelected(false);
@@ -267,7 +267,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
 
-        final Invoid headerTitle = getGroup(groupPosition);
+        final Invoid group = getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -280,8 +280,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         final TextView txtAmount = (TextView) convertView.findViewById(R.id.tvPrice);
 
-        tvTitle.setText(headerTitle.name);
-        txtAmount.setText(Utils.formatMoney(headerTitle.total + "") + " บาท");
+        tvTitle.setText(group.name);
+        txtAmount.setText(Utils.formatMoney(group.total + "") + " บาท");
 
         // The arrow points up while the group is expanded and down while it is collapsed.
         if (isExpanded) {

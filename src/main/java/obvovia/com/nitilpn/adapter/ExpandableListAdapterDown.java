@@ -76,7 +76,7 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final InvoidDetail childText = getChild(groupPosition,
+        final InvoidDetail detail = getChild(groupPosition,
                 childPosition);
 
         // A recycled row keeps the previous child's settings, so the code below resets colour,
@@ -91,17 +91,17 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
         final TextView tvCountNotiDrawer = (TextView) convertView.findViewById(R.id.tvCountNotiDrawer);
         final TextView txtAmount = (TextView) convertView.findViewById(R.id.tvPrice);
 
-        tvTitle.setText(childText.type);
+        tvTitle.setText(detail.type);
         // Only the text before the first "T" of invoiceDate is shown. A value without "T" is shown
         // whole.
-        tvCountNotiDrawer.setText(childText.invoiceDate.split("T")[0]);
-        txtAmount.setText(Utils.formatMoney(childText.totalAmount + "") + " บาท");
+        tvCountNotiDrawer.setText(detail.invoiceDate.split("T")[0]);
+        txtAmount.setText(Utils.formatMoney(detail.totalAmount + "") + " บาท");
 
         final ImageView checkBox = (ImageView) convertView
                 .findViewById(R.id.checkbox);
 
         //process in process
-        if (!childText.invoiceProcessId.isEmpty()) {
+        if (!detail.invoiceProcessId.isEmpty()) {
             // A non-empty invoiceProcessId greys out the title and amount, and every click handler
             // below ignores the row. The date line keeps its colour in both cases.
             tvTitle.setTextColor(_context.getResources().getColor(
@@ -117,20 +117,20 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
 
         // expenseGroup 1 hides the date and the checkbox, but the click listeners are still
         // attached.
-        if (childText.expenseGroup == 1) {
+        if (detail.expenseGroup == 1) {
             tvCountNotiDrawer.setVisibility(View.GONE);
 
             checkBox.setVisibility(View.GONE);
 
             // For a child that is already selected, the handler only re-marks the checkbox. It
             // never clears select or notifies the listener.
-            if (childText.select) {
+            if (detail.select) {
                 checkBox.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // : process in process
-                        if (!childText.invoiceProcessId.isEmpty()) {
+                        if (!detail.invoiceProcessId.isEmpty()) {
                             return;
                         }
                         checkBox.setSelected(true);
@@ -142,21 +142,21 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         // : process in process
-                        if (!childText.invoiceProcessId.isEmpty()) {
+                        if (!detail.invoiceProcessId.isEmpty()) {
                             return;
                         }
 
                         // The flag and the checkbox change together, then the new state is
                         // reported with this row's positions.
-                        if (childText.select) {
-                            childText.select = false;
+                        if (detail.select) {
+                            detail.select = false;
                             checkBox.setSelected(false);
 
                             if (mOnEventListener != null)
                                 mOnEventListener.onEvent(false, groupPosition,
                                         childPosition);
                         } else {
-                            childText.select = true;
+                            detail.select = true;
                             checkBox.setSelected(true);
 
                             if (mOnEventListener != null)
@@ -178,19 +178,19 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     // : process in process
-                    if (!childText.invoiceProcessId.isEmpty()) {
+                    if (!detail.invoiceProcessId.isEmpty()) {
                         return;
                     }
 
-                    if (childText.select) {
-                        childText.select = false;
+                    if (detail.select) {
+                        detail.select = false;
                         checkBox.setSelected(false);
 
                         if (mOnEventListener != null)
                             mOnEventListener.onEvent(false, groupPosition,
                                     childPosition);
                     } else {
-                        childText.select = true;
+                        detail.select = true;
                         checkBox.setSelected(true);
 
                         if (mOnEventListener != null)
@@ -205,7 +205,7 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
 
         // The checkbox mirrors the select flag on every bind, so a reused row never shows another
         // child's selection.
-        if (childText.select) {
+        if (detail.select) {
             checkBox.setSelected(true);
         } else {
             checkBox.setSelected(false);
@@ -239,7 +239,7 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
     public View getGroupView(final int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
 
-        final Invoid headerTitle = getGroup(groupPosition);
+        final Invoid group = getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -254,8 +254,8 @@ public class ExpandableListAdapterDown extends BaseExpandableListAdapter {
 
         final TextView txtAmount = (TextView) convertView.findViewById(R.id.tvPrice);
 
-        tvTitle.setText(headerTitle.name);
-        txtAmount.setText(Utils.formatMoney(headerTitle.total + "") + " บาท");
+        tvTitle.setText(group.name);
+        txtAmount.setText(Utils.formatMoney(group.total + "") + " บาท");
 
         if (isExpanded) {
 
