@@ -19,7 +19,7 @@ import obvovia.com.nitilpn.utils.Utils;
 public class AdapterInvoiceList extends RecyclerView.Adapter<AdapterInvoiceList.ViewHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(String textString, String customerType, String check);
+        void onItemClick(String invoiceId, String customerType, String isRent);
     }
 
     private final Context context;
