@@ -68,7 +68,7 @@ public class FragmentMenuSetting extends Fragment {
             check2.setClickable(false);
             check3.setClickable(false);
 
-            param = "{apiRequest:{action:\"get\"},user:{userId:\""+""+"\"}}";
+            param = "{apiRequest:{action:\"get\"},user:{userId:\"\"}}";
         } else {
 
             check.setClickable(true);
