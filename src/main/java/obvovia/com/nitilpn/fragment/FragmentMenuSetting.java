@@ -37,9 +37,9 @@ public class FragmentMenuSetting extends Fragment {
 
         context = getActivity();
 
-        final Switch check  = (Switch) layout.findViewById(R.id.checkbox);
-        final Switch check2 = (Switch) layout.findViewById(R.id.checkbox2);
-        final Switch check3 = (Switch) layout.findViewById(R.id.checkbox3);
+        final Switch parcelSwitch  = (Switch) layout.findViewById(R.id.checkbox);
+        final Switch invoiceSwitch = (Switch) layout.findViewById(R.id.checkbox2);
+        final Switch serviceSwitch = (Switch) layout.findViewById(R.id.checkbox3);
 
         TextView tvVersion = (TextView) layout.findViewById(R.id.tv_version);
         try {
@@ -60,20 +60,20 @@ public class FragmentMenuSetting extends Fragment {
         // With no profile, all switches show on and cannot be clicked, and the get request goes
         // out with an empty userId.
         if (profile == null) {
-            check.setChecked(true);
-            check2.setChecked(true);
-            check3.setChecked(true);
+            parcelSwitch.setChecked(true);
+            invoiceSwitch.setChecked(true);
+            serviceSwitch.setChecked(true);
 
-            check.setClickable(false);
-            check2.setClickable(false);
-            check3.setClickable(false);
+            parcelSwitch.setClickable(false);
+            invoiceSwitch.setClickable(false);
+            serviceSwitch.setClickable(false);
 
             param = "{apiRequest:{action:\"get\"},user:{userId:\"\"}}";
         } else {
 
-            check.setClickable(true);
-            check2.setClickable(true);
-            check3.setClickable(true);
+            parcelSwitch.setClickable(true);
+            invoiceSwitch.setClickable(true);
+            serviceSwitch.setClickable(true);
 
             param = "{apiRequest:{action:\"get\"},user:{userId:\""+profile.userId+"\"}}";
 
@@ -99,59 +99,59 @@ public class FragmentMenuSetting extends Fragment {
                     // The response only ever turns switches on; a value other than 1 leaves the
                     // switch as the layout or the no-profile branch set it.
                     if (pushParcel == 1) {
-                        check.setChecked(true);
+                        parcelSwitch.setChecked(true);
                     }
 
                     if (pushInvoice == 1) {
-                        check2.setChecked(true);
+                        invoiceSwitch.setChecked(true);
                     }
 
                     if (pushService == 1) {
-                        check3.setChecked(true);
+                        serviceSwitch.setChecked(true);
                     }
 
                     // Listeners are attached only after the initial setChecked calls, so loading
                     // the saved state does not post it straight back. If the response cannot be
                     // parsed or lacks mobileSetting, no listener is set and later toggles are
                     // never sent.
-                    check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    parcelSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                             // All three states are sent on every change, so the server always
                             // receives a full set, e.g. 1, 0, 1 after turning off the second
                             // switch.
-                            int val1 = check.isChecked() ? 1 : 0;
-                            int val2 = check2.isChecked() ? 1 : 0;
-                            int val3 = check3.isChecked() ? 1 : 0;
+                            int parcel = parcelSwitch.isChecked() ? 1 : 0;
+                            int invoice = invoiceSwitch.isChecked() ? 1 : 0;
+                            int service = serviceSwitch.isChecked() ? 1 : 0;
 
-                            post(val1, val2, val3);
-
-                        }
-                    });
-
-                    check2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                        @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-
-                            int val1 = check.isChecked() ? 1 : 0;
-                            int val2 = check2.isChecked() ? 1 : 0;
-                            int val3 = check3.isChecked() ? 1 : 0;
-
-                            post(val1, val2, val3);
+                            post(parcel, invoice, service);
 
                         }
                     });
 
-                    check3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    invoiceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                            int val1 = check.isChecked() ? 1 : 0;
-                            int val2 = check2.isChecked() ? 1 : 0;
-                            int val3 = check3.isChecked() ? 1 : 0;
+                            int parcel = parcelSwitch.isChecked() ? 1 : 0;
+                            int invoice = invoiceSwitch.isChecked() ? 1 : 0;
+                            int service = serviceSwitch.isChecked() ? 1 : 0;
 
-                            post(val1, val2, val3);
+                            post(parcel, invoice, service);
+
+                        }
+                    });
+
+                    serviceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+                            int parcel = parcelSwitch.isChecked() ? 1 : 0;
+                            int invoice = invoiceSwitch.isChecked() ? 1 : 0;
+                            int service = serviceSwitch.isChecked() ? 1 : 0;
+
+                            post(parcel, invoice, service);
 
                         }
                     });
@@ -177,9 +177,9 @@ public class FragmentMenuSetting extends Fragment {
      * Sends the flags as quoted strings, e.g. "pushParcel":"1". Reads profile.userId, so it
      * expects a non-null profile.
      */
-    void post (int val1, int val2, int val3) {
+    void post (int parcel, int invoice, int service) {
 
-        String param = "{\"apiRequest\":{\"action\":\"set\"}, \"user\":{\"userId\":\"" + profile.userId + "\"}, \"mobileSetting\":{\"pushParcel\":\"" + val1 + "\",\"pushInvoice\":\"" + val2 + "\",\"pushService\":\"" + val3 + "\"}}";
+        String param = "{\"apiRequest\":{\"action\":\"set\"}, \"user\":{\"userId\":\"" + profile.userId + "\"}, \"mobileSetting\":{\"pushParcel\":\"" + parcel + "\",\"pushInvoice\":\"" + invoice + "\",\"pushService\":\"" + service + "\"}}";
 
         Log.d("API_debug", param);
         Log.d("API_debug", Constants.URL_SETTING);
