@@ -119,12 +119,12 @@ public class FragmentPositive extends Fragment {
             if (projectDetail.feature.brochureLink.isEmpty()) {
                 btn_download.setVisibility(View.INVISIBLE);
             } else {
-                SimpleModel model3 = new SimpleModel();
-                model3.setAction("download");
-                model3.setTitle("ดาวน์โหลดโบร์ชัวร์");
-                model3.setImg(R.drawable.icon_download);
-                model3.setTraget(projectDetail.feature.brochureLink);
-                grid.add(model3);
+                SimpleModel model4 = new SimpleModel();
+                model4.setAction("download");
+                model4.setTitle("ดาวน์โหลดโบร์ชัวร์");
+                model4.setImg(R.drawable.icon_download);
+                model4.setTraget(projectDetail.feature.brochureLink);
+                grid.add(model4);
             }
 
         }
