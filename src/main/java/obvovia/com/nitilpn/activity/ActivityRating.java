@@ -117,17 +117,15 @@ public class ActivityRating extends AppCompatActivity {
       }
     } else if (requestCode == 1234) {
       if (resultCode == Activity.RESULT_OK) {
-        String imagePaths = data.getStringExtra("imagePath");
-        imagePath = imagePaths;
-        imageView.setImageBitmap(BitmapFactory.decodeFile(imagePaths));
+        imagePath = data.getStringExtra("imagePath");
+        imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
       }
     }
   }
 
   void getEvalguid() throws JSONException {
-    String str = this.getIntent().getExtras().getString("payload");
-    JSONObject j = new JSONObject(str);
-    id = j.getString("evalGuid");
+    JSONObject payload = new JSONObject(this.getIntent().getExtras().getString("payload"));
+    id = payload.getString("evalGuid");
   }
 
   void getData() {
@@ -225,13 +223,13 @@ public class ActivityRating extends AppCompatActivity {
    * holds one entry, whose name is "" when no picture was chosen. The screen closes only on
    * success; a failure is just logged.
    */
-  void getPostData(final String id, final String evalGuid, final String requestDate, String serviceStatus, String edt_message, int ratingBar1, int ratingBar2, int ratingBar3, String imageName) {
+  void getPostData(final String id, final String evalGuid, final String requestDate, String serviceStatus, String message, int rating1, int rating2, int rating3, String imageName) {
     String json =
         "{\"apiRequest\":{\"action\":\"add\"},user: {userId:\"" + profile.userId + "\"}," +
             "evalSubmit:{id:\"" + id + "\", evalGuid:\"" + evalGuid + "\"," +
             "requestDate:\"" + requestDate + "\",serviceStatus:\"" + serviceStatus + "\"," +
-            "serviceStatusDescription:" + JSONObject.quote(edt_message) + ",item1:" + ratingBar1 + "," +
-            "item2:" + ratingBar2 + ",item3:" + ratingBar3 + "," +
+            "serviceStatusDescription:" + JSONObject.quote(message) + ",item1:" + rating1 + "," +
+            "item2:" + rating2 + ",item3:" + rating3 + "," +
             "images:[{name:\"" + imageName + "\"}]}}";
     Log.d("API_debug", json);
     Log.d("API_debug", Constants.URL_RATING_POST);
@@ -256,10 +254,10 @@ public class ActivityRating extends AppCompatActivity {
    * returns a name. Without one, it submits at once with an empty image name.
    */
   void imageProfile(final String id, final String evalGuid, final String requestDate, final String serviceStatus,
-                    final String edt_message, final int ratingBar1, final int ratingBar2,
-                    final int ratingBar3, Bitmap img) {
+                    final String message, final int rating1, final int rating2,
+                    final int rating3, Bitmap img) {
     if (img == null) {
-      getPostData(id, evalGuid, requestDate, serviceStatus, edt_message, ratingBar1, ratingBar2, ratingBar3, "");
+      getPostData(id, evalGuid, requestDate, serviceStatus, message, rating1, rating2, rating3, "");
     } else {
       Map<String, Object> data = new HashMap<>();
       data.put("image", img);
@@ -271,7 +269,7 @@ public class ActivityRating extends AppCompatActivity {
             JSONArray array = jsonObject.getJSONArray("images");
             // The name comes from images[0]. If that array is missing or empty, the evaluation is
             // not submitted and the user is told.
-            getPostData(id, evalGuid, requestDate, serviceStatus, edt_message, ratingBar1, ratingBar2, ratingBar3,
+            getPostData(id, evalGuid, requestDate, serviceStatus, message, rating1, rating2, rating3,
                 array.getJSONObject(0).getString("name"));
           } catch (JSONException e) {
             e.printStackTrace();

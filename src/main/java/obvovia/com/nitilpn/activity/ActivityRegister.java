@@ -115,14 +115,14 @@ public class ActivityRegister extends AppCompatActivity {
    */
   private void authen() {
 
-    final String email = edtEmail.getText().toString();
+    final String firstName = edtEmail.getText().toString();
     final String lastName = edtLastName.getText().toString();
     final String card = edtCard.getText().toString();
 
     // Fields are checked in display order. The first empty one is outlined red and stops the
     // check. Each field that passes has its normal outline restored, so a red mark from an earlier
     // attempt clears.
-    if (email.isEmpty()) {
+    if (firstName.isEmpty()) {
       layoutName.setBackgroundResource(R.drawable.bg_rec_corner_line_red);
       UtilApps.alerDialogTitle(context, "ลงทะเบียน", "กรุณากรอกข้อมูลให้ครบ");
       return;
@@ -147,7 +147,7 @@ public class ActivityRegister extends AppCompatActivity {
     // All three user values go through JSONObject.quote, so quotes and backslashes in the input
     // are escaped.
     String json =
-        "{apiRequest:{action:\"check\"},accounts: [{customerFirstName:" + JSONObject.quote(email) + ",customerLastName:" + JSONObject.quote(lastName)
+        "{apiRequest:{action:\"check\"},accounts: [{customerFirstName:" + JSONObject.quote(firstName) + ",customerLastName:" + JSONObject.quote(lastName)
             + ",customerIdCard:" + JSONObject.quote(card) + "}]}";
     Log.d("API_debug", "authen: check");
     Log.d("API_debug", "authen: " + Constants.URL_ACCOUNT);
@@ -162,8 +162,7 @@ public class ActivityRegister extends AppCompatActivity {
           // Only the exact statusDescription "Success" counts as a match. Any other text from the
           // server is shown to the user as is.
           if (statusDescription.equals("Success")) {
-            JSONObject jsonObject2 = new JSONObject(data);
-            JSONArray jsonArray = jsonObject2.getJSONArray("accounts");
+            JSONArray jsonArray = jsonObject.getJSONArray("accounts");
             // The first account's userId and customerPhoneNumber go to ActivityRegister2 as
             // "userID" and "phone".
             JSONObject obj = jsonArray.getJSONObject(0);
