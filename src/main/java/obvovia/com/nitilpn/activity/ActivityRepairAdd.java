@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -77,8 +78,8 @@ public class ActivityRepairAdd extends AppCompatActivity {
     KeyOwner keyOwnerRoot;
     RepairType repairType;
     private HintSpinner spnType;
-    private HintSpinnerAdapter adapterContactRepair;
-    private ArrayList<RepairType> adapterContactRepair_list;
+    private HintSpinnerAdapter adapterRepairType;
+    private ArrayList<RepairType> repairTypeList;
     Payment room;
     String type="0";
     /**
@@ -136,10 +137,10 @@ public class ActivityRepairAdd extends AppCompatActivity {
                 // Row 0 is the hint, so a chosen row p is list item p - 1; the hint row reads the
                 // first item.
                 if (position > 0) {
-                    repairType = adapterContactRepair_list.get(position - 1);
+                    repairType = repairTypeList.get(position - 1);
 
                 } else {
-                    repairType = adapterContactRepair_list.get(position);
+                    repairType = repairTypeList.get(position);
 
                 }
             }
@@ -194,27 +195,27 @@ public class ActivityRepairAdd extends AppCompatActivity {
 
                     public void onTimeSet(TimePicker view, int hour, int minute) {
                         // Display Selected time in textbox
-                        String sh="";
-                        String sr="";
+                        String hourText="";
+                        String minuteText="";
                         // Pads to two digits: 5 becomes "05" and 10 stays "10". The result has the
                         // HH:mm form used for serviceDate.
                         if (hour<=9){
-                            sh="0"+hour;
+                            hourText="0"+hour;
                         }else {
-                            sh=""+hour;
+                            hourText=""+hour;
                         }
                         if (minute<=9){
-                            sr="0"+minute;
+                            minuteText="0"+minute;
                         }else{
-                            sr=""+minute;
+                            minuteText=""+minute;
                         }
                         // Accepts 09:00 to 17:00 inclusive: any minute in hours 9 to 16, plus
                         // exactly 17:00. Any other time shows a toast and reopens the same dialog,
                         // leaving btn_time unchanged.
                         if (hour>=9&&hour<=16){
-                            btn_time.setText(sh+":"+sr);
+                            btn_time.setText(hourText+":"+minuteText);
                         }else if (hour==17&&minute==0){
-                            btn_time.setText(sh+":"+sr);
+                            btn_time.setText(hourText+":"+minuteText);
                         }else {
                             Toast.makeText(getApplicationContext(), "นอกเวลาทำการ", Toast.LENGTH_SHORT).show();
                             fromTimePickerDialog.show();
@@ -261,9 +262,8 @@ public class ActivityRepairAdd extends AppCompatActivity {
                 } else if (!btn_date.getText().toString().matches("\\d{2}/\\d{2}/\\d{4}") || !btn_time.getText().toString().matches("\\d{2}:\\d{2}")) {
                     UtilApps.alerDialogTitle(context, "แจ้งซ่อม", "กรุณาเลือกวันและเวลา");
                 } else {
-                    KeyOwner keyOwner = keyOwnerRoot;
                     // Date and time are sent as the button text, which the pickers have set.
-                    imageProfile(profile.userId, room.roomId, room.projectId,keyOwner.keyOwner, btn_date.getText().toString(), btn_time.getText().toString(),repairType.serviceGroup , edt_title.getText().toString(), edt_des.getText().toString(), bitmap,type);
+                    imageProfile(profile.userId, room.roomId, room.projectId,keyOwnerRoot.keyOwner, btn_date.getText().toString(), btn_time.getText().toString(),repairType.serviceGroup , edt_title.getText().toString(), edt_des.getText().toString(), bitmap,type);
                 }
             }
         });
@@ -293,8 +293,7 @@ public class ActivityRepairAdd extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK) {
                 // mCurrentPhotoPath was set by createImageFile before the camera started, because
                 // the camera returns no path of its own.
-                Bitmap b = BitmapUtils.decodeFileExif(mCurrentPhotoPath);
-                bitmap = b;
+                bitmap = BitmapUtils.decodeFileExif(mCurrentPhotoPath);
                 imageView.setImageBitmap(bitmap);
             } else {
                 // On cancel only the path is cleared. A bitmap from an earlier pick stays shown
@@ -304,8 +303,7 @@ public class ActivityRepairAdd extends AppCompatActivity {
         }
         else if (requestCode == 1234 && resultCode == Activity.RESULT_OK) {
             mCurrentPhotoPath = data.getStringExtra("imagePath");
-            Bitmap b = BitmapUtils.decodeFileExif(mCurrentPhotoPath);
-            bitmap = b;
+            bitmap = BitmapUtils.decodeFileExif(mCurrentPhotoPath);
             imageView.setImageBitmap(bitmap);
         }
     }
@@ -375,7 +373,7 @@ public class ActivityRepairAdd extends AppCompatActivity {
      * 240 px.
      */
     public int dpToPx(int dp) {
-        float density = getResources().getDisplayMetrics().xdpi/160F;
+        float density = getResources().getDisplayMetrics().xdpi/DisplayMetrics.DENSITY_DEFAULT;
         return Math.round(dp*density);
     }
 
@@ -398,20 +396,20 @@ public class ActivityRepairAdd extends AppCompatActivity {
                 int[] arr_images={R.drawable.selector_repair_sale,R.drawable.selector_repair_customer,R.drawable.selector_repair_corporate,R.drawable.selector_repair_agent_sale,R.drawable.selector_repair_construction};
 
                 for (final KeyOwner k:JsonParser.parseKeyOwners(result)){
-                    TextView c=new TextView(context);
-                    c.setText(k.keyOwnerName);
+                    TextView tvKeyOwner=new TextView(context);
+                    tvKeyOwner.setText(k.keyOwnerName);
                     // The first five owners get the icons in arr_images, in list order. Every
                     // later owner gets the generic user icon.
                     if (index<5){
-                        c.setCompoundDrawablesWithIntrinsicBounds( 0, arr_images[index], 0, 0);
+                        tvKeyOwner.setCompoundDrawablesWithIntrinsicBounds( 0, arr_images[index], 0, 0);
                     }else {
-                        c.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_repair_user, 0, 0);
+                        tvKeyOwner.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.selector_repair_user, 0, 0);
                     }
-                    c.setCompoundDrawablePadding(10);
-                    c.setLayoutParams(params);
-                    c.setGravity(Gravity.CENTER);
-                    c.setTextColor(Color.BLACK);
-                    c.setOnClickListener(new View.OnClickListener() {
+                    tvKeyOwner.setCompoundDrawablePadding(10);
+                    tvKeyOwner.setLayoutParams(params);
+                    tvKeyOwner.setGravity(Gravity.CENTER);
+                    tvKeyOwner.setTextColor(Color.BLACK);
+                    tvKeyOwner.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Deselecting every child first keeps at most one owner selected.
@@ -424,7 +422,7 @@ public class ActivityRepairAdd extends AppCompatActivity {
                         }
                     });
                     index++;
-                    layoutKey.addView(c);
+                    layoutKey.addView(tvKeyOwner);
                 }
             }
 
@@ -444,14 +442,14 @@ public class ActivityRepairAdd extends AppCompatActivity {
                 Log.d("API_debug_result", result);
                 // Each callback replaces both the list and the adapter. The hint text is shown
                 // until a type is chosen.
-                adapterContactRepair_list = JsonParser.parseRepairTypes(result);
-                adapterContactRepair = new HintSpinnerAdapter<RepairType>(context, adapterContactRepair_list, "กรุณาเลือกประเภทแจ้งซ่อม") {
+                repairTypeList = JsonParser.parseRepairTypes(result);
+                adapterRepairType = new HintSpinnerAdapter<RepairType>(context, repairTypeList, "กรุณาเลือกประเภทแจ้งซ่อม") {
                     @Override
                     public String getLabelFor(RepairType type) {
                         return type.serviceGroupName;
                     }
                 };
-                spnType.setAdapter(adapterContactRepair);
+                spnType.setAdapter(adapterRepairType);
             }
             @Override
             public void fail(String result) {
@@ -467,13 +465,12 @@ public class ActivityRepairAdd extends AppCompatActivity {
     void postRepair(String user_id,String room_id,String project_id,String key_owner,String date,String time,String type,String title,String detail,String img,String type_2){
         String image="[{name:\""+img+"\"}]";
         String req="{apiRequest:{action:\"add\"}, ";
-        String str="user:{userId:\""+user_id+"\",roomId:\""+room_id+"\"}," +
-                "";
+        String user="user:{userId:\""+user_id+"\",roomId:\""+room_id+"\"},";
         // serviceDate joins the two button texts with a space, for example "MM/dd/yyyy HH:mm". An
         // empty img yields images:[{name:""}].
         String stringService="{serviceDate:\""+date+" "+time+"\",keyOwner:"+key_owner+",type:"+type+",title:"+JSONObject.quote(title)+",detail:"+JSONObject.quote(detail)+",contact:0,images:"+image+"}";
         stringService="service:"+stringService;
-        req=req+str+stringService+"}";
+        req=req+user+stringService+"}";
         Log.d("API_debug", req);
         Log.d("API_debug", Constants.URL_REPAIR);
         serviceConnection.postJson(true,Constants.URL_REPAIR, req, new ServiceConnection.CallBackListener() {
