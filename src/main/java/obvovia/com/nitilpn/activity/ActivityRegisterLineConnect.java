@@ -24,7 +24,7 @@ public class ActivityRegisterLineConnect extends AppCompatActivity {
 
     private WrapContentHeightViewPager mSlider ;
     private CirclePageIndicator circlePageIndicator;
-    private TextView btn,lineBtn;
+    private TextView tvStep,lineBtn;
     final String TAG = "Fenikkusu";
 
     /**
@@ -38,7 +38,7 @@ public class ActivityRegisterLineConnect extends AppCompatActivity {
         setContentView(R.layout.activity_register_line_connect);
         mSlider = (WrapContentHeightViewPager) findViewById(R.id.slider);
         circlePageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        btn = (TextView)findViewById(R.id.btnLogin2);
+        tvStep = (TextView)findViewById(R.id.btnLogin2);
         lineBtn =(TextView)findViewById(R.id.LineBtn);
         circlePageIndicator.setRadius(Utils.convertDpToPixel(4f, getApplicationContext()));
 
@@ -49,7 +49,7 @@ public class ActivityRegisterLineConnect extends AppCompatActivity {
 
         // No page-change event fires for the first page, so its label is set here. The default
         // branch sets it again when the user swipes back.
-        btn.setText("1. " + getResources().getText(R.string.line_step1));
+        tvStep.setText("1. " + getResources().getText(R.string.line_step1));
 
 
 
@@ -69,19 +69,19 @@ public class ActivityRegisterLineConnect extends AppCompatActivity {
                     // The labels assume pages 0 to 3. Any other position falls to the default
                     // branch, which shows step 1.
                     case 1:
-                        btn.setText("2. "+ getResources().getText(R.string.line_step2));
+                        tvStep.setText("2. "+ getResources().getText(R.string.line_step2));
                         lineBtn.setVisibility(View.GONE);
                         break ;
                     case 2:
-                        btn.setText("3. "+ getResources().getText(R.string.line_step3));
+                        tvStep.setText("3. "+ getResources().getText(R.string.line_step3));
                         lineBtn.setVisibility(View.GONE);
                         break ;
                     case 3:
-                        btn.setText("4. "+ getResources().getText(R.string.line_step4));
+                        tvStep.setText("4. "+ getResources().getText(R.string.line_step4));
                         lineBtn.setVisibility(View.VISIBLE);
                         break ;
                     default:
-                        btn.setText("1. "+getResources().getText(R.string.line_step1));
+                        tvStep.setText("1. "+getResources().getText(R.string.line_step1));
                         lineBtn.setVisibility(View.GONE);
                         break ;
                 }
@@ -97,7 +97,7 @@ public class ActivityRegisterLineConnect extends AppCompatActivity {
             public void onClick(View v) {
                 // The authorization URL opens in whichever app handles VIEW. finish() keeps Back
                 // from returning to this guide.
-                Intent webIntent = new Intent("android.intent.action.VIEW",
+                Intent webIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
                     startActivity(webIntent);
                 finish();

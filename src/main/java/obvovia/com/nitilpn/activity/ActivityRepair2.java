@@ -32,8 +32,6 @@ public class ActivityRepair2 extends AppCompatActivity {
         btn = (TextView)findViewById(R.id.btn);
         btnlogin = (TextView)findViewById(R.id.btnLogin);
 
-        String text = getResources().getText(R.string.line_popup).toString();
-
 
 
         btn.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +48,7 @@ public class ActivityRepair2 extends AppCompatActivity {
         btnlogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    Intent webIntent = new Intent("android.intent.action.VIEW",
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     startActivity(webIntent);
                 finish();
