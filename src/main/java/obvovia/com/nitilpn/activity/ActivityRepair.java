@@ -159,19 +159,19 @@ public class ActivityRepair extends AppCompatActivity {
         }
     }
 
-    void getData(String customerId, String type) {
+    void getData(String userId, String type) {
         // The list is emptied before posting, so rows from the previous tab disappear at once.
         // Results are shown when the callback arrives, unless another tab was asked for since.
         adapterRepair.clear();
         this.type = type;
-        // Example: type "get_new" and customerId "42" give
+        // Example: type "get_new" and userId "42" give
         // {apiRequest:{action:"get_new"},user:{userId:"42"}}.
         String json = "{" +
                 "apiRequest:{" +
                 "action:\"" + type + "\"" +
                 "}," +
                 "user:{" +
-                "userId:\"" + customerId + "\"" +
+                "userId:\"" + userId + "\"" +
                 "}" +
                 "}";
         Log.d("API_debug", json);

@@ -38,7 +38,7 @@ public class ActivityRepairDetail extends AppCompatActivity {
         TextView tv_date= (TextView) findViewById(R.id.tv_date);
         TextView tv_time= (TextView) findViewById(R.id.tv_time);
         TextView tv_status= (TextView) findViewById(R.id.tv_status);
-        ImageView imageProfile= (ImageView) findViewById(R.id.image);
+        ImageView imageRepair= (ImageView) findViewById(R.id.image);
         tv_room.setText(repair.projectName);
         tv_cat.setText(repair.typeName);
         tv_des.setText(repair.detail);
@@ -49,7 +49,7 @@ public class ActivityRepairDetail extends AppCompatActivity {
         if (!repair.images.isEmpty()){
             // images is loaded as a single URL. An empty string skips the load and leaves the
             // layout's image.
-            Picasso.with(context).load(repair.images).into(imageProfile);
+            Picasso.with(context).load(repair.images).into(imageRepair);
         }
         tv_status.setText(repair.message);
     }

@@ -109,12 +109,12 @@ public class ActivitySettings extends AppCompatActivity {
     }
 
     /**
-     * i, j and k go out as strings under pushParcel, pushInvoice and pushService, in that order.
+     * pushParcel, pushInvoice and pushService go out as strings under the keys of the same names.
      * For example, post(1, 0, 1) sends "1", "0", "1". Nothing is done with the reply or a failure.
      */
-    void post(int i, int j, int k) {
-        String json = "{\"apiRequest\":{\"action\":\"set\"}, \"user\":{\"userId\":\"" + profile.userId + "\"}, \"mobileSetting\":{\"pushParcel\":\"" + i + "\",\"pushInvoice\":\"" + j
-                + "\",\"pushService\":\"" + k + "\"}}";
+    void post(int pushParcel, int pushInvoice, int pushService) {
+        String json = "{\"apiRequest\":{\"action\":\"set\"}, \"user\":{\"userId\":\"" + profile.userId + "\"}, \"mobileSetting\":{\"pushParcel\":\"" + pushParcel + "\",\"pushInvoice\":\"" + pushInvoice
+                + "\",\"pushService\":\"" + pushService + "\"}}";
         Log.d("API_debug", json);
         Log.d("API_debug", Constants.URL_SETTING);
         serviceConnection.postJson(true, Constants.URL_SETTING, json, new ServiceConnection.CallBackListener() {

@@ -152,11 +152,11 @@ public class ActivityWelcome extends AppCompatActivity {
                     JSONObject jobjVersion = jobjApi.getJSONObject("versionControl");
                     // Both names are compared as decimal numbers. For example, "1.10" parses as
                     // 1.1, which is lower than "1.9" as 1.9.
-                    Double vr = Double.parseDouble(jobjVersion.getString("versionName"));
-                    Double app = Double.parseDouble(version);
+                    Double serverVersion = Double.parseDouble(jobjVersion.getString("versionName"));
+                    Double appVersion = Double.parseDouble(version);
                     // Only a strictly higher server version opens the store page. An equal or
                     // lower one does nothing.
-                    if (vr > app) {
+                    if (serverVersion > appVersion) {
                         startApp("obvovia.com.nitilpn");
                     }
 
