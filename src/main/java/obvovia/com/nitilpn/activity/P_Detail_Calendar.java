@@ -51,9 +51,9 @@ public class P_Detail_Calendar extends AppCompatActivity {
         list.add("0");
 
 
-        LinearLayoutManager layoutManager1
+        LinearLayoutManager layoutManager
                 = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(layoutManager1);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new P_Calendar_Adapater(list, this, new P_CustomItemClickListener() {
             @Override

@@ -24,7 +24,7 @@ import obvovia.com.nitilpn.adapter.P_ServiceAdapater;
  */
 public class P_Productservice extends AppCompatActivity {
     private ImageView back;
-    private FrameLayout viewPager;
+    private FrameLayout slideFrame;
     private TextView btn_allpromos;
     private GridView gridView;
     private RelativeLayout rel_promotion;
@@ -40,7 +40,7 @@ public class P_Productservice extends AppCompatActivity {
 
     private void init() {
         back = (ImageView) findViewById(R.id.btn_menu);
-        viewPager = (FrameLayout) findViewById(R.id.slide_frame);
+        slideFrame = (FrameLayout) findViewById(R.id.slide_frame);
         btn_allpromos = (TextView) findViewById(R.id.btn_allpromotions);
         gridView = (GridView) findViewById(R.id.gridview);
         rel_promotion = (RelativeLayout) findViewById(R.id.rel_promotion);
@@ -70,7 +70,7 @@ public class P_Productservice extends AppCompatActivity {
 
         // The slide frame opens a single promotion's details, while rel_promotion opens the list
         // of all promotions.
-        viewPager.setOnClickListener(new View.OnClickListener() {
+        slideFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(P_Productservice.this, P_DetailsPromotion.class);
@@ -90,7 +90,7 @@ public class P_Productservice extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                String service = list.get(i).toString();
+                String service = list.get(i);
 
                 if (service.equalsIgnoreCase("AC")) {
                     Intent intent = new Intent(P_Productservice.this, P_SelectACTechnician.class);

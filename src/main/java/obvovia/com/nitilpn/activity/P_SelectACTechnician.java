@@ -19,8 +19,8 @@ public class P_SelectACTechnician extends AppCompatActivity {
     private ImageView back;
     private ImageView cart;
     private HintSpinner spinnerType, spinnerSize;
-    private HintSpinnerAdapter<String> adapterContactCode, adapterContactCode1;
-    private ArrayList<String> adapterContactCode_list, adapterContactCode_list1;
+    private HintSpinnerAdapter<String> adapterType, adapterSize;
+    private ArrayList<String> typeList, sizeList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,34 +52,34 @@ public class P_SelectACTechnician extends AppCompatActivity {
         });
 
         // Placeholder values, so each spinner holds only these two entries.
-        adapterContactCode_list = new ArrayList<>();
-        adapterContactCode_list.add("type_1");
-        adapterContactCode_list.add("type_2");
+        typeList = new ArrayList<>();
+        typeList.add("type_1");
+        typeList.add("type_2");
 
         // getLabelFor returns each item unchanged, so the spinner shows the raw strings such as
         // "type_1". Both spinners get the same Thai text as their third argument.
-        adapterContactCode = new HintSpinnerAdapter<String>(this, adapterContactCode_list, "กรุณาเลือกเรื่องที่สอบถาม") {
+        adapterType = new HintSpinnerAdapter<String>(this, typeList, "กรุณาเลือกเรื่องที่สอบถาม") {
             @Override
             public String getLabelFor(String object) {
-                return object.toString();
+                return object;
             }
         };
 
-        spinnerType.setAdapter(adapterContactCode);
+        spinnerType.setAdapter(adapterType);
 
-        adapterContactCode_list1 = new ArrayList<>();
-        adapterContactCode_list1.add("size_1");
-        adapterContactCode_list1.add("size_2");
+        sizeList = new ArrayList<>();
+        sizeList.add("size_1");
+        sizeList.add("size_2");
 
-        adapterContactCode1 = new HintSpinnerAdapter<String>(this, adapterContactCode_list1, "กรุณาเลือกเรื่องที่สอบถาม") {
+        adapterSize = new HintSpinnerAdapter<String>(this, sizeList, "กรุณาเลือกเรื่องที่สอบถาม") {
             @Override
             public String getLabelFor(String object) {
-                return object.toString();
+                return object;
             }
         };
 
 
-        spinnerSize.setAdapter(adapterContactCode1);
+        spinnerSize.setAdapter(adapterSize);
 
     }
 
