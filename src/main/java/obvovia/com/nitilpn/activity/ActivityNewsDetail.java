@@ -131,7 +131,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         // Parses the server's year-first date and shows it day-first. Locale.US fixes Western
         // digits and the Gregorian calendar whatever the device locale is.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 
         Date date = null;
         try {
@@ -140,7 +140,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        tv_date.setText("ประกาศ " + dateFormat1.format(date));
+        tv_date.setText("ประกาศ " + displayFormat.format(date));
 
         ArrayList<String> items = new ArrayList<String>();
         for (ImageNews n : news.ImageList) {

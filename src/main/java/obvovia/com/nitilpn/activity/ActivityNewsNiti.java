@@ -22,7 +22,6 @@ import obvovia.com.nitilpn.adapter.AdapterNews;
 import obvovia.com.nitilpn.adapter.CustomPagerAdapterNews;
 import obvovia.com.nitilpn.model.News;
 import obvovia.com.nitilpn.model.Profile;
-import obvovia.com.nitilpn.sdk.PAM;
 import obvovia.com.nitilpn.utils.Constants;
 import obvovia.com.nitilpn.utils.JsonParser;
 import obvovia.com.nitilpn.utils.ServiceConnection;
@@ -115,9 +114,7 @@ public class ActivityNewsNiti extends AppCompatActivity {
         profile = UtilApps.getProfile(this);
 
         Utils.callPam(getApplication());
-        PAM pam = Utils.pam;
-
-        pam.trackPageview("ข่าวสารชุมชน", null,
+        Utils.pam.trackPageview("ข่าวสารชุมชน", null,
                 profile != null ? profile.customerFirstName : null,
                 profile != null ? profile.customerLastName : null);
 
@@ -137,20 +134,20 @@ public class ActivityNewsNiti extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                News news1 = (News) adapterNews.getItem(i);
+                News news = adapterNews.getItem(i);
                 // Survey items open the detail screen without a read log. News items first report
                 // their LogId through saveLog.
                 if(type == 1){
 
                     Intent intent = new Intent(context, ActivityNewsDetail.class);
-                    intent.putExtra("model", news1);
+                    intent.putExtra("model", news);
                     intent.putExtra("type", type);
                     startActivity(intent);
 
                 }else {
-                    saveLog(news1.LogId);
+                    saveLog(news.LogId);
                     Intent intent = new Intent(context, ActivityNewsDetail.class);
-                    intent.putExtra("model", news1);
+                    intent.putExtra("model", news);
                     intent.putExtra("type", type);
                     startActivity(intent);
                 }
@@ -219,7 +216,7 @@ public class ActivityNewsNiti extends AppCompatActivity {
                 }
                 // One response fills both the list and the slider. Only the highlight parser
                 // differs by feed.
-                final ArrayList<News> news1 = JsonParser.parseNews(result);
+                final ArrayList<News> newsList = JsonParser.parseNews(result);
                 ArrayList<News> listNews = new ArrayList<>();
                 // This is the captured local, not the field. A later tab switch therefore cannot
                 // change how this response is parsed.
@@ -235,7 +232,7 @@ public class ActivityNewsNiti extends AppCompatActivity {
                 // Cleared again here, so this replaces the list even when the same feed was asked
                 // for twice before its replies came.
                 adapterNews.clear();
-                adapterNews.addAll(news1);
+                adapterNews.addAll(newsList);
                 // A new pager adapter is built for each reply kept. The indicator is rebound so its
                 // dots match the new number of highlights.
                 CustomPagerAdapterNews mCustomPagerAdapter = new CustomPagerAdapterNews(context,finalListHilight);
