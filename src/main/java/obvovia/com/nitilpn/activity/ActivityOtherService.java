@@ -74,11 +74,11 @@ public class ActivityOtherService extends AppCompatActivity {
 
 
                 Log.d("API_debug_result", result);
-                final ArrayList<OtherService> OtherService = JsonParser.parseOtherService(result);
+                final ArrayList<OtherService> otherServices = JsonParser.parseOtherService(result);
 
                 // An empty result shows the empty text and hides the grid. The adapter is still
                 // attached afterwards.
-                if(OtherService.size() == 0 ){
+                if(otherServices.size() == 0 ){
                     tvnull.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
 
@@ -87,7 +87,7 @@ public class ActivityOtherService extends AppCompatActivity {
                 RecyclerView.LayoutManager lLayout = new GridLayoutManager(getApplicationContext(), 3);
                 mRecyclerView.setLayoutManager(lLayout);
                 mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-               AdapterOtherService adapter = new AdapterOtherService(getApplicationContext(), OtherService, new AdapterOtherService.OnItemClickListener(){
+               AdapterOtherService adapter = new AdapterOtherService(getApplicationContext(), otherServices, new AdapterOtherService.OnItemClickListener(){
                    @Override
                    public void onItemClick(OtherService item) {
                        startApp(item.url);
@@ -121,7 +121,7 @@ public class ActivityOtherService extends AppCompatActivity {
 
         } catch (NullPointerException e) {
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + packagename));
             startActivity(viewIntent);
         }

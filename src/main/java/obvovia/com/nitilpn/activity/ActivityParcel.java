@@ -17,7 +17,6 @@ import obvovia.com.nitilpn.adapter.ExpandableListAdapterParcel;
 import obvovia.com.nitilpn.model.Customer;
 import obvovia.com.nitilpn.model.Parcel;
 import obvovia.com.nitilpn.model.Profile;
-import obvovia.com.nitilpn.sdk.PAM;
 import obvovia.com.nitilpn.utils.Constants;
 import obvovia.com.nitilpn.utils.JsonParser;
 import obvovia.com.nitilpn.utils.ServiceConnection;
@@ -30,7 +29,7 @@ import obvovia.com.nitilpn.utils.Utils;
  */
 public class ActivityParcel extends AppCompatActivity {
     private TextView btnWating, btnReceived, btnReturn;
-    private ExpandableListAdapterParcel adapterRepair;
+    private ExpandableListAdapterParcel adapterParcel;
     private ServiceConnection serviceConnection;
     private TextView tvNull;
     private Customer customer;
@@ -56,8 +55,7 @@ public class ActivityParcel extends AppCompatActivity {
 
         Utils.callPam(getApplication());
         profile = UtilApps.getProfile(context);
-        PAM pam = Utils.pam;
-        pam.trackPageview("พัสดุ", null, profile != null ? profile.customerFirstName : null,
+        Utils.pam.trackPageview("พัสดุ", null, profile != null ? profile.customerFirstName : null,
                 profile != null ? profile.customerLastName : null);
 
         page = getIntent().getStringExtra("page");
@@ -74,12 +72,12 @@ public class ActivityParcel extends AppCompatActivity {
         });
         ExpandableListView listView = (ExpandableListView) findViewById(R.id.listview);
 
-        listView.setAdapter(adapterRepair = new ExpandableListAdapterParcel(this));
+        listView.setAdapter(adapterParcel = new ExpandableListAdapterParcel(this));
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Intent intent = new Intent(context, ActivityParcelDetail.class);
-                intent.putExtra("model", adapterRepair.getChild(groupPosition, childPosition));
+                intent.putExtra("model", adapterParcel.getChild(groupPosition, childPosition));
                 intent.putExtra("type", type);
                 startActivity(intent);
                 // Returning false leaves the click unconsumed by this listener.
@@ -144,7 +142,7 @@ public class ActivityParcel extends AppCompatActivity {
      * visibility.
      */
     void getReceived() {
-        adapterRepair.clear();
+        adapterParcel.clear();
         String postParams;
         postParams = "{apiRequest:{action:\"get\"}, user:{userId:\"" + profile.userId + "\"}}";
         Log.d("API_debug", postParams);
@@ -156,7 +154,7 @@ public class ActivityParcel extends AppCompatActivity {
                 final ArrayList<Parcel> parcels = JsonParser.parseParcels(result, "parcelReceiveds");
                 if (!parcels.isEmpty()) {
 
-                    adapterRepair.addAll(parcels);
+                    adapterParcel.addAll(parcels);
                     tvNull.setVisibility(View.GONE);
                 } else {
                     tvNull.setVisibility(View.VISIBLE);
@@ -174,7 +172,7 @@ public class ActivityParcel extends AppCompatActivity {
      * Same flow as getReceived, reading the "parcelReturns" key.
      */
     void getReturn() {
-        adapterRepair.clear();
+        adapterParcel.clear();
         String postParams;
         postParams = "{apiRequest:{action:\"get\"}, user:{userId:\"" + profile.userId + "\"}}";
         Log.d("API_debug", postParams);
@@ -186,7 +184,7 @@ public class ActivityParcel extends AppCompatActivity {
                 final ArrayList<Parcel> parcels = JsonParser.parseParcels(result, "parcelReturns");
                 if (!parcels.isEmpty()) {
 
-                    adapterRepair.addAll(parcels);
+                    adapterParcel.addAll(parcels);
                     tvNull.setVisibility(View.GONE);
                 } else {
                     tvNull.setVisibility(View.VISIBLE);
@@ -204,7 +202,7 @@ public class ActivityParcel extends AppCompatActivity {
      * Same flow as getReceived, reading the "parcelWaitings" key.
      */
     void getWating() {
-        adapterRepair.clear();
+        adapterParcel.clear();
         String postParams;
         postParams = "{apiRequest:{action:\"get\"}, user:{userId:\"" + profile.userId + "\"}}";
         Log.d("API_debug", postParams);
@@ -216,7 +214,7 @@ public class ActivityParcel extends AppCompatActivity {
                 final ArrayList<Parcel> parcels = JsonParser.parseParcels(result, "parcelWaitings");
                 if (!parcels.isEmpty()) {
 
-                    adapterRepair.addAll(parcels);
+                    adapterParcel.addAll(parcels);
                     tvNull.setVisibility(View.GONE);
                 } else {
                     tvNull.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class ActivityParcelDetail extends AppCompatActivity {
     private ServiceConnection serviceConnection;
     ParcelDetail parcel;
     private Customer customer;
-    private AdapterParcel adapterRepair;
+    private AdapterParcel adapterParcel;
     Context context;
     int type = 0;//0=wait,1=receive,2=return
 
@@ -175,11 +175,11 @@ public class ActivityParcelDetail extends AppCompatActivity {
         // Kept as text: registered and EMS barcodes hold letters.
         Utils.parcel = parcel.barcode;
 
-        String actionLoc = b.getString("action");
+        String action = b.getString("action");
         // Any action other than these two is shown as returned (type 2).
-        if (actionLoc.equals("PARCEL_WAITING")) {
+        if (action.equals("PARCEL_WAITING")) {
             type = 0;
-        } else if (actionLoc.equals("PARCEL_RECEIVED")) {
+        } else if (action.equals("PARCEL_RECEIVED")) {
             type = 1;
         } else {
             type = 2;
