@@ -13,7 +13,6 @@ import android.widget.ListView;
 import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.adapter.RoomPaymentAdapter;
 import obvovia.com.nitilpn.model.InvoicePush;
-import obvovia.com.nitilpn.model.Payment;
 import obvovia.com.nitilpn.model.Profile;
 import obvovia.com.nitilpn.utils.Constants;
 import obvovia.com.nitilpn.utils.JsonParser;
@@ -47,8 +46,8 @@ public class ActivityPaymentRoom extends AppCompatActivity {
         Utils.pam.trackPageview("รายการชำระเงิน", null, profile != null ? profile.customerFirstName : null, profile != null ? profile.customerLastName : null);
 
         UtilApps.getCustomer(context);
-        final RoomPaymentAdapter adapterRepair = new RoomPaymentAdapter(this);
-        listView.setAdapter(adapterRepair);
+        final RoomPaymentAdapter adapterPayment = new RoomPaymentAdapter(this);
+        listView.setAdapter(adapterPayment);
 
 
         ImageView btn_menu = (ImageView) findViewById(R.id.btn_menu);
@@ -66,7 +65,7 @@ public class ActivityPaymentRoom extends AppCompatActivity {
             public void callback(String msg) {
                 // Rows are appended when the response arrives; a failed request leaves the list
                 // empty.
-                adapterRepair.addAll(JsonParser.parsePayments(msg));
+                adapterPayment.addAll(JsonParser.parsePayments(msg));
 
             }
 
@@ -80,9 +79,9 @@ public class ActivityPaymentRoom extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(context, ActivityPaymentRoomDetail2.class);
-                intent.putExtra("id", ((Payment) adapterRepair.getItem(i)).roomId);
-                intent.putExtra("cusID", ((Payment) adapterRepair.getItem(i)).customerId);
-                intent.putExtra("project_id", ((Payment) adapterRepair.getItem(i)).projectId);
+                intent.putExtra("id", adapterPayment.getItem(i).roomId);
+                intent.putExtra("cusID", adapterPayment.getItem(i).customerId);
+                intent.putExtra("project_id", adapterPayment.getItem(i).projectId);
                 startActivity(intent);
             }
         });

@@ -70,8 +70,8 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
     private Bitmap bitmap;
     private String imagePath = "";
     private DatePickerDialog fromDatePickerDialog;
-    private Spinner spinaa;
-    private SimpleDateFormat dateFormatter, dateformat2;
+    private Spinner spinnerBank;
+    private SimpleDateFormat dateFormatter, serverDateFormat;
     private Profile profile;
     String price = "";
     String transferDate = "";
@@ -118,8 +118,8 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
         // holds yyyy-MM-dd for the server. For example, 05-03-2024 is shown and 2024-03-05 is
         // sent. Both must be updated together.
         final String dateToStr = new SimpleDateFormat("dd-MM-yyyy", new Locale("th")).format(today);
-        dateformat2 = new SimpleDateFormat("yyyy-MM-dd", new Locale("th"));
-        String datetrans = dateformat2.format(today);
+        serverDateFormat = new SimpleDateFormat("yyyy-MM-dd", new Locale("th"));
+        String datetrans = serverDateFormat.format(today);
 
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy", new Locale("th"));
         ImageView btnBack = (ImageView) findViewById(R.id.btn_menu);
@@ -149,7 +149,7 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
                                 // passed through unchanged.
                                 newDate.set(year, monthOfYear, dayOfMonth);
                                 tvDate.setText(dateFormatter.format(newDate.getTime()));
-                                transferDate = dateformat2.format(newDate.getTime());
+                                transferDate = serverDateFormat.format(newDate.getTime());
                             }
 
                         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
@@ -201,7 +201,7 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
                     // message shows.
                     if (imagePath.isEmpty()) {
                         Toast.makeText(context, "กรุณาแนบสลิป", Toast.LENGTH_SHORT).show();
-                    } else if (spinaa.getSelectedItem() == null || spinaa.getSelectedItem().equals("เลือกธนาคารนิติฯ ที่แจ้งโอน")) {
+                    } else if (spinnerBank.getSelectedItem() == null || spinnerBank.getSelectedItem().equals("เลือกธนาคารนิติฯ ที่แจ้งโอน")) {
                         Toast.makeText(context, "กรุณาเลือกธนาคาร", Toast.LENGTH_SHORT).show();
                     } else {
                         // The image is re-read from imagePath and resized here. Any rotation
@@ -216,18 +216,18 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
         });
 
 
-        // spinaa is assigned after the submit listener is attached. The listener reads the field
+        // spinnerBank is assigned after the submit listener is attached. The listener reads the field
         // only when clicked, and no click can occur before onCreate finishes.
-        spinaa = (Spinner) findViewById(R.id.spn);
+        spinnerBank = (Spinner) findViewById(R.id.spn);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, bankCodeA);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinaa.setAdapter(dataAdapter);
+        spinnerBank.setAdapter(dataAdapter);
         // After the adapter is set, the spinner reports position 0 as selected once it is laid
         // out. That fills bankCode and the account field with the first bank without any user
         // action. With an empty bookBanks nothing is selected, bankCode stays null and is sent as
         // the text "null".
-        spinaa.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerBank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 

@@ -73,10 +73,10 @@ public class ActivityPaymentRoomCreditCard extends Activity {
                 String amountC = "";
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("creditCard");
-                    invoiceNo = jsonObject1.getString("invoiceNo");
-                    productDesc = jsonObject1.getString("productDesc");
-                    amountC = jsonObject1.getString("amount");
+                    JSONObject creditCard = jsonObject.getJSONObject("creditCard");
+                    invoiceNo = creditCard.getString("invoiceNo");
+                    productDesc = creditCard.getString("productDesc");
+                    amountC = creditCard.getString("amount");
 
                     postSave(invoiceNo, productDesc, amountC);
 

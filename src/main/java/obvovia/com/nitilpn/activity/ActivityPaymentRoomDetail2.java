@@ -93,7 +93,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
         adapterHistory = new ExpandableListAdapterHistory(this, roomID);
         listView = (ExpandableListView) findViewById(R.id.list);
         final TextView btnWating = (TextView) findViewById(R.id.btn_waiting);
-        final TextView btnReceived = (TextView) findViewById(R.id.btn_waiting2);
+        final TextView btnInvoice = (TextView) findViewById(R.id.btn_waiting2);
         final TextView btnComplete = (TextView) findViewById(R.id.btn_received);
         layoutBtn = (LinearLayout) findViewById(R.id.layout_btn);
         final TextView btnSubmit = (TextView) findViewById(R.id.btn_submit);
@@ -170,7 +170,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 btnWating.setActivated(true);
-                btnReceived.setActivated(false);
+                btnInvoice.setActivated(false);
                 btnComplete.setActivated(false);
                 layoutInvoid.setVisibility(View.VISIBLE);
                 layout_wait.setVisibility(View.GONE);
@@ -179,11 +179,11 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
                 layoutBtn.setVisibility(View.VISIBLE);
             }
         });
-        btnReceived.setOnClickListener(new View.OnClickListener() {
+        btnInvoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 btnWating.setActivated(false);
-                btnReceived.setActivated(true);
+                btnInvoice.setActivated(true);
                 btnComplete.setActivated(false);
                 // Every tap on this tab fetches invoices again and replaces the recycler's
                 // adapter.
@@ -198,7 +198,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 btnWating.setActivated(false);
-                btnReceived.setActivated(false);
+                btnInvoice.setActivated(false);
                 btnComplete.setActivated(true);
                 layoutInvoid.setVisibility(View.GONE);
                 layout_wait.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
                     mRecyclerView2.setLayoutManager(new GridLayoutManager(context, 1));
                     mRecyclerView2.setItemAnimator(new DefaultItemAnimator());
 
-                    AdapterInvoiceList adapter = new AdapterInvoiceList(context, invoices, new AdapterInvoiceList.OnItemClickListener() {
+                    AdapterInvoiceList invoiceAdapter = new AdapterInvoiceList(context, invoices, new AdapterInvoiceList.OnItemClickListener() {
                         @Override
                         public void onItemClick(String textString, String customerType, String check) {
                             try {
@@ -471,7 +471,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
                             }
                         }
                     });
-                    mRecyclerView2.setAdapter(adapter);
+                    mRecyclerView2.setAdapter(invoiceAdapter);
                     mRecyclerView2.setNestedScrollingEnabled(true);
                     tv_null.setVisibility(View.GONE);
                 } else {

@@ -77,9 +77,8 @@ public class ActivityPaymentRoomDetailHistory extends AppCompatActivity {
             icon.setVisibility(View.GONE);
         }
 
-        // Adds one static row per detail entry, in list order. The loop variable shadows the field
-        // of the same name.
-        for (HistoryDetail detail : detail) {
+        // Adds one static row per detail entry, in list order.
+        for (HistoryDetail row : detail) {
             View view = View.inflate(this, R.layout.adapter_room_payment_detail2_head, null);
             TextView tvTitleDrawer = (TextView) view.findViewById(R.id.tvTitleDrawer);
             TextView tvPrice = (TextView) view.findViewById(R.id.tvPrice);
@@ -87,8 +86,8 @@ public class ActivityPaymentRoomDetailHistory extends AppCompatActivity {
             // The header row layout carries an arrow, which is hidden here because these rows are
             // not meant to expand.
             arrow.setVisibility(View.GONE);
-            tvTitleDrawer.setText(detail.type);
-            tvPrice.setText(Utils.formatMoney(detail.totalAmount));
+            tvTitleDrawer.setText(row.type);
+            tvPrice.setText(Utils.formatMoney(row.totalAmount));
             layout.addView(view);
         }
 

@@ -41,7 +41,7 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
     ArrayList<InvoidDetail> paymentDetails = new ArrayList<>();
     ArrayList<BookBank> bookBanks = new ArrayList<>();
     private ServiceConnection serviceConnection;
-    private Spinner spinnerA;
+    private Spinner spinnerMethod;
     /**
      * Spinner labels, in display order.
      */
@@ -137,13 +137,13 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
         total = price;
         Log.d("Fenik ", "onCreate: " + total);
 
-        spinnerA = (Spinner) findViewById(R.id.spinner);
-        ArrayAdapter<String> adapterA = new ArrayAdapter<>(this,
+        spinnerMethod = (Spinner) findViewById(R.id.spinner);
+        ArrayAdapter<String> methodAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_item, pre);
-        adapterA.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        methodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        // Apply the adapterA to the spinner
-        spinnerA.setAdapter(adapterA);
+        // Apply the methodAdapter to the spinner
+        spinnerMethod.setAdapter(methodAdapter);
 
         // A final copy so the click listener can capture the computed price.
         final double finalPrice = price;
@@ -152,7 +152,7 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                int pre = spinnerA.getSelectedItemPosition();
+                int position = spinnerMethod.getSelectedItemPosition();
 
                 // The radio buttons decide the flow; the spinner position read above does not.
                 if (rdbBill.isChecked()) {
@@ -181,8 +181,7 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
 
                             // Unlike the server path, this amount is the plain double text. For
                             // example, 1500.5 is sent as "1500.5", not "1500.50".
-                            String stTotal = String.valueOf(total);
-                            intent.putExtra("amount", stTotal);
+                            intent.putExtra("amount", String.valueOf(total));
                             Log.d("Fenik", "onClick: " + total);
 
                             startActivity(intent);
@@ -258,8 +257,8 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
         Log.d("API_Debug", Constants.URL_PAYMENT_BARCODE);
         serviceConnection.postJson(true, Constants.URL_PAYMENT_BARCODE, data, new ServiceConnection.CallBackListener() {
             @Override
-            public void callback(String jsonObject) {
-                Bill model = JsonParser.parseBill(jsonObject);
+            public void callback(String response) {
+                Bill model = JsonParser.parseBill(response);
                 Intent intent = new Intent(context, ActivityQr.class);
                 intent.putExtra("model", model);
                 intent.putExtra("list", paymentDetails);
@@ -287,16 +286,16 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
                 "}";
         serviceConnection.postJson(true, Constants.GET_URL_PAYMENT, data, new ServiceConnection.CallBackListener() {
             @Override
-            public void callback(String jsonObject) {
-                Log.d("Fenik", "callback: " + jsonObject);
+            public void callback(String response) {
+                Log.d("Fenik", "callback: " + response);
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonObject);
-                    Log.d("Fenik", "callback: " + jsonObject1.getString("url_payment"));
+                    JSONObject jsonObject = new JSONObject(response);
+                    Log.d("Fenik", "callback: " + jsonObject.getString("url_payment"));
                     // The payment page opens in whatever app handles the returned URL. If
                     // "url_payment" is missing, a JSONException is thrown and logged, and nothing
                     // opens.
-                    Intent data1 = new Intent(Intent.ACTION_VIEW, Uri.parse(jsonObject1.getString("url_payment")));
-                    startActivity(data1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(jsonObject.getString("url_payment")));
+                    startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
