@@ -10,7 +10,7 @@ import obvovia.com.nitilpn.R;
 
 public class ActivityProductService extends AppCompatActivity {
 
-    private ImageView img_cal;
+    private ImageView img_loc;
 
     private List<String> product_list;
 
@@ -25,11 +25,11 @@ public class ActivityProductService extends AppCompatActivity {
     }
 
     /**
-     * Binds the img_loc view; if the layout lacks that id, img_cal stays null.
+     * Binds the img_loc view; if the layout lacks that id, the field stays null.
      */
     private void init() {
 
-        img_cal = (ImageView) this.findViewById(R.id.img_loc);
+        img_loc = (ImageView) this.findViewById(R.id.img_loc);
 
     }
 }

@@ -129,9 +129,9 @@ public class ActivityProfile extends AppCompatActivity {
 
         serviceConnection.postJson(true, Constants.URL_ROOM, data, new ServiceConnection.CallBackListener() {
             @Override
-            public void callback(String jsonObject) {
-                Log.d("API_debug_result", jsonObject);
-                ArrayList<Room> list = JsonParser.parseRooms(jsonObject);
+            public void callback(String response) {
+                Log.d("API_debug_result", response);
+                ArrayList<Room> list = JsonParser.parseRooms(response);
                 // An empty room list shows an alert instead of an empty list. Rows are added only
                 // on success.
                 if (!list.isEmpty()) {

@@ -68,8 +68,8 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
     private CircleImageView btnImage;
     ServiceConnection serviceConnection;
     /**
-     * Positions 0, 1 and 2 are what the radio listener, the restore at 132 and the mapping at 404
-     * rely on. Reordering this array changes every one of them.
+     * Positions 0, 1 and 2 are what the radio listener, the restore in onCreate and the mapping in
+     * submitProfile rely on. Reordering this array changes every one of them.
      */
     String pre[]= new String[]{"ชาย","หญิง","อื่นๆ"};
     private RadioGroup group;
@@ -135,7 +135,6 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
         });
 
         User user = UtilApps.getUser(context);
-        User use = UtilApps.getUser(this);
 
         // Any stored gender other than "M" selects position 1, so position 2 is never restored
         // from saved data. Selecting without animation lays the spinner out now, before its
@@ -146,8 +145,8 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
             gender.setSelection(1, false);
         }
 
-        // These exact strings must match the radio button labels, because 410 sends the label text
-        // back as the title. Any other title checks rd4.
+        // These exact strings must match the radio button labels, because submitProfile sends the
+        // label text back as the title. Any other title checks rd4.
         if(user.title.equals("นาย")) {
             rd1.setChecked(true);
         } else if(user.title.equals("นาง")) {
@@ -160,8 +159,8 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
 
 
         // The radio group and the spinner each update the other. Both middle radio buttons map to
-        // spinner position 1, so the isChecked guards here and at 188 keep a position-1 selection
-        // from overriding whichever of rd2 and rd3 is already set.
+        // spinner position 1, so the isChecked guards here and in the spinner listener keep a
+        // position-1 selection from overriding whichever of rd2 and rd3 is already set.
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -220,8 +219,8 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
             }
         });
 
-        edtFirstName.setText(use.firstName);
-        edtLastName.setText(use.lastName);
+        edtFirstName.setText(user.firstName);
+        edtLastName.setText(user.lastName);
         edtPhoneNumber.setText(user.mobile);
         edtFacebook.setText(user.facebookId);
         edtLine.setText(user.lineId);
@@ -242,26 +241,25 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
 
         // An empty imageUrl keeps the layout's default image, and a failed load falls back to
         // profile_edit.
-        if(!use.imageUrl.isEmpty()){
-           Picasso.with(context).load(use.imageUrl).error(R.drawable.profile_edit).into(btnImage);
+        if(!user.imageUrl.isEmpty()){
+           Picasso.with(context).load(user.imageUrl).error(R.drawable.profile_edit).into(btnImage);
         }
 
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", new Locale("en"));
-        SimpleDateFormat formatterss = new SimpleDateFormat("yyyy");
-        SimpleDateFormat formatter = new SimpleDateFormat("d-MM-");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat dayMonthFormat = new SimpleDateFormat("d-MM-");
         try {
             Date date = inputFormat.parse(user.birthDate);
             String outputnoThai = dateFormatter.format(date);
-            String yearS = formatterss.format(date);
+            String yearS = yearFormat.format(date);
             // shown year is in the Buddhist Era
             int yearT = Integer.parseInt(yearS) + 543;
             // Example: a birthDate of "1990-03-05" is shown as "5-03-" plus 2533, giving
             // "5-03-2533".
-            String dateNow = formatter.format(date);
-            String output = dateNow+yearT;
-            birthDate.setText(output);
+            String dateNow = dayMonthFormat.format(date);
+            birthDate.setText(dateNow+yearT);
             // dateSend keeps the Gregorian yyyy-MM-dd form for the server. If parsing fails it
-            // stays empty, and submit then stops at 399.
+            // stays empty, and submit then stops at the birth date check.
             dateSend = outputnoThai;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -278,14 +276,13 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
 
                         Calendar newDate = Calendar.getInstance();
                         // monthOfYear is zero-based like Calendar's month, so it is passed
-                        // unchanged. The picker opens on the date captured at 246, not on the
-                        // current birthDate.
+                        // unchanged. The picker opens on the date captured in onCreate, not on
+                        // the current birthDate.
                         newDate.set(year, monthOfYear, dayOfMonth);
-                        String yearS = formatterss.format(newDate.getTime());
+                        String yearS = yearFormat.format(newDate.getTime());
                         int yearT = Integer.parseInt(yearS) + 543;
-                        String dateNow = formatter.format(newDate.getTime());
-                        String dateSendV = dateNow+yearT;
-                        birthDate.setText(dateSendV);
+                        String dateNow = dayMonthFormat.format(newDate.getTime());
+                        birthDate.setText(dateNow+yearT);
                         dateSend = dateFormatter.format(newDate.getTime());
 
 
@@ -306,7 +303,7 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -322,8 +319,8 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == 999) {
             if (grantResults.length > 0) {
-                // Index 2 is CAMERA because of the order of the request at 286. Only that result
-                // is read, and refusing it closes the screen.
+                // Index 2 is CAMERA because of the order of the request in onCreate. Only that
+                // result is read, and refusing it closes the screen.
                 boolean readAceptedCamera = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 
                 if(!readAceptedCamera) {
@@ -341,7 +338,7 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
         if(requestCode == 2 && resultCode == RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             // The DATA column yields a file path, which is used for decoding, for reading EXIF and
-            // later for the upload resize at 119.
+            // later for the upload resize on submit.
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
             Cursor cursor = getContentResolver().query(selectedImage,
@@ -482,7 +479,7 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
                          "\"mobile\":"+JSONObject.quote(phone)+"," +
                          "\"userId\":\""+profile.userId+"\"," +
                          "\"gender\":\""+gender+"\"," +
-                         "\"birthDate\":\""+String.valueOf(dateSend)+"\"," +
+                         "\"birthDate\":\""+dateSend+"\"," +
                          "\"facebookId\":"+JSONObject.quote(edtFacebook.getText().toString())+"," +
                          "\"lineId\":"+JSONObject.quote(edtLine.getText().toString())+"," +
                          "\"email\":"+JSONObject.quote(edtEmail.getText().toString())+"}}";
@@ -494,7 +491,7 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
                           "\"mobile\":"+JSONObject.quote(phone)+"," +
                           "\"userId\":\""+profile.userId+"\"," +
                           "\"gender\":\""+gender+"\"," +
-                          "\"birthDate\":\""+String.valueOf(dateSend)+"\"," +
+                          "\"birthDate\":\""+dateSend+"\"," +
                           "\"facebookId\":"+JSONObject.quote(edtFacebook.getText().toString())+"," +
                           "\"lineId\":"+JSONObject.quote(edtLine.getText().toString())+"," +
                           "\"imageUrl\":\""+image_url_name+"\"," +
@@ -557,10 +554,10 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
             public void callback(String response) {
                 try {
                     JSONObject object = new JSONObject(response);
-                    JSONArray image = object.getJSONArray("images");
+                    JSONArray images = object.getJSONArray("images");
                     // Only the first entry of "images" is used, and its "name" becomes imageUrl.
                     // An empty array throws JSONException, so the profile is never submitted.
-                    JSONObject objectImage = image.getJSONObject(0);
+                    JSONObject objectImage = images.getJSONObject(0);
                     submitProfile(objectImage.getString("name"));
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -38,7 +38,7 @@ import obvovia.com.nitilpn.utils.UtilApps;
 public class ActivityProfileRenterAdd extends AppCompatActivity {
 
 
-    private HintSpinnerAdapter adapterContactCode;
+    private HintSpinnerAdapter adapterPrefix;
     Context context;
 
     LinearLayout layoutName;
@@ -98,9 +98,6 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
         HintSpinner spinner = (HintSpinner) findViewById(R.id.spinner);
         Spinner spinner_card_type = (Spinner) findViewById(R.id.spinner3);
 
-        // Uses the same view as edt_card, so the limits set here apply to the field that is
-        // checked and sent.
-        final EditText edt_card2 = (EditText) findViewById(R.id.edt_card);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, idTypes);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_card_type.setAdapter(dataAdapter);
@@ -115,13 +112,13 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
                 if (pos == 0) {
                     InputFilter[] fArray = new InputFilter[1];
                     fArray[0] = new InputFilter.LengthFilter(13);
-                    edt_card2.setFilters(fArray);
-                    edt_card2.setInputType(InputType.TYPE_CLASS_NUMBER);
+                    edt_card.setFilters(fArray);
+                    edt_card.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else {
                     InputFilter[] fArray = new InputFilter[1];
                     fArray[0] = new InputFilter.LengthFilter(100);
-                    edt_card2.setFilters(fArray);
-                    edt_card2.setInputType(InputType.TYPE_CLASS_TEXT);
+                    edt_card.setFilters(fArray);
+                    edt_card.setInputType(InputType.TYPE_CLASS_TEXT);
                 }
             }
 
@@ -131,13 +128,13 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
         });
 
 
-        final ArrayList<String> contactCodeList = new ArrayList<String>();
-        Collections.addAll(contactCodeList, prefixes);
+        final ArrayList<String> prefixList = new ArrayList<String>();
+        Collections.addAll(prefixList, prefixes);
         // The hint string shows while nothing is chosen; each item is labelled by its own text.
-        spinner.setAdapter(adapterContactCode = new HintSpinnerAdapter<String>(context, contactCodeList, "เลือกคำนำหน้า") {
+        spinner.setAdapter(adapterPrefix = new HintSpinnerAdapter<String>(context, prefixList, "เลือกคำนำหน้า") {
             @Override
             public String getLabelFor(String item) {
-                return item.toString();
+                return item;
             }
         });
 
@@ -147,9 +144,9 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
                 // Every selection, index 0 included, stores the chosen prefix. That value is sent
                 // as customerTitle.
                 if (i > 0) {
-                    pre = contactCodeList.get(i - 1);
+                    prefix = prefixList.get(i - 1);
                 } else {
-                    pre = contactCodeList.get(i);
+                    prefix = prefixList.get(i);
                 }
             }
 
@@ -159,15 +156,15 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
             }
         });
 
-        TextView title2 = (TextView) findViewById(R.id.spinner2);
+        TextView typeLabel = (TextView) findViewById(R.id.spinner2);
         // Any type other than 2 or 3 keeps the layout's own label text, and at submit that label
         // decides type_add.
         if (typeInt == 2) {
             tvTitle.setText("เพิ่มผู้เช่า");
-            title2.setText("ผู้เช่า");
+            typeLabel.setText("ผู้เช่า");
         } else if (typeInt == 3) {
             tvTitle.setText("เพิ่มผู้อยู่อาศัย");
-            title2.setText("ผู้อาศัย");
+            typeLabel.setText("ผู้อาศัย");
         }
 
         if (renter != null) {
@@ -180,9 +177,9 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
 
             // For an existing renter, customerType "2" overrides the label that typeInt set.
             if (renter.customerType.equals("2")) {
-                title2.setText("ผู้เช่า");
+                typeLabel.setText("ผู้เช่า");
             } else {
-                title2.setText("ผู้อาศัย");
+                typeLabel.setText("ผู้อาศัย");
             }
 
             if (renter.customerTitle.equals("นาย")) {
@@ -254,14 +251,14 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
 
                 // The customer type is read back from the label: "ผู้เช่า" sends "2", and anything
                 // else sends "3".
-                if (title2.getText().toString().equals("ผู้เช่า")) {
+                if (typeLabel.getText().toString().equals("ผู้เช่า")) {
                     type_add = "2";
                 } else {
                     type_add = "3";
                 }
 
                 // user-typed values are JSON-escaped so quotes or backslashes cannot break the request
-                String requestBody = "{\"apiRequest\":{\"action\":\"add\"}, \"customers\":[{\"roomId\":\"" + id + "\", \"customerTitle\":\"" + pre + "\", \"customerFirstName\":" + JSONObject.quote(edt_name.getText().toString()) + ",\"customerLastName\":" + JSONObject.quote(edt_lastname.getText().toString()) + ", \"customerIdCard\":" + JSONObject.quote(edt_card.getText().toString()) + ",\"customerPhoneNumber\":" + JSONObject.quote(edt_phone.getText().toString()) + ", \"customerType\":\"" + type_add + "\"}]}";
+                String requestBody = "{\"apiRequest\":{\"action\":\"add\"}, \"customers\":[{\"roomId\":\"" + id + "\", \"customerTitle\":\"" + prefix + "\", \"customerFirstName\":" + JSONObject.quote(edt_name.getText().toString()) + ",\"customerLastName\":" + JSONObject.quote(edt_lastname.getText().toString()) + ", \"customerIdCard\":" + JSONObject.quote(edt_card.getText().toString()) + ",\"customerPhoneNumber\":" + JSONObject.quote(edt_phone.getText().toString()) + ", \"customerType\":\"" + type_add + "\"}]}";
 
                 Log.d("API_debug", "add");
                 Log.d("API_debug", Constants.URL_CUSTOMER);
@@ -309,5 +306,5 @@ public class ActivityProfileRenterAdd extends AppCompatActivity {
      * Stays empty until the prefix spinner reports a selection; an empty value is then sent as
      * customerTitle.
      */
-    private String pre = "";
+    private String prefix = "";
 }

@@ -143,18 +143,18 @@ public class ActivityProfileView extends AppCompatActivity
         phone= (LinearLayout) findViewById(R.id.phone);
 
         // Shows the birth date in the Buddhist era (Gregorian year + 543)
-        SimpleDateFormat spf=new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat spf2=new SimpleDateFormat("yyyy");
-        SimpleDateFormat spf3=new SimpleDateFormat("d/MM/");
+        SimpleDateFormat inputFormat=new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat yearFormat=new SimpleDateFormat("yyyy");
+        SimpleDateFormat dayMonthFormat=new SimpleDateFormat("d/MM/");
         Date newDate= null;
         try {
-          newDate = spf.parse(user.birthDate);
-          String spf33=spf2.format(newDate);
-          String spf34=spf3.format(newDate);
+          newDate = inputFormat.parse(user.birthDate);
+          String year=yearFormat.format(newDate);
+          String dayMonth=dayMonthFormat.format(newDate);
           // Only the year is shifted. For example, "1990-05-07" gives "7/05/" + (1990 + 543) =
           // "7/05/2533": the day has no leading zero, but the month keeps one.
-          int th=Integer.parseInt(spf33)+543;
-          String thai_date =spf34+th;
+          int buddhistYear=Integer.parseInt(year)+543;
+          String thai_date =dayMonth+buddhistYear;
           birthDate.setText(thai_date);
 
         } catch (ParseException e) {
