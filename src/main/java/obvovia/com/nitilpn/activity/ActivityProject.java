@@ -37,8 +37,8 @@ import obvovia.com.nitilpn.utils.Utils;
  * get_new) to the same filter URL with the current order, location and name filter.
  */
 public class ActivityProject extends AppCompatActivity {
-    private AdapterProject2 adapterRepair;
-    private TextView btnWating, btnReceived, btnReturn;
+    private AdapterProject2 adapterProject;
+    private TextView btnReady, btnBuilding, btnNew;
 
     private TextView tvNull;
     private Customer customer;
@@ -46,12 +46,12 @@ public class ActivityProject extends AppCompatActivity {
     private ServiceConnection serviceConnection;
     Context context;
     /**
-     * Selected tab: 0 waiting, 1 received, 2 return. It is set after that tab's request has been
-     * sent, and a reply for another tab than this one is dropped.
+     * Selected tab: 0 ready, 1 under construction, 2 new. It is set after that tab's request has
+     * been sent, and a reply for another tab than this one is dropped.
      */
     int type = 0;
     /**
-     * page is null when the screen is started without that extra, and then the waiting tab is
+     * page is null when the screen is started without that extra, and then the ready tab is
      * shown.
      */
     String page = "";
@@ -73,9 +73,9 @@ public class ActivityProject extends AppCompatActivity {
         page = getIntent().getStringExtra("page");
         context = this;
         profile=UtilApps.getProfile(this);
-        btnWating = (TextView) findViewById(R.id.btn_waiting);
-        btnReceived = (TextView) findViewById(R.id.btn_received);
-        btnReturn = (TextView) findViewById(R.id.btn_return);
+        btnReady = (TextView) findViewById(R.id.btn_waiting);
+        btnBuilding = (TextView) findViewById(R.id.btn_received);
+        btnNew = (TextView) findViewById(R.id.btn_return);
         tvNull = (TextView) findViewById(R.id.tv_null);
         ImageView btnFilter= (ImageView) findViewById(R.id.btn_filter);
         ImageView btn_menu = (ImageView) findViewById(R.id.btn_menu);
@@ -93,24 +93,24 @@ public class ActivityProject extends AppCompatActivity {
             }
         });
         ListView listView = (ListView) findViewById(R.id.listview);
-        adapterRepair = new AdapterProject2(ActivityProject.this);
-        listView.setAdapter(adapterRepair);
+        adapterProject = new AdapterProject2(ActivityProject.this);
+        listView.setAdapter(adapterProject);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Items with displayType "text" open the info screen with the list item itself.
                 // All other items fetch the project detail first.
-                if (adapterRepair.getItem(position).displayType.equals("text")){
+                if (adapterProject.getItem(position).displayType.equals("text")){
                     Intent intent = new Intent(ActivityProject.this, ActivityInfoDetail.class);
-                    intent.putExtra("model", adapterRepair.getItem(position));
+                    intent.putExtra("model", adapterProject.getItem(position));
                     startActivity(intent);
                 }else {
-                    String brand =adapterRepair.getItem(position).brand;
-                    String s = "{\"apiRequest\":{\"action\":\"get\"},project:{projectId:\"" + adapterRepair.getItem(position).projectId + "\"}}";
+                    String brand =adapterProject.getItem(position).brand;
+                    String s = "{\"apiRequest\":{\"action\":\"get\"},project:{projectId:\"" + adapterProject.getItem(position).projectId + "\"}}";
                     Log.d("API_debug", s);
                     Log.d("API_debug", Constants.URL_PROJECT_DETAIL);
-                    Utils.pam.trackPageview(adapterRepair.getItem(position).projectName, null,profile!=null?profile.customerFirstName:null,profile!=null?profile.customerLastName:null);
-                    final Project project = adapterRepair.getItem(position);
+                    Utils.pam.trackPageview(adapterProject.getItem(position).projectName, null,profile!=null?profile.customerFirstName:null,profile!=null?profile.customerLastName:null);
+                    final Project project = adapterProject.getItem(position);
                     serviceConnection.postJson(true, Constants.URL_PROJECT_DETAIL, s, new ServiceConnection.CallBackListener() {
                         @Override
                         public void callback(String res) {
@@ -136,13 +136,13 @@ public class ActivityProject extends AppCompatActivity {
                 }
             }
         });
-        // Created after the item listener that uses it, but before completeGetLocation, whose
+        // Created after the item listener that uses it, but before setUpTabs, whose
         // performClick sends the first request at once.
         serviceConnection = new ServiceConnection(this);
         customer = UtilApps.getCustomer(ActivityProject.this);
         Utils.callPam(getApplication());
         Utils.pam.trackPageview("ข้อมูลโครงการ",null,profile!=null?profile.customerFirstName:null,profile!=null?profile.customerLastName:null);
-        completeGetLocation();
+        setUpTabs();
 
     }
 
@@ -150,52 +150,52 @@ public class ActivityProject extends AppCompatActivity {
      * Wires the three tabs and selects the starting one. Each handler leaves exactly one tab
      * activated, which onActivityResult relies on to know which list to reload.
      */
-    private void completeGetLocation() {
+    private void setUpTabs() {
 
 
-        btnWating.setOnClickListener(new View.OnClickListener() {
+        btnReady.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                btnWating.setActivated(true);
-                btnReceived.setActivated(false);
-                btnReturn.setActivated(false);
+                btnReady.setActivated(true);
+                btnBuilding.setActivated(false);
+                btnNew.setActivated(false);
                 getWating();
                 type = 0;
             }
         });
-        btnReceived.setOnClickListener(new View.OnClickListener() {
+        btnBuilding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                btnWating.setActivated(false);
-                btnReceived.setActivated(true);
-                btnReturn.setActivated(false);
+                btnReady.setActivated(false);
+                btnBuilding.setActivated(true);
+                btnNew.setActivated(false);
                 getReceived();
                 type = 1;
             }
         });
-        btnReturn.setOnClickListener(new View.OnClickListener() {
+        btnNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                btnWating.setActivated(false);
-                btnReceived.setActivated(false);
-                btnReturn.setActivated(true);
+                btnReady.setActivated(false);
+                btnBuilding.setActivated(false);
+                btnNew.setActivated(true);
                 getReturn();
                 type = 2;
             }
         });
         if (page != null && !page.isEmpty()) {
-            // Any other non-empty page value selects the return tab.
+            // Any other non-empty page value selects the new tab.
             if (this.page.equals("PARCEL_WAITING")) {
-                btnWating.performClick();
+                btnReady.performClick();
             } else if (this.page.equals("PARCEL_RECEIVED")) {
-                btnReceived.performClick();
+                btnBuilding.performClick();
             } else {
-                btnReturn.performClick();
+                btnNew.performClick();
             }
         } else {
             // Calls getWating directly instead of performClick, so type keeps its initial 0.
             getWating();
-            btnWating.setActivated(true);
+            btnReady.setActivated(true);
         }
     }
 
@@ -213,7 +213,7 @@ public class ActivityProject extends AppCompatActivity {
     void getReceived() {
         // The list is cleared before the request. While waiting, or if the request fails, the list
         // stays empty, and tvNull changes only when a response arrives.
-        adapterRepair.clear();
+        adapterProject.clear();
         String s = "{\"apiRequest\":{\"action\":\"get_progress\"}," +
                 "projectFilter:{" +
                 "currentLatitude:" + Constants.LAT + "," +
@@ -231,9 +231,9 @@ public class ActivityProject extends AppCompatActivity {
                 if (type != 1) {
                     return;
                 }
-                adapterRepair.clear();
+                adapterProject.clear();
                 if (!list.isEmpty()) {
-                    adapterRepair.addAll(list);
+                    adapterProject.addAll(list);
                     tvNull.setVisibility(View.GONE);
                 } else {
                     tvNull.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class ActivityProject extends AppCompatActivity {
     }
 
     void getReturn() {
-        adapterRepair.clear();
+        adapterProject.clear();
         String s = "{\"apiRequest\":{\"action\":\"get_new\"}," +
                 "projectFilter:{" +
                 "currentLatitude:" + Constants.LAT + "," +
@@ -263,9 +263,9 @@ public class ActivityProject extends AppCompatActivity {
                 if (type != 2) {
                     return;
                 }
-                adapterRepair.clear();
+                adapterProject.clear();
                 if (!list.isEmpty()) {
-                    adapterRepair.addAll(list);
+                    adapterProject.addAll(list);
                     tvNull.setVisibility(View.GONE);
                 } else {
                     tvNull.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class ActivityProject extends AppCompatActivity {
     }
 
     void getWating() {
-        adapterRepair.clear();
+        adapterProject.clear();
         String s = "{\"apiRequest\":{\"action\":\"get_ready\"}," +
                 "projectFilter:{" +
                 "currentLatitude:" + Constants.LAT + "," +
@@ -296,9 +296,9 @@ public class ActivityProject extends AppCompatActivity {
                 if (type != 0) {
                     return;
                 }
-                adapterRepair.clear();
+                adapterProject.clear();
                 if (!list.isEmpty()) {
-                    adapterRepair.addAll(list);
+                    adapterProject.addAll(list);
                     tvNull.setVisibility(View.GONE);
                 } else {
                     tvNull.setVisibility(View.VISIBLE);
@@ -333,13 +333,13 @@ public class ActivityProject extends AppCompatActivity {
             // projectName:"null".
             projectName = data.getStringExtra("projectName");
             // Re-clicking the active tab reloads its list with the new filter. If no tab is
-            // activated, the return tab is used.
-            if (btnWating.isActivated()) {
-                btnWating.performClick();
-            } else if (btnReceived.isActivated()) {
-                btnReceived.performClick();
+            // activated, the new tab is used.
+            if (btnReady.isActivated()) {
+                btnReady.performClick();
+            } else if (btnBuilding.isActivated()) {
+                btnBuilding.performClick();
             } else {
-                btnReturn.performClick();
+                btnNew.performClick();
             }
         }
     }

@@ -89,10 +89,10 @@ public class ActivityProjectCalculate extends AppCompatActivity {
 
 
     public void cal(String Salary, String Interest, String time, String Debt) {
-        double S = Double.parseDouble(Salary.toString()); // เงินเดือน
-        double D = Double.parseDouble(Debt.toString());
-        double y = Double.parseDouble(time.toString());   // ระยะเวลา (ปี)
-        double IR = Double.parseDouble(Interest.toString());
+        double S = Double.parseDouble(Salary); // เงินเดือน
+        double D = Double.parseDouble(Debt);
+        double y = Double.parseDouble(time);   // ระยะเวลา (ปี)
+        double IR = Double.parseDouble(Interest);
 
         double A = 0, B = 0;
         // When salary, years and the debt are all zero or less, A and B stay 0 and both
@@ -110,12 +110,12 @@ public class ActivityProjectCalculate extends AppCompatActivity {
             B = d;
         }
         // Both results are cut to whole numbers before formatting.
-        int i = (int) A;
-        int j= (int) B;
+        int loan = (int) A;
+        int installment= (int) B;
         // Shows the years exactly as typed, not the parsed value.
         tvYear.setText(time);
-        tvMonth.setText(Utils.formatMoney(j+""));
-        tvSum.setText(Utils.formatMoney(i+""));
+        tvMonth.setText(Utils.formatMoney(installment+""));
+        tvSum.setText(Utils.formatMoney(loan+""));
 
     }
 }

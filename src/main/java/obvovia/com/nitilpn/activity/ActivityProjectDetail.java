@@ -65,7 +65,7 @@ public class ActivityProjectDetail extends AppCompatActivity {
     };
 
 
-    private AdapterProject2 adapterRepair;
+    private AdapterProject2 adapterProject;
     private Customer customer;
     private  TextView tvNull;
     Context context;
@@ -97,8 +97,7 @@ public class ActivityProjectDetail extends AppCompatActivity {
         // Records this screen once on open. The name fields are null when no profile is stored.
         Utils.pam.trackPageview("รายละเอียดโครงการ",null,profile!=null ? profile.customerFirstName : null,profile!=null ? profile.customerLastName : null);
         final ArrayList<String> titles = new ArrayList<>();
-        final  String arr1[] = titie;
-        for (String a: arr1) {
+        for (String a: titie) {
             titles.add(a);
         }
 

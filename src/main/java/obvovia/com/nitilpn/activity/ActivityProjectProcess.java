@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import obvovia.com.nitilpn.R;
@@ -46,8 +45,7 @@ public class ActivityProjectProcess extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context,ActivityProjectProcessDetail.class);
-                // Items must implement Serializable, or this cast throws.
-                intent.putExtra("model",(Serializable) adapterProcess.getItem(position));
+                intent.putExtra("model",adapterProcess.getItem(position));
                 startActivity(intent);
             }
         });
@@ -70,10 +68,10 @@ public class ActivityProjectProcess extends AppCompatActivity {
         adapterProcess.clear();
         // For userId 42 the body is {"apiRequest":{"action":"get"},user:{userId:"42"}} followed by
         // a newline.
-        String api = "{\"apiRequest\":{\"action\":\"get\"},user:{userId:\""+profile.userId+"\"}\n}";
-        Log.d("API_debug", api);
+        String request = "{\"apiRequest\":{\"action\":\"get\"},user:{userId:\""+profile.userId+"\"}\n}";
+        Log.d("API_debug", request);
         Log.d("API_debug", Constants.URL_PROJECT_PROCESS);
-        serviceConnection.postJson(true, Constants.URL_PROJECT_PROCESS, api, new ServiceConnection.CallBackListener() {
+        serviceConnection.postJson(true, Constants.URL_PROJECT_PROCESS, request, new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String jsonResult) {
                 Log.d("API_debug_result", jsonResult);

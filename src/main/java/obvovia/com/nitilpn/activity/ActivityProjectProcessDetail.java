@@ -137,11 +137,11 @@ public class ActivityProjectProcessDetail extends AppCompatActivity {
                 } else {
                     lin_active.setVisibility(View.VISIBLE);
                     lin_inactive.setVisibility(View.GONE);
-                    // This local shadows the field. The field keeps the model from the intent, and
-                    // only the web view uses the parsed copy.
-                    ProjectProgress projectProgress=JsonParser.parseProjectProgressDetail(result);
+                    // The field keeps the model from the intent, and only the web view uses the
+                    // parsed copy.
+                    ProjectProgress progressDetail=JsonParser.parseProjectProgressDetail(result);
 
-                    String html="<html><body>"+projectProgress.htmlDetail+"</body></html>";
+                    String html="<html><body>"+progressDetail.htmlDetail+"</body></html>";
                     web.getSettings().setJavaScriptEnabled(true);
                     web.loadDataWithBaseURL(null,html, "text/html", "utf-8", null);
 
