@@ -59,8 +59,8 @@ public class ActivityComplaintAdd extends AppCompatActivity {
     String contact = "2";
     String imagePath;
     LinearLayout layoutBtn;
-    private HintSpinnerAdapter adapterContactCode;
-    private ArrayList<ComplainType> adapterContactCode_list;
+    private HintSpinnerAdapter adapterComplainType;
+    private ArrayList<ComplainType> adapterComplainType_list;
     private ServiceConnection serviceConnection;
     /**
      * A value of 1 selects one dialog title for validation alerts. Any other value, including the
@@ -104,9 +104,9 @@ public class ActivityComplaintAdd extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
-                    keyOwner = adapterContactCode_list.get(position - 1);
+                    keyOwner = adapterComplainType_list.get(position - 1);
                 } else {
-                    keyOwner = adapterContactCode_list.get(position);
+                    keyOwner = adapterComplainType_list.get(position);
                 }
             }
 
@@ -147,18 +147,18 @@ public class ActivityComplaintAdd extends AppCompatActivity {
 
                 // The adapter is created only after the topics arrive. Until then the spinner has
                 // no adapter and keyOwner stays null.
-                adapterContactCode_list = JsonParser.parseComplainTypes(string);
+                adapterComplainType_list = JsonParser.parseComplainTypes(string);
 
 
                 // The hint label occupies position 0, which is why the post handler rejects
                 // position 0 (and -1, no topics yet) as "no topic chosen".
-                adapterContactCode = new HintSpinnerAdapter<ComplainType>(context, adapterContactCode_list, "กรุณาเลือกเรื่องร้องเรียน") {
+                adapterComplainType = new HintSpinnerAdapter<ComplainType>(context, adapterComplainType_list, "กรุณาเลือกเรื่องร้องเรียน") {
                     @Override
                     public String getLabelFor(ComplainType complainType) {
                         return complainType.complainTopicName;
                     }
                 };
-                spinner.setAdapter(adapterContactCode);
+                spinner.setAdapter(adapterComplainType);
             }
 
             @Override
@@ -305,11 +305,11 @@ public class ActivityComplaintAdd extends AppCompatActivity {
                 public void callback(String string) {
                     try {
                         JSONObject object = new JSONObject(string);
-                        JSONArray object1 = object.getJSONArray("images");
+                        JSONArray images = object.getJSONArray("images");
 
                         // The name of the first entry in the response's "images" array becomes the
                         // complaint's image reference.
-                        postComplaint(userID, roomID, topicID, title, des, contact, object1.getJSONObject(0).getString("name"));
+                        postComplaint(userID, roomID, topicID, title, des, contact, images.getJSONObject(0).getString("name"));
 
 
                     } catch (JSONException e) {

@@ -65,18 +65,18 @@ public class ActivityComplaintDetail extends AppCompatActivity {
         params.setMargins(p, p, p, p);
         for (int i = 0; i < repair.complainReturns.size(); i++) {
             ComplainReturn returnCom = repair.complainReturns.get(i);
-            View view2 = View.inflate(this, R.layout.row_complaint_return, null);
-            view2.setLayoutParams(params);
-            TextView reply = view2.findViewById(R.id.tv_message);
-            TextView replyDate = view2.findViewById(R.id.tv_date);
-            TextView replyTime = view2.findViewById(R.id.tv_time);
+            View rowView = View.inflate(this, R.layout.row_complaint_return, null);
+            rowView.setLayoutParams(params);
+            TextView reply = rowView.findViewById(R.id.tv_message);
+            TextView replyDate = rowView.findViewById(R.id.tv_date);
+            TextView replyTime = rowView.findViewById(R.id.tv_time);
 
             reply.setText(returnCom.message);
             // The text before "T" is passed to the date formatter, while the whole string goes to
             // the time formatter.
             replyDate.setText(Utils.convertDateYear(returnCom.responseDate.split("T")[0]));
             replyTime.setText(Utils.convertTime(returnCom.responseDate));
-            layout_return.addView(view2);
+            layout_return.addView(rowView);
         }
         date.setText(Utils.convertDateYear(repair.complainDate.split("T")[0]));
         time.setText(Utils.convertTime(repair.complainDate));

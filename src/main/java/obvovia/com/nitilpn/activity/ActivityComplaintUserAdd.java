@@ -46,11 +46,11 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
 
     Context context;
     Profile profile;
-    private HintSpinnerAdapter adapterContactCode;
-    private HintSpinnerAdapter adapterContactCode2;
+    private HintSpinnerAdapter adapterComplainType;
+    private HintSpinnerAdapter adapterProject;
 
-    private ArrayList<ComplainType> adapterContactCode_list;
-    private ArrayList<ComplainType> adapterContactCode2_list;
+    private ArrayList<ComplainType> adapterComplainType_list;
+    private ArrayList<ComplainType> adapterProject_list;
 
 
     ImageView imageView;
@@ -73,7 +73,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
 
     /**
      * keyOwner holds the spinnerProject choice and keyOwner2 the spinnerType choice. Their lists
-     * are crossed: adapterContactCode_list feeds spinnerType and adapterContactCode2_list feeds
+     * are crossed: adapterComplainType_list feeds spinnerType and adapterProject_list feeds
      * spinnerProject.
      */
     ComplainType keyOwner;
@@ -110,7 +110,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
         spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                keyOwner2 = adapterContactCode_list.get(i > 0 ? i - 1 : 0);
+                keyOwner2 = adapterComplainType_list.get(i > 0 ? i - 1 : 0);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
         spinnerProject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                keyOwner = adapterContactCode2_list.get(i > 0 ? i - 1 : 0);
+                keyOwner = adapterProject_list.get(i > 0 ? i - 1 : 0);
             }
 
             @Override
@@ -145,14 +145,14 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
         serviceConnection.postJson(true, Constants.URL_COMPLAINT_TYPE, "{apiRequest:{action:\"get\"}}", new ServiceConnection.CallBackListener() {
             @Override
             public void callback(String result) {
-                adapterContactCode_list = JsonParser.parseComplainTypes(result);
-                adapterContactCode = new HintSpinnerAdapter<ComplainType>(context, adapterContactCode_list, "กรุณาเลือกเรื่องที่สอบถาม") {
+                adapterComplainType_list = JsonParser.parseComplainTypes(result);
+                adapterComplainType = new HintSpinnerAdapter<ComplainType>(context, adapterComplainType_list, "กรุณาเลือกเรื่องที่สอบถาม") {
                     @Override
-                    public String getLabelFor(ComplainType language) {
-                        return language.complainTopicName;
+                    public String getLabelFor(ComplainType complainType) {
+                        return complainType.complainTopicName;
                     }
                 };
-                spinnerType.setAdapter(adapterContactCode);
+                spinnerType.setAdapter(adapterComplainType);
 
             }
 
@@ -166,7 +166,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
             public void callback(String result) {
                 // Projects are stored as ComplainType, with vProjectId in complainTopic and
                 // projectName in complainTopicName, so the same label code serves both spinners.
-                adapterContactCode2_list = new ArrayList<ComplainType>();
+                adapterProject_list = new ArrayList<ComplainType>();
                 JSONObject object;
                 try {
                     object = new JSONObject(result);
@@ -176,15 +176,15 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
                         ComplainType complainType = new ComplainType();
                         complainType.complainTopic = jsonObject.getString("vProjectId");
                         complainType.complainTopicName = jsonObject.getString("projectName");
-                        adapterContactCode2_list.add(complainType);
+                        adapterProject_list.add(complainType);
                     }
-                    adapterContactCode2 = new HintSpinnerAdapter<ComplainType>(context, adapterContactCode2_list, "กรุณาเลือกโครงการ") {
+                    adapterProject = new HintSpinnerAdapter<ComplainType>(context, adapterProject_list, "กรุณาเลือกโครงการ") {
                         @Override
-                        public String getLabelFor(ComplainType language) {
-                            return language.complainTopicName;
+                        public String getLabelFor(ComplainType complainType) {
+                            return complainType.complainTopicName;
                         }
                     };
-                    spinnerProject.setAdapter(adapterContactCode2);
+                    spinnerProject.setAdapter(adapterProject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -296,7 +296,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
      */
     void postComplaint(String name) {
         String firstName = edt_name.getText().toString();
-        String lasttName = edt_lastname.getText().toString();
+        String lastName = edt_lastname.getText().toString();
         String email = edt_email.getText().toString();
         String phone = edt_phone.getText().toString();
         String title = edt_title.getText().toString();
@@ -305,7 +305,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
         // The GUID, topic and contact values are inserted bare and vProjectId is wrapped in plain
         // quotes without escaping. With no image, name is "", so the images array still carries
         // one entry with an empty name.
-        String postJson = "{apiRequest:{action:\"add\"}, user:{userId:"+ SPUtils.getString(context,"GUID") +",firstName:"+JSONObject.quote(firstName)+",lastName:"+JSONObject.quote(lasttName)+",email:"+JSONObject.quote(email)+",mobile:"+JSONObject.quote(phone)+"},complain:{vProjectId:\""+keyOwner.complainTopic+"\", topic:" + keyOwner2.complainTopic + ",title:"+JSONObject.quote(title)+",detail:"+JSONObject.quote(details)+",contact:"+ contact +",images:[{name:\""+name+"\"}]}}";
+        String postJson = "{apiRequest:{action:\"add\"}, user:{userId:"+ SPUtils.getString(context,"GUID") +",firstName:"+JSONObject.quote(firstName)+",lastName:"+JSONObject.quote(lastName)+",email:"+JSONObject.quote(email)+",mobile:"+JSONObject.quote(phone)+"},complain:{vProjectId:\""+keyOwner.complainTopic+"\", topic:" + keyOwner2.complainTopic + ",title:"+JSONObject.quote(title)+",detail:"+JSONObject.quote(details)+",contact:"+ contact +",images:[{name:\""+name+"\"}]}}";
         Log.d("API_debug",postJson);
         Log.d("API_debug",Constants.URL_COMPLAINT_USER);
         serviceConnection.postJson(true, Constants.URL_COMPLAINT_USER, postJson, new ServiceConnection.CallBackListener() {
