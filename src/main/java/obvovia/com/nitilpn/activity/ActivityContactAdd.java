@@ -179,8 +179,8 @@ public class ActivityContactAdd extends AppCompatActivity {
                 adapterContactType = new HintSpinnerAdapter<ContactType>(context, adapterContactTypeList,
                         "กรุณาเลือกประเภทการติดต่อ") {
                     @Override
-                    public String getLabelFor(ContactType contactCode) {
-                        return contactCode.contactTypeName;
+                    public String getLabelFor(ContactType contactType) {
+                        return contactType.contactTypeName;
                     }
 
                 };

@@ -53,8 +53,8 @@ public class ActivityContactAddUser extends AppCompatActivity {
     private ContactCode code;
 
 
-    private ArrayList<ComplainType> adapterContactCode2_list;
-    private HintSpinnerAdapter adapterContactCode2;
+    private ArrayList<ComplainType> adapterProject_list;
+    private HintSpinnerAdapter adapterProject;
     private ComplainType project;
 
 
@@ -81,16 +81,16 @@ public class ActivityContactAddUser extends AppCompatActivity {
 
         profile = UtilApps.getProfile(this);
 
-        // The page view is tracked before any request. With no stored profile, email and phone are
+        // The page view is tracked before any request. With no stored profile, both names are
         // sent as null.
         Utils.callPam(getApplication());
-        String email = null;
-        String phone = null;
+        String firstName = null;
+        String lastName = null;
         if (profile != null) {
-            email = profile.customerFirstName;
-            phone = profile.customerFirstName;
+            firstName = profile.customerFirstName;
+            lastName = profile.customerFirstName;
         }
-        Utils.pam.trackPageview("ติดต่อเรา", null, email, phone);
+        Utils.pam.trackPageview("ติดต่อเรา", null, firstName, lastName);
 
 
         final HintSpinner spinner = (HintSpinner) findViewById(R.id.spinner);
@@ -145,9 +145,9 @@ public class ActivityContactAddUser extends AppCompatActivity {
                 // Same hint offset as the type spinner. Position 0 falls back to the first
                 // project.
                 if (position > 0) {
-                    project = adapterContactCode2_list.get(position - 1);
+                    project = adapterProject_list.get(position - 1);
                 } else {
-                    project = adapterContactCode2_list.get(position);
+                    project = adapterProject_list.get(position);
                 }
 
             }
@@ -235,7 +235,7 @@ public class ActivityContactAddUser extends AppCompatActivity {
             public void callback(String result) {
                 Log.d("API_debug_result", result);
                 // The project list is rebuilt from scratch on each response.
-                adapterContactCode2_list = new ArrayList<>();
+                adapterProject_list = new ArrayList<>();
 
 
                 // A missing "projects" array or a missing field throws JSONException. The spinner
@@ -245,19 +245,19 @@ public class ActivityContactAddUser extends AppCompatActivity {
                     JSONArray jsonArray = json.getJSONArray("projects");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject rr = jsonArray.getJSONObject(i);
-                        ComplainType list = new ComplainType();
-                        list.complainTopic = rr.getString("vProjectId");
-                        list.complainTopicName = rr.getString("projectName");
-                        adapterContactCode2_list.add(list);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        ComplainType complainType = new ComplainType();
+                        complainType.complainTopic = jsonObject.getString("vProjectId");
+                        complainType.complainTopicName = jsonObject.getString("projectName");
+                        adapterProject_list.add(complainType);
                     }
-                    adapterContactCode2 = new HintSpinnerAdapter<ComplainType>(context, adapterContactCode2_list, "กรุณาเลือกโครงการ") {
+                    adapterProject = new HintSpinnerAdapter<ComplainType>(context, adapterProject_list, "กรุณาเลือกโครงการ") {
                         @Override
                         public String getLabelFor(ComplainType object) {
                             return object.complainTopicName;
                         }
                     };
-                    spinnerProject.setAdapter(adapterContactCode2);
+                    spinnerProject.setAdapter(adapterProject);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -347,7 +347,7 @@ public class ActivityContactAddUser extends AppCompatActivity {
     void postComplaint(String vProjectId, String fname, String lname, String email, String mobile, String type, String topic, String typename, String topicname, String detail) {
 
         // user-entered values are quoted and escaped so they cannot break the JSON
-        String data = "{apiRequest:{action:\"add\"}, user:{userId:" + SPUtils.getString(context, "GUID") + "" +
+        String data = "{apiRequest:{action:\"add\"}, user:{userId:" + SPUtils.getString(context, "GUID") +
                 ",firstName:" + JSONObject.quote(fname) + ",lastName:" + JSONObject.quote(lname) + ",email:" + JSONObject.quote(email) + ",mobile:" + JSONObject.quote(mobile) + "}," +
                 "contact: {vProjectId:\"" + vProjectId + "\", type:" + type + ",topic:" + topic + ",title:\"" + typename + "\"," +
                 "subject:\"" + topicname + "\",detail:" + JSONObject.quote(detail) + ",contact:0,images: []}}";

@@ -31,7 +31,7 @@ public class ActivityContactNiti extends AppCompatActivity {
     Profile profile;
     private ServiceConnection serviceConnection;
     Context context;
-    private AdapterProject adapterRoom;
+    private AdapterProject adapterProject;
     int type = 0;
 
     @Override
@@ -65,9 +65,9 @@ public class ActivityContactNiti extends AppCompatActivity {
             data = "{apiRequest:{action:\"get\"},user:{userId:\"" + profile.userId + "\"}}";
         }
 
-        adapterRoom = new AdapterProject(this);
+        adapterProject = new AdapterProject(this);
         listview = (ListView) findViewById(R.id.listview);
-        listview.setAdapter(adapterRoom);
+        listview.setAdapter(adapterProject);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -76,7 +76,7 @@ public class ActivityContactNiti extends AppCompatActivity {
 
                 // finish() after starting the form, so going back skips this list.
                 Intent intent = new Intent(context, ActivityContactAdd.class);
-                intent.putExtra("model", (Serializable) adapterRoom.getItem(position));
+                intent.putExtra("model", (Serializable) adapterProject.getItem(position));
                 intent.putExtra("type", type);
                 startActivity(intent);
                 finish();
@@ -90,18 +90,18 @@ public class ActivityContactNiti extends AppCompatActivity {
             @Override
             public void callback(String result) {
                 Log.d("API_debug_result", result);
-                ArrayList<CustomerProject> adapterBillList = JsonParser.parseCustomerProject(result);
+                ArrayList<CustomerProject> projects = JsonParser.parseCustomerProject(result);
                 // An empty result shows a "no rooms" alert and leaves the empty list on screen.
-                if (!adapterBillList.isEmpty()) {
+                if (!projects.isEmpty()) {
 
-                    adapterRoom.addAll(adapterBillList);
+                    adapterProject.addAll(projects);
 
                     // a single project opens the contact form directly
-                    if (adapterBillList.size() == 1) {
+                    if (projects.size() == 1) {
                         Intent intent = new Intent(context, ActivityContactAdd.class);
                         // Item 0 is the single project just added, since the adapter is filled
                         // only by this callback.
-                        intent.putExtra("model", (Serializable) adapterRoom.getItem(0));
+                        intent.putExtra("model", (Serializable) adapterProject.getItem(0));
                         intent.putExtra("type", type);
                         startActivity(intent);
                         finish();
