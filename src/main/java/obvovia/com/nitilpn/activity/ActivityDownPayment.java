@@ -58,8 +58,8 @@ public class ActivityDownPayment extends AppCompatActivity {
         final TextView btn_history = (TextView) findViewById(R.id.btn_history);
         back_btn = (ImageView) findViewById(R.id.btn_menu);
         final Spinner spinner = (Spinner) findViewById(R.id.spn);
-        final AdapterSpinnerRoom adapterSpinnerPlan = new AdapterSpinnerRoom(this);
-        spinner.setAdapter(adapterSpinnerPlan);
+        final AdapterSpinnerRoom adapterSpinnerRoom = new AdapterSpinnerRoom(this);
+        spinner.setAdapter(adapterSpinnerRoom);
         final AdapterDownPayment adapterDownPayment = new AdapterDownPayment(this);
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setAdapter(adapterDownPayment);
@@ -163,13 +163,13 @@ public class ActivityDownPayment extends AppCompatActivity {
                 ArrayList<String> project_name = new ArrayList<String>();
                 ArrayList<String> project_code = new ArrayList<String>();
                 try {
-                    JSONObject pjobj = new JSONObject(result);
-                    JSONObject pjobj2 = pjobj.getJSONObject("payment_info");
-                    JSONArray pjarr = pjobj2.getJSONArray("project_customer");
-                    for(int a=0; a<pjarr.length();a++){
-                        JSONObject cobj = pjarr.getJSONObject(a);
-                        project_name.add(cobj.getString("pj_name"));
-                        project_code.add(cobj.getString("pj_code"));
+                    JSONObject json = new JSONObject(result);
+                    JSONObject paymentInfo = json.getJSONObject("payment_info");
+                    JSONArray projectCustomers = paymentInfo.getJSONArray("project_customer");
+                    for(int a=0; a<projectCustomers.length();a++){
+                        JSONObject projectCustomer = projectCustomers.getJSONObject(a);
+                        project_name.add(projectCustomer.getString("pj_name"));
+                        project_code.add(projectCustomer.getString("pj_code"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -180,9 +180,9 @@ public class ActivityDownPayment extends AppCompatActivity {
                 for(int i=0; i<listData.size(); i++){
                     DownPayment dp = listData.get(i);
                     try {
-                        adapterSpinnerPlan.add(project_name.get(i)+" "+dp.unit);
+                        adapterSpinnerRoom.add(project_name.get(i)+" "+dp.unit);
                     }catch (Exception e){
-                        adapterSpinnerPlan.add(project_name.isEmpty() ? dp.unit : project_name.get(0)+" "+dp.unit);
+                        adapterSpinnerRoom.add(project_name.isEmpty() ? dp.unit : project_name.get(0)+" "+dp.unit);
                     }
                 }
                 // Entry 0 is filled in directly, matching the spinner's initial position. It uses

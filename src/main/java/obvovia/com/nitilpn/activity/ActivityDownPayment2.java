@@ -14,7 +14,6 @@ import obvovia.com.nitilpn.R;
 import obvovia.com.nitilpn.adapter.ListRoomActiveAdapter;
 import obvovia.com.nitilpn.adapter.RoomDownPaymentAdapter;
 import obvovia.com.nitilpn.model.InvoicePush;
-import obvovia.com.nitilpn.model.ListRoomActive;
 import obvovia.com.nitilpn.model.Profile;
 import obvovia.com.nitilpn.utils.Constants;
 import obvovia.com.nitilpn.utils.JsonParser;
@@ -107,11 +106,11 @@ public class ActivityDownPayment2 extends AppCompatActivity {
                 // The tapped room's fields are passed as separate extras under these upper-case
                 // keys, and the detail screen receives nothing else from here.
                 Intent intent = new Intent(context, ActivityDownPaymentDetail.class);
-                intent.putExtra("MA_RUNNO",((ListRoomActive) roomAdapter2.getItem(position)).ma_runno);
-                intent.putExtra("UNIT",((ListRoomActive) roomAdapter2.getItem(position)).room_name);
-                intent.putExtra("AMT_ROOM_TOTAL",((ListRoomActive) roomAdapter2.getItem(position)).amt_room_total);
-                intent.putExtra("AMT_TOTAL",((ListRoomActive) roomAdapter2.getItem(position)).amt_total);
-                intent.putExtra("AMT_OVERT_DUE",((ListRoomActive) roomAdapter2.getItem(position)).amt_overt_due);
+                intent.putExtra("MA_RUNNO",roomAdapter2.getItem(position).ma_runno);
+                intent.putExtra("UNIT",roomAdapter2.getItem(position).room_name);
+                intent.putExtra("AMT_ROOM_TOTAL",roomAdapter2.getItem(position).amt_room_total);
+                intent.putExtra("AMT_TOTAL",roomAdapter2.getItem(position).amt_total);
+                intent.putExtra("AMT_OVERT_DUE",roomAdapter2.getItem(position).amt_overt_due);
                 startActivity(intent);
                 Log.d("Fenik", "onItemClick: ");
             }

@@ -89,7 +89,7 @@ public class ActivityDownPaymentDetail extends AppCompatActivity {
 
 
                 ArrayList<InvoidDetail> model = new ArrayList<>();
-                ArrayList<DownPaymentRow> model2 = new ArrayList<>();
+                ArrayList<DownPaymentRow> paymentRows = new ArrayList<>();
                 ArrayList<String> select_term = new ArrayList<>();
 
 
@@ -140,7 +140,7 @@ public class ActivityDownPaymentDetail extends AppCompatActivity {
 
                 downPaymentRow.barcode = termData.BARCODE_DATA;
                 downPaymentRow.unit = unit;
-                model2.add(downPaymentRow);
+                paymentRows.add(downPaymentRow);
 
 
                 // The summary screen opens only when at least one term is selected; otherwise the
@@ -151,7 +151,7 @@ public class ActivityDownPaymentDetail extends AppCompatActivity {
                     intent.putExtra("model", model);
                     // Sent as an int 0, not as a computed amount.
                     intent.putExtra("total", 0);
-                    intent.putExtra("model2", model2);
+                    intent.putExtra("model2", paymentRows);
                     intent.putExtra("ma_runno", ma_runno);
 
                     // True only when the value is exactly "YES", with case counting.
@@ -170,7 +170,7 @@ public class ActivityDownPaymentDetail extends AppCompatActivity {
             public void onClick(View view) {
                 ArrayList<InvoidDetail> model = new ArrayList<>();
                 ArrayList<String> select_term = new ArrayList<>();
-                ArrayList<DownPaymentRow> model2 = new ArrayList<>();
+                ArrayList<DownPaymentRow> paymentRows = new ArrayList<>();
                 for (int i = 0; i < adapterDownPayment.getCount(); i++) {
 
                     adapterDownPayment.getItem(i).select = true;
@@ -218,13 +218,13 @@ public class ActivityDownPaymentDetail extends AppCompatActivity {
 
                 downPaymentRow.barcode = termData.BARCODE_DATA;
                 downPaymentRow.unit = unit;
-                model2.add(downPaymentRow);
+                paymentRows.add(downPaymentRow);
 
 
                 if (!model.isEmpty()) {
                     Intent intent = new Intent(context, ActivityPaymentRoomDetailSummary.class);
                     intent.putExtra("model", model);
-                    intent.putExtra("model2", model2);
+                    intent.putExtra("model2", paymentRows);
                     intent.putExtra("total", 0);
                     intent.putExtra("ma_runno", ma_runno);
 

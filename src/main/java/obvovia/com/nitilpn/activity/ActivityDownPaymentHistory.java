@@ -56,8 +56,8 @@ public class ActivityDownPaymentHistory extends AppCompatActivity {
             spinner_position = getIntent().getIntExtra("spinposition", 0);
         Spinner spinner = (Spinner) findViewById(R.id.spn);
 
-        final AdapterSpinnerRoom adapterSpinnerPlan = new AdapterSpinnerRoom(this);
-        spinner.setAdapter(adapterSpinnerPlan);
+        final AdapterSpinnerRoom adapterSpinnerRoom = new AdapterSpinnerRoom(this);
+        spinner.setAdapter(adapterSpinnerRoom);
 
         final AdapterDownPayment adapterDownPayment = new AdapterDownPayment(this);
         ListView lv = (ListView) findViewById(R.id.list);
@@ -81,10 +81,10 @@ public class ActivityDownPaymentHistory extends AppCompatActivity {
             @Override
             public void callback(String response) {
                 Log.d("API_debug_result", response);
-                ArrayList<String> strings = new ArrayList<>();
+                ArrayList<String> projectNames = new ArrayList<>();
 
                 // Project names are collected in response order. A JSONException is caught, which
-                // can leave strings partly filled.
+                // can leave projectNames partly filled.
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray p_info = jsonObject.getJSONObject("payment_info").getJSONArray("project_customer");
@@ -92,7 +92,7 @@ public class ActivityDownPaymentHistory extends AppCompatActivity {
                     for (int i = 0; i < p_info.length(); i++) {
 
                         JSONObject project_customer = p_info.getJSONObject(i);
-                        strings.add(project_customer.getString("pj_name"));
+                        projectNames.add(project_customer.getString("pj_name"));
                     }
 
 
@@ -106,9 +106,9 @@ public class ActivityDownPaymentHistory extends AppCompatActivity {
                     // Names and units are paired by index. When there is no name at that index,
                     // the first project name is used.
                     try {
-                        adapterSpinnerPlan.add(strings.get(i) + " " + payment.unit);
+                        adapterSpinnerRoom.add(projectNames.get(i) + " " + payment.unit);
                     } catch (Exception e) {
-                        adapterSpinnerPlan.add(strings.isEmpty() ? payment.unit : strings.get(0) + " " + payment.unit);
+                        adapterSpinnerRoom.add(projectNames.isEmpty() ? payment.unit : projectNames.get(0) + " " + payment.unit);
                     }
                 }
 

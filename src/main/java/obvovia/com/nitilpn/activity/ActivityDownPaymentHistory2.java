@@ -71,16 +71,13 @@ public class ActivityDownPaymentHistory2 extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                final HistoryData row = (HistoryData) adapterDownPayment.getItem(i);
+                final HistoryData row = adapterDownPayment.getItem(i);
 
                 Log.d("Kanda ", "onItemClick: "+row.URL_VIEW_RECEIPT);
-                HistoryData item = (HistoryData) adapterDownPayment.getItem(i);
 
 
                 if(!row.URL_VIEW_RECEIPT.isEmpty() ) {
-                    HistoryData receiptItem = (HistoryData) adapterDownPayment.getItem(i);
-                    String url = row.URL_VIEW_RECEIPT;
-                    Uri uri = Uri.parse(url);
+                    Uri uri = Uri.parse(row.URL_VIEW_RECEIPT);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }else{

@@ -54,10 +54,10 @@ public class ActivityDownPaymenySelect extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if(((DownPaymentRow) adapter.getItem(i)).select){
-                    ((DownPaymentRow) adapter.getItem(i)).select = false;
+                if(adapter.getItem(i).select){
+                    adapter.getItem(i).select = false;
                 }else{
-                    ((DownPaymentRow) adapter.getItem(i)).select = true;
+                    adapter.getItem(i).select = true;
                 }
 
                 adapter.notifyDataSetChanged();
@@ -71,18 +71,18 @@ public class ActivityDownPaymenySelect extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                ArrayList<InvoidDetail> item = new ArrayList<>();
+                ArrayList<InvoidDetail> invoiceDetails = new ArrayList<>();
                 sum = 0.0D;
 
                 for(int i =0;i<adapter.getCount();i++){
 
-                    if(((DownPaymentRow) adapter.getItem(i)).select) {
+                    if(adapter.getItem(i).select) {
 
                         InvoidDetail invoidDetail = new InvoidDetail();
-                        invoidDetail.invoiceId = ((DownPaymentRow) adapter.getItem(i)).unit;
-                        invoidDetail.dueDate = ((DownPaymentRow) adapter.getItem(i)).due_date;
-                        invoidDetail.totalAmount = Double.parseDouble(((DownPaymentRow) adapter.getItem(i)).amount);
-                        item.add(invoidDetail);
+                        invoidDetail.invoiceId = adapter.getItem(i).unit;
+                        invoidDetail.dueDate = adapter.getItem(i).due_date;
+                        invoidDetail.totalAmount = Double.parseDouble(adapter.getItem(i).amount);
+                        invoiceDetails.add(invoidDetail);
                         sum += invoidDetail.totalAmount;
                     }
 
@@ -90,9 +90,9 @@ public class ActivityDownPaymenySelect extends AppCompatActivity {
 
 
 
-                if(!item.isEmpty()){
+                if(!invoiceDetails.isEmpty()){
                     Intent intent = new Intent(context,ActivityPaymentRoomDetailSummary.class);
-                    intent.putExtra("model",item);
+                    intent.putExtra("model",invoiceDetails);
                     intent.putExtra("total",sum);
                     intent.putExtra("model2",paymentDetails);
                     startActivity(intent);
