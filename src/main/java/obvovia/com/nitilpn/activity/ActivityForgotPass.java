@@ -114,9 +114,9 @@ public class ActivityForgotPass extends AppCompatActivity {
 
                     if (api.getString("statusDescription").equals("Success")) {
 
-                        JSONArray data = j.getJSONArray("accounts");
-                        JSONObject j2 = data.getJSONObject(0);
-                        final String id = j2.getString("userId");
+                        JSONArray accounts = j.getJSONArray("accounts");
+                        JSONObject account = accounts.getJSONObject(0);
+                        final String id = account.getString("userId");
                         if(id.isEmpty()){
                             UtilApps.alerDialogTitle(context,"ลืมรหัสผ่าน",getString(R.string.call_center));
                             return;

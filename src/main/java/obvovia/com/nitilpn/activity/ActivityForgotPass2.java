@@ -108,7 +108,7 @@ public class ActivityForgotPass2 extends AppCompatActivity {
         otp_generate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                otp(phone.toString());
+                otp(phone);
             }
         });
     }
