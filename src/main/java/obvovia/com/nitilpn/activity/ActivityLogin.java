@@ -41,8 +41,8 @@ public class ActivityLogin extends AppCompatActivity {
         SpannableString content = new SpannableString("เข้าสู่เว็บไซต์ examplecondo.example");
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         tv_web.setText(content);
-        TextView btnRegister = (TextView) findViewById(R.id.btn_forgot);
-        btnRegister.setOnClickListener(new View.OnClickListener() {
+        TextView btnForgot = (TextView) findViewById(R.id.btn_forgot);
+        btnForgot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ActivityForgotPass.class);
@@ -50,8 +50,8 @@ public class ActivityLogin extends AppCompatActivity {
             }
         });
 
-        TextView btn_forgot = (TextView) findViewById(R.id.btn_register);
-        btn_forgot.setOnClickListener(new View.OnClickListener() {
+        TextView btnRegister = (TextView) findViewById(R.id.btn_register);
+        btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, ActivityRegister.class);
@@ -157,8 +157,8 @@ public class ActivityLogin extends AppCompatActivity {
                     if (status.equals("Success")) {
                         UtilApps.setUsername(context, username);
                         UtilApps.setPassword(context, password);
-                        String auten = strJson.getJSONArray("accounts").getJSONObject(0).toString();
-                        SPUtils.set(context, "profile", auten);
+                        String account = strJson.getJSONArray("accounts").getJSONObject(0).toString();
+                        SPUtils.set(context, "profile", account);
                         profile = UtilApps.getProfile(context);
                         getSetting(profile);
                         setResult(RESULT_OK);
