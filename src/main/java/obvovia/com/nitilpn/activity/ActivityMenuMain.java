@@ -76,9 +76,9 @@ public class ActivityMenuMain extends AppCompatActivity {
         if (isNetworkConnected()) {
             Utils.pam.getPushNotificationToken(FBSender, PAM_MEDIA_ALIAS, new Function1<String, Unit>() {
                 @Override
-                public Unit invoke(String stoken) {
-                    Log.d(TAG, "invoke: has token " + (stoken != null));
-                    Utils.pam.trackPushToken(PAM_MEDIA_ALIAS, stoken);
+                public Unit invoke(String token) {
+                    Log.d(TAG, "invoke: has token " + (token != null));
+                    Utils.pam.trackPushToken(PAM_MEDIA_ALIAS, token);
                     return null;
                 }
             });
@@ -218,7 +218,6 @@ public class ActivityMenuMain extends AppCompatActivity {
 
         // Fetch a new GUID when none is stored or the stored one is malformed
         String guid = SPUtils.getString(context, "GUID");
-        guid.length();
         if (guid.isEmpty()) {
             getGUID();
         }
@@ -326,7 +325,7 @@ public class ActivityMenuMain extends AppCompatActivity {
     }
 
     void getCustomer(String userId) {
-        String eRequest = "{apiRequest:{action:"+"\"get_info\""+ "},customers:" + "[{userId:" + "\"" + userId + "\"" + "}]" + "}";
+        String eRequest = "{apiRequest:{action:\"get_info\"},customers:[{userId:\"" + userId + "\"}]}";
         // The three requests in this method are sent independently, so their responses may arrive
         // in any order.
         serviceConnection.postJson(true, Constants.URL_CUSTOMER, eRequest, new ServiceConnection.CallBackListener() {
@@ -344,8 +343,7 @@ public class ActivityMenuMain extends AppCompatActivity {
                         // throw JSONException, which is caught, and the stored value is left
                         // unchanged.
                         JSONObject cus = customers.getJSONObject(0);
-                        data = cus.toString();
-                        SPUtils.set(context, "customer", data);
+                        SPUtils.set(context, "customer", cus.toString());
                     }
 
                 } catch (JSONException e) {
