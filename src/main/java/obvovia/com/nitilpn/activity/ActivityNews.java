@@ -99,7 +99,7 @@ public class ActivityNews extends AppCompatActivity {
          list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
              @Override
              public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                 News model = (News) adapterNews.getItem(i);
+                 News model = adapterNews.getItem(i);
 
                  // Items from source 1 open their UrlNews in the web activity. All other items
                  // open the detail screen, which receives the whole News as a serializable extra.
