@@ -94,7 +94,7 @@ public class AppFirebaseMessagingServiceTest extends StubServerTest {
         assertEquals("parcel", parcel.getChannelId());
         assertEquals(ActivityParcelDetail.class.getName(), opens(parcel).getComponent().getClassName());
         assertEquals(PARCEL, opens(parcel).getStringExtra("payload"));
-        assertEquals("EE123456789TH", Utils.parcel);
+        assertEquals("EE123456789TH", Utils.parcelBarcode);
 
         Notification eval = deliver("ประเมินงานบริการ", "action", "SERVICE_EVAL", "payload", "{\"evalGuid\":\"EV-1\"}");
         assertEquals("services", eval.getChannelId());

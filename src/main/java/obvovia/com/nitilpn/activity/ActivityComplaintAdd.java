@@ -49,7 +49,7 @@ import obvovia.com.nitilpn.utils.UtilApps;
  */
 public class ActivityComplaintAdd extends AppCompatActivity {
     Context context;
-    Payment roomID;
+    Payment room;
     Profile profile;
     ImageView imageView;
     /**
@@ -67,7 +67,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
      * default 0 used when there is no "type" extra, selects the other title.
      */
     int type = 0;
-    ComplainType keyOwner;
+    ComplainType selectedTopic;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class ActivityComplaintAdd extends AppCompatActivity {
         ActivityCompat.requestPermissions(ActivityComplaintAdd.this, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, 1234);
-        // roomID is dereferenced below for projectName, roomCode and roomId, so callers must pass
+        // room is dereferenced below for projectName, roomCode and roomId, so callers must pass
         // a Payment under "model".
-        roomID = (Payment) getIntent().getSerializableExtra("model");
+        room = (Payment) getIntent().getSerializableExtra("model");
         context = this;
         profile = UtilApps.getProfile(this);
 
@@ -104,9 +104,9 @@ public class ActivityComplaintAdd extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
-                    keyOwner = adapterComplainType_list.get(position - 1);
+                    selectedTopic = adapterComplainType_list.get(position - 1);
                 } else {
-                    keyOwner = adapterComplainType_list.get(position);
+                    selectedTopic = adapterComplainType_list.get(position);
                 }
             }
 
@@ -132,8 +132,8 @@ public class ActivityComplaintAdd extends AppCompatActivity {
         UtilApps.getCustomer(context);
         UtilApps.getUser(this);
         tv_email.setText(profile.accountEmail);
-        tv_project.setText(roomID.projectName);
-        tv_unit.setText(roomID.roomCode);
+        tv_project.setText(room.projectName);
+        tv_unit.setText(room.roomCode);
         tv_name.setText(profile.customerFirstName + " " + profile.customerLastName);
         tv_phone.setText(profile.accountPhoneNumber);
         // The request body is an object literal with unquoted keys rather than strict JSON, so the
@@ -146,7 +146,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
             public void callback(String string) {
 
                 // The adapter is created only after the topics arrive. Until then the spinner has
-                // no adapter and keyOwner stays null.
+                // no adapter and selectedTopic stays null.
                 adapterComplainType_list = JsonParser.parseComplainTypes(string);
 
 
@@ -189,13 +189,13 @@ public class ActivityComplaintAdd extends AppCompatActivity {
                 } else {
                     Bitmap bitmap = null;
                     // The image is resized only when a path was chosen. A null bitmap makes
-                    // imageProfile post the complaint without uploading anything.
+                    // uploadImageAndPost post the complaint without uploading anything.
                     if (imagePath != null && !imagePath.isEmpty()) {
                         bitmap = serviceConnection.resizeImageForImageView(imagePath);
                     }
-                    // keyOwner is set by the spinner listener, so once the selected position is
+                    // selectedTopic is set by the spinner listener, so once the selected position is
                     // above zero (topics loaded, one chosen) it holds the chosen topic.
-                    imageProfile(profile.userId, roomID.roomId, keyOwner.complainTopic, edt_title.getText().toString(), edt_des.getText().toString(), contact, bitmap);
+                    uploadImageAndPost(profile.userId, room.roomId, selectedTopic.complainTopic, edt_title.getText().toString(), edt_des.getText().toString(), contact, bitmap);
                 }
             }
         });
@@ -293,7 +293,7 @@ public class ActivityComplaintAdd extends AppCompatActivity {
      * posted only after the upload response names the stored file. A parse error or an upload
      * failure means no complaint is sent, and the user is told.
      */
-    void imageProfile(String userID, String roomID, String topicID, String title, String des, String contact, Bitmap bitmap) {
+    void uploadImageAndPost(String userID, String roomID, String topicID, String title, String des, String contact, Bitmap bitmap) {
         if (bitmap == null) {
             postComplaint(userID,roomID,topicID,title,des,contact,"");
         }else{

@@ -21,7 +21,7 @@ import obvovia.com.nitilpn.utils.Utils;
  * Read-only view of one complaint passed as "model", followed by its replies and then its image.
  */
 public class ActivityComplaintDetail extends AppCompatActivity {
-    Complain repair;
+    Complain complain;
     Context context;
     Profile profile;
     TextView tvComplainHeder;
@@ -30,7 +30,7 @@ public class ActivityComplaintDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complaint_detail);
-        repair = (Complain) getIntent().getSerializableExtra("model");
+        complain = (Complain) getIntent().getSerializableExtra("model");
         context = this;
         profile = UtilApps.getProfile(this);
         tvComplainHeder = findViewById(R.id.complain_header);
@@ -55,16 +55,16 @@ public class ActivityComplaintDetail extends AppCompatActivity {
         TextView tv_status = findViewById(R.id.tv_status);
         TextView time = findViewById(R.id.time);
         TextView date = findViewById(R.id.date);
-        tv_title.setText(repair.title);
-        tv_status.setText(repair.message);
-        tv_room.setText(repair.topicName);
-        tv_des.setText(repair.detail);
+        tv_title.setText(complain.title);
+        tv_status.setText(complain.message);
+        tv_room.setText(complain.topicName);
+        tv_des.setText(complain.detail);
         // A 5dp margin is converted to pixels and applied around every reply row.
         int p = (int) Utils.convertDpToPixel(5, this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(p, p, p, p);
-        for (int i = 0; i < repair.complainReturns.size(); i++) {
-            ComplainReturn returnCom = repair.complainReturns.get(i);
+        for (int i = 0; i < complain.complainReturns.size(); i++) {
+            ComplainReturn returnCom = complain.complainReturns.get(i);
             View rowView = View.inflate(this, R.layout.row_complaint_return, null);
             rowView.setLayoutParams(params);
             TextView reply = rowView.findViewById(R.id.tv_message);
@@ -78,16 +78,16 @@ public class ActivityComplaintDetail extends AppCompatActivity {
             replyTime.setText(Utils.convertTime(returnCom.responseDate));
             layout_return.addView(rowView);
         }
-        date.setText(Utils.convertDateYear(repair.complainDate.split("T")[0]));
-        time.setText(Utils.convertTime(repair.complainDate));
+        date.setText(Utils.convertDateYear(complain.complainDate.split("T")[0]));
+        time.setText(Utils.convertTime(complain.complainDate));
 
         // The image is added after all replies, so it appears at the bottom of layout_return.
         ImageView imageView = new ImageView(this);
         imageView.setAdjustViewBounds(true);
         // images is a single URL string. When it is empty, the placeholder drawable is shown
         // instead of loading through Picasso.
-        if(!repair.images.isEmpty()){
-            Picasso.with(context).load(repair.images).into(imageView);
+        if(!complain.images.isEmpty()){
+            Picasso.with(context).load(complain.images).into(imageView);
         }else{
             imageView.setImageResource(R.drawable.no_image_available);
         }

@@ -71,13 +71,8 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
     private ServiceConnection serviceConnection;
     String imagePath;
 
-    /**
-     * keyOwner holds the spinnerProject choice and keyOwner2 the spinnerType choice. Their lists
-     * are crossed: adapterComplainType_list feeds spinnerType and adapterProject_list feeds
-     * spinnerProject.
-     */
-    ComplainType keyOwner;
-    ComplainType keyOwner2;
+    ComplainType selectedProject;
+    ComplainType selectedTopic;
     LinearLayout layoutBtn;
 
     @Override
@@ -110,7 +105,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
         spinnerType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                keyOwner2 = adapterComplainType_list.get(i > 0 ? i - 1 : 0);
+                selectedTopic = adapterComplainType_list.get(i > 0 ? i - 1 : 0);
             }
 
             @Override
@@ -123,7 +118,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
         spinnerProject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                keyOwner = adapterProject_list.get(i > 0 ? i - 1 : 0);
+                selectedProject = adapterProject_list.get(i > 0 ? i - 1 : 0);
             }
 
             @Override
@@ -260,15 +255,15 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
                     edt_des.setBackgroundResource(R.drawable.bg_rec_corner_line);
                 }
 
-                Bitmap bitmapProfile = null;
+                Bitmap bitmap = null;
                 // A null or empty path means no image was chosen, and the complaint is posted
                 // without an upload.
                 if (imagePath != null) {
                     if (!imagePath.isEmpty()) {
-                        bitmapProfile = serviceConnection.resizeImageForImageView(imagePath);
+                        bitmap = serviceConnection.resizeImageForImageView(imagePath);
                     }
                 }
-                imageProfile(bitmapProfile);
+                uploadImageAndPost(bitmap);
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +285,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
     }
 
     /**
-     * Reads keyOwner and keyOwner2, so it must only run after both spinners have a non-hint
+     * Reads selectedProject and selectedTopic, so it must only run after both spinners have a non-hint
      * selection, which the post button's checks ensure. name is the server-side image name
      * returned by the upload, or "" when there is no image.
      */
@@ -305,7 +300,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
         // The GUID, topic and contact values are inserted bare and vProjectId is wrapped in plain
         // quotes without escaping. With no image, name is "", so the images array still carries
         // one entry with an empty name.
-        String postJson = "{apiRequest:{action:\"add\"}, user:{userId:"+ SPUtils.getString(context,"GUID") +",firstName:"+JSONObject.quote(firstName)+",lastName:"+JSONObject.quote(lastName)+",email:"+JSONObject.quote(email)+",mobile:"+JSONObject.quote(phone)+"},complain:{vProjectId:\""+keyOwner.complainTopic+"\", topic:" + keyOwner2.complainTopic + ",title:"+JSONObject.quote(title)+",detail:"+JSONObject.quote(details)+",contact:"+ contact +",images:[{name:\""+name+"\"}]}}";
+        String postJson = "{apiRequest:{action:\"add\"}, user:{userId:"+ SPUtils.getString(context,"GUID") +",firstName:"+JSONObject.quote(firstName)+",lastName:"+JSONObject.quote(lastName)+",email:"+JSONObject.quote(email)+",mobile:"+JSONObject.quote(phone)+"},complain:{vProjectId:\""+selectedProject.complainTopic+"\", topic:" + selectedTopic.complainTopic + ",title:"+JSONObject.quote(title)+",detail:"+JSONObject.quote(details)+",contact:"+ contact +",images:[{name:\""+name+"\"}]}}";
         Log.d("API_debug",postJson);
         Log.d("API_debug",Constants.URL_COMPLAINT_USER);
         serviceConnection.postJson(true, Constants.URL_COMPLAINT_USER, postJson, new ServiceConnection.CallBackListener() {
@@ -380,7 +375,7 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
      * name the server assigns. If there is no bitmap, the upload is skipped and the complaint is
      * posted straight away.
      */
-    void imageProfile(Bitmap bitmap) {
+    void uploadImageAndPost(Bitmap bitmap) {
 
         if (bitmap == null) {
             postComplaint("");

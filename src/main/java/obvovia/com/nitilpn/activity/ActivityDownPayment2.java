@@ -32,7 +32,7 @@ public class ActivityDownPayment2 extends AppCompatActivity {
     ListView listView;
 
     RoomDownPaymentAdapter roomAdapter;
-    ListRoomActiveAdapter roomAdapter2;
+    ListRoomActiveAdapter listRoomActiveAdapter;
 
     InvoicePush invoicePush;
 
@@ -86,11 +86,11 @@ public class ActivityDownPayment2 extends AppCompatActivity {
             @Override
             public void callback(String result) {
                 // The adapter is created and attached only when the response arrives, so
-                // roomAdapter2 stays null until then. Until that point the list has no rows to
+                // listRoomActiveAdapter stays null until then. Until that point the list has no rows to
                 // tap.
-                roomAdapter2 = new ListRoomActiveAdapter(getApplicationContext());
-                listView.setAdapter(roomAdapter2);
-                roomAdapter2.addAll(JsonParser.parseListRoomActive(result));
+                listRoomActiveAdapter = new ListRoomActiveAdapter(getApplicationContext());
+                listView.setAdapter(listRoomActiveAdapter);
+                listRoomActiveAdapter.addAll(JsonParser.parseListRoomActive(result));
             }
 
             @Override
@@ -106,11 +106,11 @@ public class ActivityDownPayment2 extends AppCompatActivity {
                 // The tapped room's fields are passed as separate extras under these upper-case
                 // keys, and the detail screen receives nothing else from here.
                 Intent intent = new Intent(context, ActivityDownPaymentDetail.class);
-                intent.putExtra("MA_RUNNO",roomAdapter2.getItem(position).ma_runno);
-                intent.putExtra("UNIT",roomAdapter2.getItem(position).room_name);
-                intent.putExtra("AMT_ROOM_TOTAL",roomAdapter2.getItem(position).amt_room_total);
-                intent.putExtra("AMT_TOTAL",roomAdapter2.getItem(position).amt_total);
-                intent.putExtra("AMT_OVERT_DUE",roomAdapter2.getItem(position).amt_overt_due);
+                intent.putExtra("MA_RUNNO",listRoomActiveAdapter.getItem(position).ma_runno);
+                intent.putExtra("UNIT",listRoomActiveAdapter.getItem(position).room_name);
+                intent.putExtra("AMT_ROOM_TOTAL",listRoomActiveAdapter.getItem(position).amt_room_total);
+                intent.putExtra("AMT_TOTAL",listRoomActiveAdapter.getItem(position).amt_total);
+                intent.putExtra("AMT_OVERT_DUE",listRoomActiveAdapter.getItem(position).amt_overt_due);
                 startActivity(intent);
                 Log.d("Fenik", "onItemClick: ");
             }

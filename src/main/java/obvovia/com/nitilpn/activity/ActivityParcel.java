@@ -232,7 +232,7 @@ public class ActivityParcel extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Reset every time this screen comes to the front.
-        Utils.parcel = null;
+        Utils.parcelBarcode = null;
 
         // page is never changed after onCreate. Every resume therefore reselects the tab named in
         // the intent and fetches it again.

@@ -173,7 +173,7 @@ public class ActivityParcelDetail extends AppCompatActivity {
         parcel = JsonParser.parseParcelDetailPush(json);
 
         // Kept as text: registered and EMS barcodes hold letters.
-        Utils.parcel = parcel.barcode;
+        Utils.parcelBarcode = parcel.barcode;
 
         String action = b.getString("action");
         // Any action other than these two is shown as returned (type 2).

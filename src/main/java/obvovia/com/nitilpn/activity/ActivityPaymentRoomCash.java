@@ -56,7 +56,7 @@ import obvovia.com.nitilpn.utils.Utils;
 
 public class ActivityPaymentRoomCash extends AppCompatActivity {
     String bankCode;
-    ArrayList<String> bankCodeA = new ArrayList<String>();
+    ArrayList<String> bankLabels = new ArrayList<String>();
     private ServiceConnection serviceConnection;
     private TextView tvDate;
     private EditText tvPrice;
@@ -104,7 +104,7 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
             // bookBanks must not be null, and every bk_account needs at least five characters or
             // substring throws. For "1234567890" the label ends in "(67890)". Labels are added in
             // bookBanks order, so spinner position i always maps to bookBanks.get(i).
-            bankCodeA.add(bookBank.bankName + " (" + bookBank.bk_account.substring(bookBank.bk_account.length() - 5, bookBank.bk_account.length()) + ")");
+            bankLabels.add(bookBank.bankName + " (" + bookBank.bk_account.substring(bookBank.bk_account.length() - 5, bookBank.bk_account.length()) + ")");
         }
 
         tvDate = (TextView) findViewById(R.id.tv_date);
@@ -220,7 +220,7 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
         // only when clicked, and no click can occur before onCreate finishes.
         spinnerBank = (Spinner) findViewById(R.id.spn);
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, bankCodeA);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, bankLabels);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerBank.setAdapter(dataAdapter);
         // After the adapter is set, the spinner reports position 0 as selected once it is laid

@@ -65,7 +65,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
     private Profile profile;
     LinearLayout layoutBtn;
     TextView tv_null, tv_null2;
-    RecyclerView mRecyclerView2;
+    RecyclerView invoiceRecyclerView;
     InvoicePush invoicePush;
 
     @Override
@@ -103,7 +103,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
         final LinearLayout layout_history = (LinearLayout) findViewById(R.id.layout_history);
         tv_null = (TextView) findViewById(R.id.tv_null);
         tv_null2 = (TextView) findViewById(R.id.tv_null2);
-        mRecyclerView2 = (RecyclerView) findViewById(R.id.invoice_list);
+        invoiceRecyclerView = (RecyclerView) findViewById(R.id.invoice_list);
         ImageView btnMenu = (ImageView) findViewById(R.id.btn_menu);
         btnMenu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
 
     void getData() {
         // The adapter is cleared before the request, so a failed load leaves the list empty.
-        // Results from parseInvoid and parseInvoid2 are appended in that order.
+        // Results from parseInvoid and parseInvoidRental are appended in that order.
         adapter.clear();
         String data = "{" +
                 "apiRequest:{action:\"get\"}," +
@@ -308,7 +308,7 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
             @Override
             public void callback(String result) {
                 ArrayList<Invoid> invoids = JsonParser.parseInvoid(result);
-                ArrayList<Invoid> invoids2 = JsonParser.parseInvoid2(result);
+                ArrayList<Invoid> invoids2 = JsonParser.parseInvoidRental(result);
                 adapter.addAll(invoids);
                 adapter.addAll(invoids2);
                 // Every group is expanded after each load so that children are visible for
@@ -442,25 +442,25 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
                     invoices = invoice;
 
                     // Set on each successful load because this method can run more than once.
-                    mRecyclerView2.setLayoutManager(new GridLayoutManager(context, 1));
-                    mRecyclerView2.setItemAnimator(new DefaultItemAnimator());
+                    invoiceRecyclerView.setLayoutManager(new GridLayoutManager(context, 1));
+                    invoiceRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
                     AdapterInvoiceList invoiceAdapter = new AdapterInvoiceList(context, invoices, new AdapterInvoiceList.OnItemClickListener() {
                         @Override
-                        public void onItemClick(String textString, String customerType, String check) {
+                        public void onItemClick(String invoiceId, String customerType, String isRent) {
                             try {
                                 Intent intent;
                                 String url;
                                 // As with the push path, fcIsRent is added only for a customer
-                                // type other than "1" with check "Y".
-                                if (!customerType.equals("1") && check.equals("Y")) {
-                                    url = "https://backend.example/api/I-PROP/E-Invoice/downloadV2?invoiceId=" + textString + "&outputName=Invoice" + "&fcIsRent=" + check;
+                                // type other than "1" with isRent "Y".
+                                if (!customerType.equals("1") && isRent.equals("Y")) {
+                                    url = "https://backend.example/api/I-PROP/E-Invoice/downloadV2?invoiceId=" + invoiceId + "&outputName=Invoice" + "&fcIsRent=" + isRent;
 
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(url));
 
                                 } else {
-                                    url = "https://backend.example/api/I-PROP/E-Invoice/downloadV2?invoiceId=" + textString + "&outputName=Invoice";
+                                    url = "https://backend.example/api/I-PROP/E-Invoice/downloadV2?invoiceId=" + invoiceId + "&outputName=Invoice";
 
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(url));
@@ -471,8 +471,8 @@ public class ActivityPaymentRoomDetail2 extends AppCompatActivity {
                             }
                         }
                     });
-                    mRecyclerView2.setAdapter(invoiceAdapter);
-                    mRecyclerView2.setNestedScrollingEnabled(true);
+                    invoiceRecyclerView.setAdapter(invoiceAdapter);
+                    invoiceRecyclerView.setNestedScrollingEnabled(true);
                     tv_null.setVisibility(View.GONE);
                 } else {
                     tv_null.setVisibility(View.VISIBLE);

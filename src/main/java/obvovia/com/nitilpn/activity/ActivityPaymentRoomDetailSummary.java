@@ -45,7 +45,7 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
     /**
      * Spinner labels, in display order.
      */
-    String[] pre = {"Bill Payment", "Credit Card", "แจ้งโอนเงิน"};
+    String[] paymentMethods = {"Bill Payment", "Credit Card", "แจ้งโอนเงิน"};
     double total = 0;
     String taxid = "";
     String term_list = "";
@@ -139,7 +139,7 @@ public class ActivityPaymentRoomDetailSummary extends AppCompatActivity {
 
         spinnerMethod = (Spinner) findViewById(R.id.spinner);
         ArrayAdapter<String> methodAdapter = new ArrayAdapter<>(this,
-                android.R.layout.simple_spinner_item, pre);
+                android.R.layout.simple_spinner_item, paymentMethods);
         methodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Apply the methodAdapter to the spinner

@@ -71,7 +71,7 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
      * Positions 0, 1 and 2 are what the radio listener, the restore in onCreate and the mapping in
      * submitProfile rely on. Reordering this array changes every one of them.
      */
-    String pre[]= new String[]{"ชาย","หญิง","อื่นๆ"};
+    String genders[]= new String[]{"ชาย","หญิง","อื่นๆ"};
     private RadioGroup group;
     RadioButton rd1;
     private RadioButton rd2, rd3, rd4;
@@ -112,7 +112,7 @@ public class ActivityProfileEdit2 extends AppCompatActivity {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,
-                pre);
+                genders);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         gender.setAdapter(adapter);
 

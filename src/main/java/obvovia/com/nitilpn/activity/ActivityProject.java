@@ -159,7 +159,7 @@ public class ActivityProject extends AppCompatActivity {
                 btnReady.setActivated(true);
                 btnBuilding.setActivated(false);
                 btnNew.setActivated(false);
-                getWating();
+                getReady();
                 type = 0;
             }
         });
@@ -169,7 +169,7 @@ public class ActivityProject extends AppCompatActivity {
                 btnReady.setActivated(false);
                 btnBuilding.setActivated(true);
                 btnNew.setActivated(false);
-                getReceived();
+                getBuilding();
                 type = 1;
             }
         });
@@ -179,7 +179,7 @@ public class ActivityProject extends AppCompatActivity {
                 btnReady.setActivated(false);
                 btnBuilding.setActivated(false);
                 btnNew.setActivated(true);
-                getReturn();
+                getNew();
                 type = 2;
             }
         });
@@ -193,8 +193,8 @@ public class ActivityProject extends AppCompatActivity {
                 btnNew.performClick();
             }
         } else {
-            // Calls getWating directly instead of performClick, so type keeps its initial 0.
-            getWating();
+            // Calls getReady directly instead of performClick, so type keeps its initial 0.
+            getReady();
             btnReady.setActivated(true);
         }
     }
@@ -210,7 +210,7 @@ public class ActivityProject extends AppCompatActivity {
         return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
-    void getReceived() {
+    void getBuilding() {
         // The list is cleared before the request. While waiting, or if the request fails, the list
         // stays empty, and tvNull changes only when a response arrives.
         adapterProject.clear();
@@ -247,7 +247,7 @@ public class ActivityProject extends AppCompatActivity {
         });
     }
 
-    void getReturn() {
+    void getNew() {
         adapterProject.clear();
         String s = "{\"apiRequest\":{\"action\":\"get_new\"}," +
                 "projectFilter:{" +
@@ -279,7 +279,7 @@ public class ActivityProject extends AppCompatActivity {
         });
     }
 
-    void getWating() {
+    void getReady() {
         adapterProject.clear();
         String s = "{\"apiRequest\":{\"action\":\"get_ready\"}," +
                 "projectFilter:{" +

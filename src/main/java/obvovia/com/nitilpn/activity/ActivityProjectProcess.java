@@ -39,7 +39,7 @@ public class ActivityProjectProcess extends AppCompatActivity {
         btn_back = (ImageView)findViewById(R.id.btn_menu);
 
         ListView lv = (ListView)findViewById(R.id.listview);
-        // The adapter is assigned inline and later used by the click handler and getReceived.
+        // The adapter is assigned inline and later used by the click handler and getProgressList.
         lv.setAdapter(adapterProcess = new AdapterProjectProcress(this));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -58,12 +58,12 @@ public class ActivityProjectProcess extends AppCompatActivity {
         });
 
         serviceConnection = new ServiceConnection(this);
-        // Must be non-null before getReceived, which reads profile.userId.
+        // Must be non-null before getProgressList, which reads profile.userId.
         profile = UtilApps.getProfile(context);
-        getReceived();
+        getProgressList();
     }
 
-    void getReceived(){
+    void getProgressList(){
         // Cleared first, so calling this again replaces the list instead of appending to it.
         adapterProcess.clear();
         // For userId 42 the body is {"apiRequest":{"action":"get"},user:{userId:"42"}} followed by

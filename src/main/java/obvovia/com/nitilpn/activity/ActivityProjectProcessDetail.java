@@ -102,14 +102,14 @@ public class ActivityProjectProcessDetail extends AppCompatActivity {
         });
 
         // Runs on every onCreate, so recreating the activity sends the request again.
-        getReceived();
+        getProgressDetail();
     }
 
     /**
      * Asks for the detail of this project for the user in the stored profile. The ids are inserted
      * as raw text between quotes.
      */
-    void getReceived() {
+    void getProgressDetail() {
         String json = "{" +
                 "\"apiRequest\":{" +
                 "\"action\":\"get\"" +

@@ -199,7 +199,7 @@ public class ActivityRating extends AppCompatActivity {
                   b = serviceConnection.resizeImageForImageView( imagePath);
                 }
                 // The ratings are cast to int, so a partial-star rating such as 3.5 is sent as 3.
-                imageProfile(id, evalGuid, requestDate, serviceStatus, edt_message.getText().toString(),
+                uploadImageAndPost(id, evalGuid, requestDate, serviceStatus, edt_message.getText().toString(),
                     (int) ratingBar1.getRating(), (int) ratingBar2.getRating(), (int) ratingBar3.getRating(), b);
               }
             }
@@ -223,7 +223,7 @@ public class ActivityRating extends AppCompatActivity {
    * holds one entry, whose name is "" when no picture was chosen. The screen closes only on
    * success; a failure is just logged.
    */
-  void getPostData(final String id, final String evalGuid, final String requestDate, String serviceStatus, String message, int rating1, int rating2, int rating3, String imageName) {
+  void postEvaluation(final String id, final String evalGuid, final String requestDate, String serviceStatus, String message, int rating1, int rating2, int rating3, String imageName) {
     String json =
         "{\"apiRequest\":{\"action\":\"add\"},user: {userId:\"" + profile.userId + "\"}," +
             "evalSubmit:{id:\"" + id + "\", evalGuid:\"" + evalGuid + "\"," +
@@ -253,11 +253,11 @@ public class ActivityRating extends AppCompatActivity {
    * With a bitmap, it uploads the image first and submits the evaluation only after the upload
    * returns a name. Without one, it submits at once with an empty image name.
    */
-  void imageProfile(final String id, final String evalGuid, final String requestDate, final String serviceStatus,
+  void uploadImageAndPost(final String id, final String evalGuid, final String requestDate, final String serviceStatus,
                     final String message, final int rating1, final int rating2,
                     final int rating3, Bitmap img) {
     if (img == null) {
-      getPostData(id, evalGuid, requestDate, serviceStatus, message, rating1, rating2, rating3, "");
+      postEvaluation(id, evalGuid, requestDate, serviceStatus, message, rating1, rating2, rating3, "");
     } else {
       Map<String, Object> data = new HashMap<>();
       data.put("image", img);
@@ -269,7 +269,7 @@ public class ActivityRating extends AppCompatActivity {
             JSONArray array = jsonObject.getJSONArray("images");
             // The name comes from images[0]. If that array is missing or empty, the evaluation is
             // not submitted and the user is told.
-            getPostData(id, evalGuid, requestDate, serviceStatus, message, rating1, rating2, rating3,
+            postEvaluation(id, evalGuid, requestDate, serviceStatus, message, rating1, rating2, rating3,
                 array.getJSONObject(0).getString("name"));
           } catch (JSONException e) {
             e.printStackTrace();

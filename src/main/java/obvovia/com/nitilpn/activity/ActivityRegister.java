@@ -25,13 +25,13 @@ import obvovia.com.nitilpn.utils.ServiceConnection;
 import obvovia.com.nitilpn.utils.UtilApps;
 
 public class ActivityRegister extends AppCompatActivity {
-  TextView edtEmail, edtLastName, edtCard;
+  TextView edtName, edtLastName, edtCard;
   Context context;
   ServiceConnection serviceConnection;
   LinearLayout layoutCard, layoutName, layoutLastName;
   private Spinner spinner,spinner2;
   String pre[] = {"เลือกคำนำหน้า", "นาย", "นาง", "นางสาว", "อื่นๆ"};
-  String aa[] = {"บัตรประชาชน", "พาสปอร์ต"};
+  String idTypes[] = {"บัตรประชาชน", "พาสปอร์ต"};
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +46,8 @@ public class ActivityRegister extends AppCompatActivity {
         authen();
       }
     });
-    // edtEmail is bound to edt_name. authen sends its text as customerFirstName.
-    edtEmail = (TextView) findViewById(R.id.edt_name);
+    // authen sends its text as customerFirstName.
+    edtName = (TextView) findViewById(R.id.edt_name);
     edtLastName = (TextView) findViewById(R.id.edt_lastname);
     edtCard = (TextView) findViewById(R.id.edt_card);
     spinner = (Spinner) findViewById(R.id.spinner);
@@ -57,7 +57,7 @@ public class ActivityRegister extends AppCompatActivity {
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     spinner.setAdapter(adapter);
     ArrayAdapter adapter2 = new ArrayAdapter(this,
-        android.R.layout.simple_spinner_item, aa);
+        android.R.layout.simple_spinner_item, idTypes);
     adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     spinner2.setAdapter(adapter2);
     layoutCard = (LinearLayout) findViewById(R.id.layout_card);
@@ -79,7 +79,7 @@ public class ActivityRegister extends AppCompatActivity {
     spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 of aa allows at most 13 digits with a numeric keyboard. The other choice
+        // Position 0 of idTypes allows at most 13 digits with a numeric keyboard. The other choice
         // allows up to 100 characters of free text.
         if (position == 0) {
           InputFilter[] FilterArray = new InputFilter[1];
@@ -115,7 +115,7 @@ public class ActivityRegister extends AppCompatActivity {
    */
   private void authen() {
 
-    final String firstName = edtEmail.getText().toString();
+    final String firstName = edtName.getText().toString();
     final String lastName = edtLastName.getText().toString();
     final String card = edtCard.getText().toString();
 

@@ -263,7 +263,7 @@ public class ActivityRepairAdd extends AppCompatActivity {
                     UtilApps.alerDialogTitle(context, "แจ้งซ่อม", "กรุณาเลือกวันและเวลา");
                 } else {
                     // Date and time are sent as the button text, which the pickers have set.
-                    imageProfile(profile.userId, room.roomId, room.projectId,keyOwnerRoot.keyOwner, btn_date.getText().toString(), btn_time.getText().toString(),repairType.serviceGroup , edt_title.getText().toString(), edt_des.getText().toString(), bitmap,type);
+                    uploadImageAndPost(profile.userId, room.roomId, room.projectId,keyOwnerRoot.keyOwner, btn_date.getText().toString(), btn_time.getText().toString(),repairType.serviceGroup , edt_title.getText().toString(), edt_des.getText().toString(), bitmap,type);
                 }
             }
         });
@@ -493,7 +493,7 @@ public class ActivityRepairAdd extends AppCompatActivity {
      * under "image" and posts using images[0].name from the reply. On a JSON error or a failed
      * upload the repair is not posted and the user is told.
      */
-    void imageProfile(final String user_id,final String room_id,final String project_id,final String key_owner,final String date,final String time,final String type,final String title,final String detail, Bitmap bitmap,final String type_2){
+    void uploadImageAndPost(final String user_id,final String room_id,final String project_id,final String key_owner,final String date,final String time,final String type,final String title,final String detail, Bitmap bitmap,final String type_2){
         if (bitmap==null){
             postRepair(user_id,room_id,project_id,key_owner,date,time,type,title,detail,"",type_2);
         }else {

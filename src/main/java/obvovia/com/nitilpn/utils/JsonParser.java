@@ -745,7 +745,7 @@ public class JsonParser {
      * Same structure as parseInvoid, but it reads the rental arrays and uses a different fixed
      * name. expenseGroup keeps the same 1/2 meaning.
      */
-    public static ArrayList<Invoid> parseInvoid2(String response) {
+    public static ArrayList<Invoid> parseInvoidRental(String response) {
         ArrayList<Invoid> invoids = new ArrayList<Invoid>();
         try {
             JSONArray jsonArray = new JSONObject(response).getJSONArray("rentalRequired");

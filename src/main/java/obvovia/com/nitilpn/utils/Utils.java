@@ -18,7 +18,7 @@ import obvovia.com.nitilpn.sdk.PAM;
 public class Utils {
     public static PAM pam;
     // The barcode of the parcel last opened in ActivityParcelDetail; ActivityParcel resets it.
-    public static String parcel;
+    public static String parcelBarcode;
 
     private static final String[] MONTHS = {"ม.ค.", "ก.พ.", "มี.ค.", "เม.ย.", "พ.ค.", "มิ.ย.",
             "ก.ค.", "ส.ค.", "ก.ย.", "ต.ค.", "พ.ย.", "ธ.ค."};

@@ -103,7 +103,7 @@ public class ActivityParcelTest extends StubServerTest {
         assertTrue(shown.contains("สถานะ  : ส่งคืน"));
         assertTrue(shown.contains("ย้ายไม่ทราบที่อยู่ใหม่"));
         assertTrue(shown.contains("รหัสลงทะเบียน/EMS  : EE123456789TH"));
-        assertEquals("EE123456789TH", Utils.parcel);
+        assertEquals("EE123456789TH", Utils.parcelBarcode);
         assertEquals("PA-0009", barcode(detail));
     }
 }

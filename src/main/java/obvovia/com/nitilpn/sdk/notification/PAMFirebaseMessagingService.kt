@@ -149,9 +149,9 @@ open class PAMFirebaseMessagingService : FirebaseMessagingService() {
 
         Log.d("PushTrace","payload: "+parcel.barcode)
 
-        // The barcode is stored in Utils.parcel as text (registered and EMS codes hold letters),
+        // The barcode is stored in Utils.parcelBarcode as text (registered and EMS codes hold letters),
         // whether or not the user taps the notification.
-        Utils.parcel = parcel.barcode
+        Utils.parcelBarcode = parcel.barcode
         intent.putExtra("payload", data["payload"])
         intent.putExtra("action", data["action"])
         val pIntent = PendingIntent.getActivity(this@PAMFirebaseMessagingService, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_CANCEL_CURRENT)
