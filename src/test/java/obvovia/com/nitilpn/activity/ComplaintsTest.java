@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Inquiries, room complaints and service rating (issue 6), each job from where a user reaches it. */
+/** Inquiries, room complaints and service rating, each from where a user reaches it. */
 public class ComplaintsTest extends StubServerTest {
     static final String GUID = "{0F8FAD5B-D9CB-469F-A165-70867728950E}";
     static final String EVAL = "6F9619FF-8B86-D011-B42D-00C04FC964FF";
