@@ -193,8 +193,8 @@ public class ActivityComplaintAdd extends AppCompatActivity {
                     if (imagePath != null && !imagePath.isEmpty()) {
                         bitmap = serviceConnection.resizeImageForImageView(imagePath);
                     }
-                    // selectedTopic is set by the spinner listener, so once the selected position is
-                    // above zero (topics loaded, one chosen) it holds the chosen topic.
+                    // selectedTopic is set by the spinner listener, so once the selected position
+                    // is above zero (topics loaded, one chosen) it holds the chosen topic.
                     uploadImageAndPost(profile.userId, room.roomId, selectedTopic.complainTopic, edt_title.getText().toString(), edt_des.getText().toString(), contact, bitmap);
                 }
             }

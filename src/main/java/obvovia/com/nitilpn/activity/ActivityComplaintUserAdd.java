@@ -285,8 +285,8 @@ public class ActivityComplaintUserAdd extends AppCompatActivity {
     }
 
     /**
-     * Reads selectedProject and selectedTopic, so it must only run after both spinners have a non-hint
-     * selection, which the post button's checks ensure. name is the server-side image name
+     * Reads selectedProject and selectedTopic, so it must only run after both spinners have a
+     * non-hint selection, which the post button's checks ensure. name is the server-side image name
      * returned by the upload, or "" when there is no image.
      */
     void postComplaint(String name) {

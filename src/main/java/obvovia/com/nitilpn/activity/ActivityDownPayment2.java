@@ -86,8 +86,8 @@ public class ActivityDownPayment2 extends AppCompatActivity {
             @Override
             public void callback(String result) {
                 // The adapter is created and attached only when the response arrives, so
-                // listRoomActiveAdapter stays null until then. Until that point the list has no rows to
-                // tap.
+                // listRoomActiveAdapter stays null until then. Until that point the list has no
+                // rows to tap.
                 listRoomActiveAdapter = new ListRoomActiveAdapter(getApplicationContext());
                 listView.setAdapter(listRoomActiveAdapter);
                 listRoomActiveAdapter.addAll(JsonParser.parseListRoomActive(result));

@@ -216,8 +216,8 @@ public class ActivityPaymentRoomCash extends AppCompatActivity {
         });
 
 
-        // spinnerBank is assigned after the submit listener is attached. The listener reads the field
-        // only when clicked, and no click can occur before onCreate finishes.
+        // spinnerBank is assigned after the submit listener is attached. The listener reads the
+        // field only when clicked, and no click can occur before onCreate finishes.
         spinnerBank = (Spinner) findViewById(R.id.spn);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, bankLabels);

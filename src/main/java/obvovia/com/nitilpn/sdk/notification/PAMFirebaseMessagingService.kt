@@ -149,8 +149,8 @@ open class PAMFirebaseMessagingService : FirebaseMessagingService() {
 
         Log.d("PushTrace","payload: "+parcel.barcode)
 
-        // The barcode is stored in Utils.parcelBarcode as text (registered and EMS codes hold letters),
-        // whether or not the user taps the notification.
+        // The barcode is stored in Utils.parcelBarcode as text (registered and EMS codes hold
+        // letters), whether or not the user taps the notification.
         Utils.parcelBarcode = parcel.barcode
         intent.putExtra("payload", data["payload"])
         intent.putExtra("action", data["action"])
